@@ -1,0 +1,421 @@
+package com.dorsatro.android.app.analytics;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.dorsatro.android.app.AppContext;
+import com.dorsatro.android.app.util.PreferenceStore;
+import com.dorsatro.android.app.view.BottomTabItem;
+import com.dorsatro.android.tracker.PageEventListener;
+import com.lorrora.android.toolkit.file.SystemInfo;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+
+import org.json.JSONObject;
+
+public class AnalyticsTracker implements PageEventListener {
+    private static long lastTimestamp = 0;
+    private static String userId = "";
+    private static String successKey = "succ";
+    private static AnalyticsTracker instance = null;
+
+    private int pageState;
+
+    private boolean loggedIn;
+
+    public static AnalyticsTracker getInstance() {
+        if (instance == null) {
+            instance = new AnalyticsTracker();
+        }
+        return instance;
+    }
+
+    public static void trackPage(Context context, String pageName) {
+        try {
+            JSONObject properties = new JSONObject();
+            fillCommonProps(context, properties);
+            properties.put("page", pageName);
+            SensorsDataAPI.a(context).b("page", properties);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // 启动app
+    @Override
+    public void onAppStart() {
+        try {
+            JSONObject properties = new JSONObject();
+            fillCommonProps(AppContext.appContext, properties);
+            SensorsDataAPI.a(AppContext.appContext).b("start", properties);
+            loggedIn = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 注册
+     */
+    @Override
+    public void onSignupView() {
+        trackPage(AppContext.appContext, "signup");
+
+    }
+
+    @Override
+    public void onSignupResult(int errorCode) {
+        try {
+            JSONObject properties = new JSONObject();
+            fillCommonProps(AppContext.appContext, properties);
+
+            if (errorCode == 200) {
+                properties.put(successKey, true);
+            } else {
+                properties.put(successKey, false);
+            }
+            SensorsDataAPI.a(AppContext.appContext).b("signup", properties);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 登录
+     */
+    @Override
+    public void onLoginResult(String result, int errorCode) {
+        try {
+            JSONObject properties = new JSONObject();
+            fillCommonProps(AppContext.appContext, properties);
+
+            properties.put("page", "login");
+            if (TextUtils.equals("code", result)) {
+                properties.put("loginways", "2");
+            } else {
+                properties.put("loginways", "1");
+            }
+
+            if (errorCode == 200) {
+                properties.put(successKey, true);
+            } else {
+                properties.put(successKey, false);
+            }
+            SensorsDataAPI.a(AppContext.appContext).b("login", properties);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onLoginStart() {
+        trackPage(AppContext.appContext, "login");
+        loggedIn = true;
+    }
+
+    /**
+     * 主页
+     */
+    @Override
+    public void onPageResume() {
+        if (pageState == 0) {
+            if (loggedIn) {
+                trackPage(AppContext.appContext, "loan");
+            }
+        } else if (pageState == 2) {
+            if (loggedIn) {
+                trackPage(AppContext.appContext, "personal");
+            }
+        }
+    }
+
+    @Override
+    public void onStateChanged(Object item, Boolean selected) {
+        BottomTabItem tab = (BottomTabItem) item;
+        if (tab.type == 0) {
+            if (selected) {
+                trackPage(AppContext.appContext, "loan");
+                pageState = 0;
+                loggedIn = false;
+            }
+        } else if (tab.type == 2) {
+            if (selected) {
+                trackPage(AppContext.appContext, "personal");
+                pageState = 2;
+            }
+        }
+    }
+
+    // 主页 借款tab页 埋点
+    @Override
+    public void onLoanClick() {
+        try {
+            JSONObject properties = new JSONObject();
+            fillCommonProps(AppContext.appContext, properties);
+
+            properties.put("page", "loan");
+            properties.put("click_button", "");
+            SensorsDataAPI.a(AppContext.appContext).b("loan", properties);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 借款
+     */
+    @Override
+    public void onLoanOrderStart() {
+        trackPage(AppContext.appContext, "loanorder");
+        loggedIn = true;
+    }
+
+    @Override
+    public void onLoanOrderConfirm() {
+        try {
+            JSONObject properties = new JSONObject();
+            fillCommonProps(AppContext.appContext, properties);
+            properties.put("page", "loanorder");
+            properties.put("click_button", "loanorder_cfm_c");
+            SensorsDataAPI.a(AppContext.appContext).b("loan", properties);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onLoanOrderPswResult(int errorCode) {
+        try {
+            JSONObject properties = new JSONObject();
+            fillCommonProps(AppContext.appContext, properties);
+            if (errorCode == 200) {
+                properties.put("page", "loanorder_psw");
+                SensorsDataAPI.a(AppContext.appContext).b("page", properties);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onLoanSuccess() {
+        try {
+            JSONObject properties = new JSONObject();
+            fillCommonProps(AppContext.appContext, properties);
+            properties.put("page", "loansucc");
+            SensorsDataAPI.a(AppContext.appContext).b("page", properties);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onLoanLimit() {
+        try {
+            JSONObject properties = new JSONObject();
+            fillCommonProps(AppContext.appContext, properties);
+            properties.put("page", "loan_limit");
+            SensorsDataAPI.a(AppContext.appContext).b("page", properties);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onBillSuccess() {
+        try {
+            JSONObject properties = new JSONObject();
+            fillCommonProps(AppContext.appContext, properties);
+            properties.put("page", "bill_succ");
+            SensorsDataAPI.a(AppContext.appContext).b("page", properties);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onMyCoupon() {
+        try {
+            JSONObject properties = new JSONObject();
+            fillCommonProps(AppContext.appContext, properties);
+            properties.put("page", "mycoupon");
+            SensorsDataAPI.a(AppContext.appContext).b("page", properties);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 个人页
+     */
+    @Override
+    public void onPersonalLoanClick() {
+        try {
+            JSONObject properties = new JSONObject();
+            fillCommonProps(AppContext.appContext, properties);
+
+            properties.put("page", "personal");
+            properties.put("", "personal_loan");
+            SensorsDataAPI.a(AppContext.appContext).b("click", properties);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onPersonalGoodsClick() {
+        try {
+            JSONObject properties = new JSONObject();
+            fillCommonProps(AppContext.appContext, properties);
+
+            properties.put("page", "personal");
+            properties.put("", "personal_goods");
+            SensorsDataAPI.a(AppContext.appContext).b("click", properties);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // 忘记密码-埋点
+    @Override
+    public void onForgetView() {
+        try {
+            JSONObject properties = new JSONObject();
+            fillCommonProps(AppContext.appContext, properties);
+
+            properties.put("page", "forget");
+            SensorsDataAPI.a(AppContext.appContext).b("page", properties);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 授信添加
+     */
+    @Override
+    public void onAddView() {
+        try {
+            JSONObject properties = new JSONObject();
+            fillCommonProps(AppContext.appContext, properties);
+            properties.put("page", "add");
+            SensorsDataAPI.a(AppContext.appContext).b("page", properties);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onAddCreditClick() {
+        try {
+            JSONObject properties = new JSONObject();
+            fillCommonProps(AppContext.appContext, properties);
+            properties.put("page", "add");
+            properties.put("credit_button", "");
+            SensorsDataAPI.a(AppContext.appContext).b("credit", properties);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 支付宝授信
+     */
+    @Override
+    public void onAlipayView() {
+        try {
+            JSONObject properties = new JSONObject();
+            fillCommonProps(AppContext.appContext, properties);
+            properties.put("page", "alipay");
+            SensorsDataAPI.a(AppContext.appContext).b("page", properties);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onAlipayConfirm() {
+        try {
+            JSONObject properties = new JSONObject();
+            fillCommonProps(AppContext.appContext, properties);
+            properties.put("page", "alipay");
+            properties.put("credit_button", "alipay_cfm_c");
+            SensorsDataAPI.a(AppContext.appContext).b("credit", properties);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onAlipayApply() {
+        try {
+            JSONObject properties = new JSONObject();
+            fillCommonProps(AppContext.appContext, properties);
+            properties.put("page", "alipay_apply");
+            SensorsDataAPI.a(AppContext.appContext).b("page", properties);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onSuccessView() {
+        try {
+            JSONObject properties = new JSONObject();
+            fillCommonProps(AppContext.appContext, properties);
+            properties.put("page", "succ");
+            SensorsDataAPI.a(AppContext.appContext).b("page", properties);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailView() {
+        try {
+            JSONObject properties = new JSONObject();
+            fillCommonProps(AppContext.appContext, properties);
+            properties.put("page", "fail");
+            SensorsDataAPI.a(AppContext.appContext).b("page", properties);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 还款
+     */
+    @Override
+    public void onRefundStart() {
+        trackPage(AppContext.appContext, "refund");
+        loggedIn = true;
+    }
+
+    @Override
+    public void onRefundConfirm() {
+        try {
+            JSONObject properties = new JSONObject();
+            fillCommonProps(AppContext.appContext, properties);
+            properties.put("page", "refund");
+            properties.put("click_button", "refund_cfm_c");
+            SensorsDataAPI.a(AppContext.appContext).b("refund", properties);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void fillCommonProps(Context context, JSONObject prop) {
+        lastTimestamp = System.currentTimeMillis();
+        userId = PreferenceStore.getString2("userId");
+        try {
+            prop.put("time_stamp", lastTimestamp);
+            if (!TextUtils.isEmpty(userId)) {
+                prop.put("userid", userId);
+            }
+            prop.put("device_id", SystemInfo.getDeviceId2(context));
+            prop.put("channel", "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,72 @@
+package com.dorsatro.android.app.config;
+
+import android.app.Application;
+import android.hardware.Camera;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.webkit.CookieManager;
+
+import cn.fraudmetrix.android.FMAgent;
+
+import com.dorsatro.android.app.LFQApplicationLike;
+import com.dorsatro.android.app.util.DeviceInfo;
+import com.dorsatro.android.app.util.PreferenceStore;
+import com.lorrora.android.toolkit.app.StringCodec;
+import com.lorrora.android.toolkit.file.RandomUtils;
+import com.lorrora.android.toolkit.file.SystemInfo;
+import com.lorrora.android.toolkit.network.CookieHelper;
+
+public class WebCookieSync {
+    public static String deviceId = "";
+    public static String screenSize = "";
+    public static String userAgentSeed = "";
+    public static String appVersion = "";
+    public static String tongdunToken = "";
+    public static String networkType = "";
+    public static int cameraCount = 0;
+
+    public static void collectDeviceInfo(Application app) {
+        deviceId = SystemInfo.getChannel(app, "");
+
+        DisplayMetrics metrics = app.getResources().getDisplayMetrics();
+        screenSize = metrics.heightPixels + "*" + metrics.widthPixels;
+        userAgentSeed = SystemInfo.getDeviceId2(app);
+        networkType = SystemInfo.getMacAddress2(app);
+        appVersion = SystemInfo.getPhoneNumber(app);
+        cameraCount = Camera.getNumberOfCameras();
+        tongdunToken = FMAgent.a(app);
+
+        syncCookies("");
+    }
+
+    public static void syncCookies(String url) {
+        if (TextUtils.isEmpty(url)) return;
+        String host = CookieHelper.resolveHost(url, "");
+        if (TextUtils.isEmpty(host)) return;
+
+        CookieManager cookieManager = CookieManager.getInstance();
+
+        String token = PreferenceStore.getString2("token");
+        if (!TextUtils.isEmpty(token)) {
+            cookieManager.setCookie(host, "" + token);
+        }
+
+        cookieManager.setCookie(host, "device=android");
+        cookieManager.setCookie(host, "version=" + DeviceInfo.getVersionName());
+        cookieManager.setCookie(host, "channel=" + SystemInfo.getChannel(LFQApplicationLike.sApplication, ""));
+        cookieManager.setCookie(host, "screen=" + (TextUtils.isEmpty(screenSize) ? "" : screenSize));
+        cookieManager.setCookie(host, "checkinstall=" + SystemInfo.hasPackage(LFQApplicationLike.sApplication, "com.eg.android.AlipayGphone"));
+        cookieManager.setCookie(host, "cameraCount=" + cameraCount);
+        cookieManager.setCookie(host, "tongdun_sessionid_app=" + tongdunToken);
+
+        // Cookie 名取自 "android" 编码结果的一段，值前后各加 7 位随机数
+        String seed = StringCodec.encode("android").substring(10, 20);
+        String deviceInfo = TextUtils.isEmpty(userAgentSeed) ? userAgentSeed : RandomUtils.randomDigits(7) + StringCodec.encode(userAgentSeed) + RandomUtils.randomDigits(7);
+        cookieManager.setCookie(host, seed + "=" + deviceInfo);
+    }
+
+    public static void clearCookies(Application app) {
+
+        UrlConfig.baseUrl = "";
+    }
+}

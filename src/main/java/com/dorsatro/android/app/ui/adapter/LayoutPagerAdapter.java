@@ -1,0 +1,88 @@
+package com.dorsatro.android.app.ui.adapter;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import java.util.List;
+
+/**
+ * Pager whose pages are inflated from a list of layout resource ids, one page per id.
+ */
+public class LayoutPagerAdapter extends PagerAdapter {
+
+    private List<Integer> layoutIds;
+
+    private Context context;
+    private LayoutInflater inflater;
+
+    /**
+     * With a null context the inflater stays null and inflating any page will throw.
+     */
+    public LayoutPagerAdapter(List<Integer> layoutIds, Context context) {
+        this.layoutIds = layoutIds;
+        if (context != null) {
+            this.context = context;
+            inflater = LayoutInflater.from(context);
+        }
+    }
+
+
+    @Override
+    public int getCount() {
+        return layoutIds == null ? 0 : layoutIds.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object o) {
+        return view == o;
+    }
+
+    /**
+     * Returns null when no list was given, and inflating with that null id fails on unboxing.
+     */
+    public Integer getLayoutId(int position) {
+        return layoutIds == null ? null : layoutIds.get(position);
+    }
+
+    public View inflateView(ViewGroup container, int position) {
+        // The page is inflated without a parent and then added to the container by hand, so it
+        // gets no layout params from the container.
+        View child = inflater.inflate(getLayoutId(position), null);
+        container.addView(child);
+        return child;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup viewGroup, int position) {
+        return inflateView(viewGroup, position);
+    }
+
+    // Removes the pages tagged with this position and releases their bitmaps.
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        int childCount = container.getChildCount();
+        // The count is read once before the loop, so removing a child shifts the later ones down
+        // and the next match can be skipped or the index can run past the end.
+        for (int i = 0; i < childCount; i++) {
+            View view1 = container.getChildAt(i);
+            if (view1 != null && view1.getTag() != null && view1.getTag() instanceof Integer && ((Integer) (view1.getTag())).intValue() == position) {
+                if (view1 instanceof ImageView) {
+                    ((ImageView) view1).setImageBitmap(null);
+                }
+                container.removeView(view1);
+            }
+
+        }
+    }
+
+    @Override
+    public void a(View view, int position, Object obj) {
+        if (view instanceof ImageView) {
+            ((ImageView) view).setImageBitmap(null);
+        }
+    }
+}

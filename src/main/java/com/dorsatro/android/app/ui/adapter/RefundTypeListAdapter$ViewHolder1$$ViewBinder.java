@@ -1,0 +1,54 @@
+package com.dorsatro.android.app.ui.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.dorsatro.android.app.R;
+
+/**
+ * Binds ViewHolder1's three text views. All are required in item_refund_type, and the row has no
+ * click handlers.
+ */
+public class RefundTypeListAdapter$ViewHolder1$$ViewBinder<T extends RefundTypeListAdapter.ViewHolder1> implements ViewBinder<T> {
+  @Override
+  public Unbinder bind(final Finder finder, final T target, Object source) {
+    ViewHolder1Unbinder<T> unbinder = createUnbinder(target);
+    target.typeTv = finder.castView(finder.findRequiredView(source, R.id.typeTv, "field 'typeTv'"), R.id.typeTv, "field 'typeTv'");
+    target.statusTv = finder.castView(finder.findRequiredView(source, R.id.statusTv, "field 'statusTv'"), R.id.statusTv, "field 'statusTv'");
+    target.overdueTv = finder.castView(finder.findRequiredView(source, R.id.overdueTv, "field 'overdueTv'"), R.id.overdueTv, "field 'overdueTv'");
+    return unbinder;
+  }
+
+  protected ViewHolder1Unbinder<T> createUnbinder(T target) {
+    return new ViewHolder1Unbinder<>(target);
+  }
+
+  protected static class ViewHolder1Unbinder<T extends RefundTypeListAdapter.ViewHolder1> implements Unbinder {
+    private T target;
+
+    protected ViewHolder1Unbinder(T target) {
+      this.target = target;
+    }
+
+    @Override
+    public final void unbind() {
+      // Calling unbind twice throws, because target is cleared after the first call.
+      if(target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbindViews(target);
+      target = null;
+    }
+
+    /**
+     * Clears only field references, since no listeners were set.
+     */
+    protected void unbindViews(T target) {
+      target.typeTv = null;
+      target.statusTv = null;
+      target.overdueTv = null;
+    }
+  }
+}

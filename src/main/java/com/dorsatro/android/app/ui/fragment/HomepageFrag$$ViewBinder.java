@@ -1,0 +1,51 @@
+package com.dorsatro.android.app.ui.fragment;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+/**
+ * Binds the home views and click listeners on top of the base refresh-fragment bindings.
+ */
+public class HomepageFrag$$ViewBinder<T extends HomepageFrag> extends BaseRefreshFrag$$ViewBinder<T> {
+    @Override
+    public Unbinder bind(Finder finder, final T target, Object source) {
+        // The base class binds its own views first and returns the holder that this class extends.
+        HomepageHolder holder = (HomepageHolder) super.bind(finder, target, source);
+        View view;
+        // Each clickable view is stored in the holder as well as on the target, so unbinding can
+        // detach its listener.
+        view = finder.findRequiredView(source, 2131558585, "field 'helpBtn' and method 'onBtnClick'");
+        target.helpBtn = finder.castView(view, 2131558585, "field 'helpBtn'");
+        holder.helpBtn = view;
+        view.setOnClickListener(new HelpBtnClickListener(this, target));
+        view = finder.findRequiredView(source, 2131558587, "field 'spreadBtn' and method 'onBtnClick'");
+        target.spreadBtn = finder.castView(view, 2131558587, "field 'spreadBtn'");
+        holder.spreadBtn = view;
+        view.setOnClickListener(new SpreadBtnClickListener(this, target));
+        // Required lookup: if the id is absent from the layout, this throws instead of leaving the
+        // field null.
+        target.toolbarTitle = finder.castView(finder.findRequiredView(source, 2131558586, "field 'toolbarTitle'"), 2131558586, "field 'toolbarTitle'");
+        target.promptTv = finder.castView(finder.findRequiredView(source, 2131558555, "field 'promptTv'"), 2131558555, "field 'promptTv'");
+        view = finder.findRequiredView(source, 2131558588, "field 'msgBtn' and method 'onBtnClick'");
+        target.msgBtn = finder.castView(view, 2131558588, "field 'msgBtn'");
+        holder.msgBtn = view;
+        view.setOnClickListener(new MsgBtnClickListener(this, target));
+        target.guidePager = finder.castView(finder.findRequiredView(source, 2131558590, "field 'guidePager'"), 2131558590, "field 'guidePager'");
+        view = finder.findRequiredView(source, 2131558593, "field 'limitBtn' and method 'onBtnClick'");
+        target.limitBtn = finder.castView(view, 2131558593, "field 'limitBtn'");
+        holder.limitBtn = view;
+        view.setOnClickListener(new LimitBtnClickListener(this, target));
+        target.mainLayout = finder.castView(finder.findRequiredView(source, 2131558589, "field 'mainLayout'"), 2131558589, "field 'mainLayout'");
+        target.circleProgressBar = finder.castView(finder.findRequiredView(source, 2131558594, "field 'circleProgressBar'"), 2131558594, "field 'circleProgressBar'");
+        // backgroundView is a plain View, so it is assigned without a cast.
+        target.backgroundView = finder.findRequiredView(source, 2131558591, "field 'backgroundView'");
+        return holder;
+    }
+
+    @Override
+    protected HomepageHolder<T> createHolder(T target) {
+        return new HomepageHolder<>(target);
+    }
+}

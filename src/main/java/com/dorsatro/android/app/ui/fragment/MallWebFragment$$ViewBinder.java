@@ -1,0 +1,66 @@
+package com.dorsatro.android.app.ui.fragment;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+
+import com.dorsatro.android.app.R;
+import com.dorsatro.android.app.view.ProgressWebView;
+import com.lorrora.android.uitoolkit.view.SimpleProgressView;
+
+/**
+ * 编译后自带的绑定类,不需要修改
+ */
+public class MallWebFragment$$ViewBinder<T extends MallWebFragment> extends BaseRefreshFrag$$ViewBinder<T> {
+    @Override
+    public Unbinder bind(Finder finder, T target, Object source) {
+        MallWebFragment$$ViewBinder.MallWebBindingHolder holder = (MallWebFragment$$ViewBinder.MallWebBindingHolder)super.bind(finder, target, source);
+        target.titleTv = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.titleTv, "field 'titleTv'"), R.id.titleTv, "field 'titleTv'");
+        target.mWebView = (ProgressWebView)finder.castView((View)finder.findRequiredView(source, R.id.wv, "field 'mWebView'"), R.id.wv, "field 'mWebView'");
+        target.progressTextView = (SimpleProgressView)finder.castView((View)finder.findRequiredView(source, R.id.progressTextView, "field 'progressTextView'"), R.id.progressTextView, "field 'progressTextView'");
+        View view2 = (View)finder.findRequiredView(source, R.id.backBtn, "method \'onBtnClick\'");
+        holder.backBtnView = view2;
+        view2.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onBtnClick(p0);
+            }
+        });
+        view2 = (View)finder.findRequiredView(source, R.id.closeBtn, "method \'onBtnClick\'");
+        holder.closeBtnView = view2;
+        view2.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onBtnClick(p0);
+            }
+        });
+        return holder;
+    }
+
+    @Override
+    protected MallWebFragment$$ViewBinder.MallWebBindingHolder<T> createHolder(T target) {
+        return new MallWebFragment$$ViewBinder.MallWebBindingHolder<>(target);
+    }
+
+    protected static class MallWebBindingHolder<T extends MallWebFragment> extends BaseRefreshFrag$$ViewBinder.BaseRefreshUnbinder<T> {
+        View backBtnView;
+        View closeBtnView;
+
+        protected MallWebBindingHolder(T target) {
+            super(target);
+        }
+
+        @Override
+        protected void unbind(T target) {
+            super.unbind(target);
+            target.titleTv = null;
+            target.mWebView = null;
+            target.progressTextView = null;
+            this.backBtnView.setOnClickListener(null);
+            this.closeBtnView.setOnClickListener(null);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.dorsatro.android.app.ui.fragment;
+
+import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.dorsatro.android.app.R;
+import com.dorsatro.android.app.ui.widgets.PagerSlidingTabStrip;
+import com.dorsatro.android.app.util.ScreenUtil;
+
+/**
+ * Bill page: a limit label over tabs and a pager, filled by BillPagerAdapter.
+ */
+public class MyBillFrag extends BaseFrag {
+    @BindView(R.id.limit)
+    TextView limitTv;
+    @BindView(R.id.amount_layout)
+    LinearLayout amountLayout;
+    @BindView(R.id.tabs)
+    PagerSlidingTabStrip tabs;
+    @BindView(R.id.pager)
+    ViewPager pager;
+
+    private BillPagerAdapter pagerAdapter;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.frag_mybill;
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        setTitle(R.string.mine_bill_tab);
+        initPager();
+    }
+
+    /**
+     * Must be called only after the views are bound, since limitTv is set during binding.
+     */
+    public void setLimitText(String limit) {
+        limitTv.setText(limit);
+    }
+
+    private void initPager() {
+        // Uses the activity's fragment manager, so the pages belong to the activity rather than to
+        // this fragment.
+        pagerAdapter = new BillPagerAdapter(this, getActivity().getSupportFragmentManager());
+        pager.setAdapter(pagerAdapter);
+
+        // The 4dp gap between pages is converted to pixels for the current screen density.
+        final int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources()
+                .getDisplayMetrics());
+        pager.setPageMargin(pageMargin);
+
+        tabs.setViewPager(pager);
+        tabs.setTextColorResource(R.color.theme);
+        // A null typeface with style 0 keeps the default font at normal weight.
+        tabs.setTypeface(null, 0);
+        tabs.setTextSize(ScreenUtil.dpToPx(14.0F));
+    }
+}

@@ -1,0 +1,32 @@
+package com.dorsatro.android.app.ui.fragment.auth;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.dorsatro.android.app.R;
+
+public class AuthIdentityFrag$$ViewBinder<T extends com.dorsatro.android.app.ui.fragment.auth.AuthIdentityFrag> implements ViewBinder<T> {
+  @Override
+  public Unbinder bind(Finder finder, final T target, Object source) {
+    AuthIdentityFragUnbinder<T> unbinder = createUnbinder(target);
+    View view;
+    // Only submit_btn gets a click listener; the two text fields are plain bindings with text
+    // watchers added in initViews.
+    view = finder.findRequiredView(source, R.id.name_ed, "field 'nameEdt'");
+    target.nameEdt = finder.castView(view, R.id.name_ed, "field 'nameEdt'");
+    view = finder.findRequiredView(source, R.id.id_num_ed, "field 'idNumEdt'");
+    target.idNumEdt = finder.castView(view, R.id.id_num_ed, "field 'idNumEdt'");
+    view = finder.findRequiredView(source, R.id.submit_btn, "field 'submitBtn' and method 'onBtnClick'");
+    target.submitBtn = finder.castView(view, R.id.submit_btn, "field 'submitBtn'");
+    unbinder.submitView = view;
+    view.setOnClickListener(new SubmitClickListener(this, target));
+    return unbinder;
+  }
+
+  protected AuthIdentityFragUnbinder<T> createUnbinder(T target) {
+    return new AuthIdentityFragUnbinder<T>(target);
+  }
+}

@@ -1,0 +1,26 @@
+package com.dorsatro.android.app.ui.fragment.coupon;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+public class SelectCouponFrag$$ViewBinder<T extends SelectCouponFrag> implements butterknife.internal.ViewBinder<T> {
+  @Override public Unbinder bind(final Finder finder, final T target, Object source) {
+    SelectCouponUnbinder<T> unbinder = createUnbinder(target);
+    View view;
+    // Both views are required, so binding fails at once if the layout lacks either ID.
+    view = finder.findRequiredView(source, 2131558638, "field 'tabs'");
+    target.tabs = finder.castView(view, 2131558638, "field 'tabs'");
+    view = finder.findRequiredView(source, 2131558639, "field 'pager'");
+    target.pager = finder.castView(view, 2131558639, "field 'pager'");
+    return unbinder;
+  }
+
+  /**
+   * Subclasses may override this to supply their own unbinder for the same target.
+   */
+  protected SelectCouponUnbinder<T> createUnbinder(T target) {
+    return new SelectCouponUnbinder<T>(target);
+  }
+}

@@ -1,0 +1,24 @@
+package com.dorsatro.android.app.ui.mvp.view.base;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+public class BaseListViewActivity$$ViewBinder<T extends BaseListViewActivity> implements butterknife.internal.ViewBinder<T> {
+  @Override public Unbinder bind(final Finder finder, final T target, Object source) {
+    BaseListViewUnbinder<T> unbinder = createUnbinder(target);
+    View view;
+    // Missing either required view throws while binding, before onCreate goes on to use the
+    // refresh layout.
+    view = finder.findRequiredView(source, 2131558532, "field 'swipeRefreshLayout'");
+    target.swipeRefreshLayout = finder.castView(view, 2131558532, "field 'swipeRefreshLayout'");
+    view = finder.findRequiredView(source, 2131558534, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, 2131558534, "field 'recyclerView'");
+    return unbinder;
+  }
+
+  protected BaseListViewUnbinder<T> createUnbinder(T target) {
+    return new BaseListViewUnbinder<T>(target);
+  }
+}

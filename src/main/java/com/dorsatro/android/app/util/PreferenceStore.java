@@ -1,0 +1,73 @@
+package com.dorsatro.android.app.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.dorsatro.android.app.LFQApplicationLike;
+
+/**
+ * Static wrapper over the "user_info_pre" preferences file.
+ */
+public class PreferenceStore {
+
+    private static SharedPreferences prefs;
+
+    /**
+     * Created on first use, so sApplication must be set before any call.
+     */
+    private static SharedPreferences getPrefs() {
+        if (prefs == null) {
+            prefs = LFQApplicationLike.sApplication.getSharedPreferences("user_info_pre", Context.MODE_PRIVATE);
+        }
+        return prefs;
+    }
+
+    public static void putBoolean2(String key, boolean value) {
+        // Every write uses commit(), which blocks the caller until the write is on disk.
+        getPrefs().edit().putBoolean(key, value).commit();
+    }
+
+    public static boolean getBoolean2(String key) {
+        return getPrefs().getBoolean(key, false);
+    }
+
+
+    public static void putString2(String key, String value) {
+        getPrefs().edit().putString(key, value).commit();
+    }
+
+    public static String getString2(String key) {
+        // A missing key reads as "".
+        return getPrefs().getString(key, "");
+    }
+
+    /**
+     * A stored or default value of null, "" or "null" all come back as "", never as null.
+     */
+    public static String getStringOrDefault(String key, String deft) {
+        String ret = getPrefs().getString(key, deft);
+        if (AppUtils.isEmpty(ret)) {
+            return "";
+        }
+        return ret;
+    }
+
+    public static void putFloat2(String key, float value) {
+        getPrefs().edit().putFloat(key, value).commit();
+    }
+
+    public static void putLong2(String key, long value) {
+        getPrefs().edit().putLong(key, value).commit();
+    }
+
+    public static long getLong2(String key, long l) {
+        return getPrefs().getLong(key, l);
+    }
+
+    /**
+     * Wipes every key in this file, including the saved "mobile".
+     */
+    public static void clear2() {
+        getPrefs().edit().clear().commit();
+    }
+}
