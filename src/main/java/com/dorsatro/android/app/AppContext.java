@@ -9,10 +9,12 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.dorsatro.android.app.analytics.CheatPrevention;
 import com.dorsatro.android.app.analytics.SensorsTracker;
+import com.dorsatro.android.app.analytics.UrlRouter;
 import com.dorsatro.android.app.api.callback.ApiCallback;
 import com.dorsatro.android.app.api.model.BaseEntity;
 import com.dorsatro.android.app.api.model.LoginEntity;
 import com.dorsatro.android.app.api.service.RetrofitManager;
+import com.dorsatro.android.app.config.UrlConfig;
 import com.dorsatro.android.app.ui.activity.SubPageAct;
 import com.dorsatro.android.app.ui.fragment.BaseFrag;
 import com.dorsatro.android.app.ui.fragment.login.LoginFrag;
@@ -26,6 +28,7 @@ import com.tencent.android.tpush.XGPushManager;
 public class AppContext {
     public static Context appContext;          //Application 全局上下文
     private static AppContext instance;
+    private LocationClient locationClient;
 
 
     // 设计模式 单例
@@ -55,6 +58,31 @@ public class AppContext {
             SubPageAct.startByClassNameForResult(baseFrag, LoginFrag.class.getName(), 1001);
         }
         return isLoggedIn;
+    }
+
+    /**
+     * 已登录用户需要启动推送与定位
+     */
+    public static boolean needsStart() {
+        return isLoggedIn();
+    }
+
+    public void start() {
+        registerPush();
+        requestLocation();
+    }
+
+    public void stop() {
+        if (locationClient != null) {
+            locationClient.stop();
+        }
+    }
+
+    /**
+     * 刷新网页的登录态Cookie
+     */
+    public static void refresh() {
+        UrlRouter.syncWebCookies(UrlConfig.baseUrl);
     }
 
     /**
@@ -89,7 +117,7 @@ public class AppContext {
         PreferenceStore.putString2("userId", data.unique);
         PreferenceStore.putString2("token", data.token);
         PreferenceStore.putFloat2("audit_amount", data.audit_amount);
-        PreferenceStore.putLong2("audit_limit", data.audit_limit);
+        PreferenceStore.putFloat2("audit_limit", data.audit_limit);
         PreferenceStore.putBoolean2("is_audit", data.is_audit == 1);
         PreferenceStore.putBoolean2("is_login", true);
         // 定位
@@ -103,7 +131,7 @@ public class AppContext {
      * 请求用户使用位置服务 定位
      */
     public void requestLocation() {
-        LocationClient mLocationClient = new LocationClient(LFQApplicationLike.sApplication.getApplicationContext());
+        LocationClient mLocationClient = locationClient = new LocationClient(LFQApplicationLike.sApplication.getApplicationContext());
         UserLocationListener userLocationListener = new UserLocationListener();
         mLocationClient.registerLocationListener(userLocationListener);
         LocationClientOption option = new LocationClientOption();
@@ -123,14 +151,14 @@ public class AppContext {
             // 定位结果回调
             PreferenceStore.putString2("describe", location.getLocationDescribe());
             PreferenceStore.putString2("lat", location.getLatitude() + "");
-            PreferenceStore.putString2("lat", location.getLongitude() + "");
+            PreferenceStore.putString2("lng", location.getLongitude() + "");
             Logger.logLongWarn(location);
             uploadLocation(location.getLatitude() + "", location.getLongitude() + "", location.getLocationDescribe());
         }
     }
 
     private void uploadLocation(String lat, String lng, String describe) {
-        RetrofitManager.getService().reportLocation(lat, lng, describe).enqueue(new ApiCallback<BaseEntity>() {
+        RetrofitManager.getService().uploadLocation(lat, lng, describe).enqueue(new ApiCallback<BaseEntity>() {
             @Override
             public void onData(BaseEntity data) {
             }

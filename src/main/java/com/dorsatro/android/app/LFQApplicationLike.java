@@ -2,8 +2,6 @@ package com.dorsatro.android.app;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.res.AssetManager;
-import android.content.res.Resources;
 
 import com.dorsatro.android.app.analytics.AnalyticsTracker;
 import com.dorsatro.android.app.api.service.RetrofitManager;
@@ -22,8 +20,8 @@ public class LFQApplicationLike extends BaseTinkerApplicationLike {
 
     public static Application sApplication;
 
-    public LFQApplicationLike(Application application, int flags, boolean verifyFlag, long startElapsedTime, long startMillisTime, Intent intent, Resources[] resources, ClassLoader[] classLoaders, AssetManager[] assetManagers) {
-        super(application, flags, verifyFlag, startElapsedTime, startMillisTime, intent, resources, classLoaders, assetManagers);
+    public LFQApplicationLike(Application application, int flags, boolean verifyFlag, long startElapsedTime, long startMillisTime, Intent intent) {
+        super(application, flags, verifyFlag, startElapsedTime, startMillisTime, intent);
     }
 
     @Override
@@ -53,11 +51,11 @@ public class LFQApplicationLike extends BaseTinkerApplicationLike {
 
     private static void initJoinPoints() {
         Factory factory = new Factory("LFQApplicationLike.java", LFQApplicationLike.class);
-        registerMaiDianJoinPoint = factory.a("method-execution", factory.a("2", "registerMaiDian", "com.dorsatro.android.app.LFQApplicationLike", "", "instance", "", "void"), 64);
+        registerMaiDianJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("2", "registerMaiDian", "com.dorsatro.android.app.LFQApplicationLike", "", "instance", "", "void"), 64);
     }
 
     private void registerMaiDian(AnalyticsTracker instance) {
-        JoinPoint makeJP = Factory.a(registerMaiDianJoinPoint, this, this, instance);
+        JoinPoint makeJP = Factory.makeJP(registerMaiDianJoinPoint, this, this, instance);
         PageTracker.getInstance().setListener(makeJP);
     }
 }

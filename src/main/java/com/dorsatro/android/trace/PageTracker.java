@@ -3,6 +3,8 @@ package com.dorsatro.android.trace;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.NoAspectBoundException;
 
+import com.dorsatro.android.tracker.PageEventListener;
+
 /**
  * 将织入的生命周期与界面事件转发给已注册的 PageEventListener
  */
@@ -62,21 +64,21 @@ public class PageTracker {
     }
 
     public void onFocusChanged(JoinPoint joinPoint) {
-        boolean gainFocus = (boolean) joinPoint.b()[0];
+        boolean gainFocus = (boolean) joinPoint.getArgs()[0];
         if(listener!=null){
-            listener.onFocusChanged(joinPoint.a(),gainFocus);
+            listener.onFocusChanged(joinPoint.getTarget(),gainFocus);
         }
     }
 
     public void onLevelChanged(JoinPoint joinPoint) {
-        int level = (int) joinPoint.b()[0];
+        int level = (int) joinPoint.getArgs()[0];
         if(listener!=null){
             listener.onLevelChanged(level);
         }
     }
 
     public void onTrimMemory(JoinPoint joinPoint) {
-        int level = (int) joinPoint.b()[0];
+        int level = (int) joinPoint.getArgs()[0];
         if(listener!=null){
             listener.onTrimMemory(level);
         }
@@ -187,8 +189,8 @@ public class PageTracker {
     public void onNamedEvent(JoinPoint joinPoint) {
 
         if(listener!=null){
-            String eventName = (String) joinPoint.b()[0];
-            int valueSum = (int) joinPoint.b()[1];
+            String eventName = (String) joinPoint.getArgs()[0];
+            int valueSum = (int) joinPoint.getArgs()[1];
            listener.onNamedEvent(eventName,valueSum);
         }
     }
@@ -200,7 +202,85 @@ public class PageTracker {
     }
 
     public void setListener(JoinPoint joinPoint) {
-        listener = (PageEventListener) joinPoint.b()[0];
+        listener = (PageEventListener) joinPoint.getArgs()[0];
+    }
+
+    public static PageTracker aspectOf() {
+        return getInstance();
+    }
+
+    // 页面与点击埋点：交给已注册的监听
+
+    public void end(JoinPoint joinPoint) {
+        if (listener != null) listener.onAppStart();
+    }
+
+    public void trackClick(JoinPoint joinPoint) {
+        if (listener != null) listener.onLoanOrderConfirm();
+    }
+
+    public void trackResult(JoinPoint joinPoint) {
+        if (listener != null) listener.onLoanOrderPswResult((int) joinPoint.getArgs()[0]);
+    }
+
+    public void track(JoinPoint joinPoint) {
+        if (listener != null) listener.onLoanClick();
+    }
+
+    public void resume(JoinPoint joinPoint) {
+        if (listener != null) listener.onLoanOrderStart();
+    }
+
+    public void trackResume(JoinPoint joinPoint) {
+        if (listener != null) listener.onPageResume();
+    }
+
+    public void onAddressAssessment(JoinPoint joinPoint) {
+        if (listener != null) listener.onAddCreditClick();
+    }
+
+    public void onAuthAddrResume(JoinPoint joinPoint) {
+        if (listener != null) listener.onAddView();
+    }
+
+    public void onAuthFailResume(JoinPoint joinPoint) {
+        if (listener != null) listener.onFailView();
+    }
+
+    public void beforeActivityResume(JoinPoint joinPoint) {
+        if (listener != null) listener.onAlipayView();
+    }
+
+    public void beforeVerifyParams(JoinPoint joinPoint) {
+        if (listener != null) listener.onAlipayConfirm();
+    }
+
+    public void beforeDoCreditRequest(JoinPoint joinPoint) {
+        if (listener != null) listener.onAlipayApply();
+    }
+
+    public void beforeFragmentResume(JoinPoint joinPoint) {
+        if (listener != null) listener.onSuccessView();
+    }
+
+    public void onFragmentResume(JoinPoint joinPoint) {
+        if (listener != null) listener.onMyCoupon();
+    }
+
+    public void trackRegisterBrowse(JoinPoint joinPoint) {
+        if (listener != null) listener.onSignupView();
+    }
+
+    public void trackPageResume(JoinPoint joinPoint) {
+        if (listener != null) listener.onLoginStart();
+    }
+
+    public void trackRegisterResume(JoinPoint joinPoint) {
+        if (listener != null) listener.onForgetView();
+    }
+
+    public void beforeGetPayInfo(JoinPoint joinPoint) {
+        if (listener != null) listener.onRefundConfirm();
     }
 
 

@@ -34,7 +34,7 @@ public class AnalyticsTracker implements PageEventListener {
             JSONObject properties = new JSONObject();
             fillCommonProps(context, properties);
             properties.put("page", pageName);
-            SensorsDataAPI.a(context).b("page", properties);
+            SensorsDataAPI.sharedInstance(context).track("page", properties);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -46,7 +46,7 @@ public class AnalyticsTracker implements PageEventListener {
         try {
             JSONObject properties = new JSONObject();
             fillCommonProps(AppContext.appContext, properties);
-            SensorsDataAPI.a(AppContext.appContext).b("start", properties);
+            SensorsDataAPI.sharedInstance(AppContext.appContext).track("start", properties);
             loggedIn = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -73,7 +73,7 @@ public class AnalyticsTracker implements PageEventListener {
             } else {
                 properties.put(successKey, false);
             }
-            SensorsDataAPI.a(AppContext.appContext).b("signup", properties);
+            SensorsDataAPI.sharedInstance(AppContext.appContext).track("signup", properties);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -100,7 +100,7 @@ public class AnalyticsTracker implements PageEventListener {
             } else {
                 properties.put(successKey, false);
             }
-            SensorsDataAPI.a(AppContext.appContext).b("login", properties);
+            SensorsDataAPI.sharedInstance(AppContext.appContext).track("login", properties);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -154,7 +154,7 @@ public class AnalyticsTracker implements PageEventListener {
 
             properties.put("page", "loan");
             properties.put("click_button", "");
-            SensorsDataAPI.a(AppContext.appContext).b("loan", properties);
+            SensorsDataAPI.sharedInstance(AppContext.appContext).track("loan", properties);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -176,7 +176,7 @@ public class AnalyticsTracker implements PageEventListener {
             fillCommonProps(AppContext.appContext, properties);
             properties.put("page", "loanorder");
             properties.put("click_button", "loanorder_cfm_c");
-            SensorsDataAPI.a(AppContext.appContext).b("loan", properties);
+            SensorsDataAPI.sharedInstance(AppContext.appContext).track("loan", properties);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -189,7 +189,7 @@ public class AnalyticsTracker implements PageEventListener {
             fillCommonProps(AppContext.appContext, properties);
             if (errorCode == 200) {
                 properties.put("page", "loanorder_psw");
-                SensorsDataAPI.a(AppContext.appContext).b("page", properties);
+                SensorsDataAPI.sharedInstance(AppContext.appContext).track("page", properties);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -202,7 +202,7 @@ public class AnalyticsTracker implements PageEventListener {
             JSONObject properties = new JSONObject();
             fillCommonProps(AppContext.appContext, properties);
             properties.put("page", "loansucc");
-            SensorsDataAPI.a(AppContext.appContext).b("page", properties);
+            SensorsDataAPI.sharedInstance(AppContext.appContext).track("page", properties);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -214,7 +214,7 @@ public class AnalyticsTracker implements PageEventListener {
             JSONObject properties = new JSONObject();
             fillCommonProps(AppContext.appContext, properties);
             properties.put("page", "loan_limit");
-            SensorsDataAPI.a(AppContext.appContext).b("page", properties);
+            SensorsDataAPI.sharedInstance(AppContext.appContext).track("page", properties);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -226,7 +226,7 @@ public class AnalyticsTracker implements PageEventListener {
             JSONObject properties = new JSONObject();
             fillCommonProps(AppContext.appContext, properties);
             properties.put("page", "bill_succ");
-            SensorsDataAPI.a(AppContext.appContext).b("page", properties);
+            SensorsDataAPI.sharedInstance(AppContext.appContext).track("page", properties);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -238,7 +238,7 @@ public class AnalyticsTracker implements PageEventListener {
             JSONObject properties = new JSONObject();
             fillCommonProps(AppContext.appContext, properties);
             properties.put("page", "mycoupon");
-            SensorsDataAPI.a(AppContext.appContext).b("page", properties);
+            SensorsDataAPI.sharedInstance(AppContext.appContext).track("page", properties);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -255,7 +255,7 @@ public class AnalyticsTracker implements PageEventListener {
 
             properties.put("page", "personal");
             properties.put("", "personal_loan");
-            SensorsDataAPI.a(AppContext.appContext).b("click", properties);
+            SensorsDataAPI.sharedInstance(AppContext.appContext).track("click", properties);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -269,7 +269,7 @@ public class AnalyticsTracker implements PageEventListener {
 
             properties.put("page", "personal");
             properties.put("", "personal_goods");
-            SensorsDataAPI.a(AppContext.appContext).b("click", properties);
+            SensorsDataAPI.sharedInstance(AppContext.appContext).track("click", properties);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -283,7 +283,7 @@ public class AnalyticsTracker implements PageEventListener {
             fillCommonProps(AppContext.appContext, properties);
 
             properties.put("page", "forget");
-            SensorsDataAPI.a(AppContext.appContext).b("page", properties);
+            SensorsDataAPI.sharedInstance(AppContext.appContext).track("page", properties);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -298,7 +298,7 @@ public class AnalyticsTracker implements PageEventListener {
             JSONObject properties = new JSONObject();
             fillCommonProps(AppContext.appContext, properties);
             properties.put("page", "add");
-            SensorsDataAPI.a(AppContext.appContext).b("page", properties);
+            SensorsDataAPI.sharedInstance(AppContext.appContext).track("page", properties);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -311,7 +311,7 @@ public class AnalyticsTracker implements PageEventListener {
             fillCommonProps(AppContext.appContext, properties);
             properties.put("page", "add");
             properties.put("credit_button", "");
-            SensorsDataAPI.a(AppContext.appContext).b("credit", properties);
+            SensorsDataAPI.sharedInstance(AppContext.appContext).track("credit", properties);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -326,7 +326,7 @@ public class AnalyticsTracker implements PageEventListener {
             JSONObject properties = new JSONObject();
             fillCommonProps(AppContext.appContext, properties);
             properties.put("page", "alipay");
-            SensorsDataAPI.a(AppContext.appContext).b("page", properties);
+            SensorsDataAPI.sharedInstance(AppContext.appContext).track("page", properties);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -339,7 +339,7 @@ public class AnalyticsTracker implements PageEventListener {
             fillCommonProps(AppContext.appContext, properties);
             properties.put("page", "alipay");
             properties.put("credit_button", "alipay_cfm_c");
-            SensorsDataAPI.a(AppContext.appContext).b("credit", properties);
+            SensorsDataAPI.sharedInstance(AppContext.appContext).track("credit", properties);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -351,7 +351,7 @@ public class AnalyticsTracker implements PageEventListener {
             JSONObject properties = new JSONObject();
             fillCommonProps(AppContext.appContext, properties);
             properties.put("page", "alipay_apply");
-            SensorsDataAPI.a(AppContext.appContext).b("page", properties);
+            SensorsDataAPI.sharedInstance(AppContext.appContext).track("page", properties);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -363,7 +363,7 @@ public class AnalyticsTracker implements PageEventListener {
             JSONObject properties = new JSONObject();
             fillCommonProps(AppContext.appContext, properties);
             properties.put("page", "succ");
-            SensorsDataAPI.a(AppContext.appContext).b("page", properties);
+            SensorsDataAPI.sharedInstance(AppContext.appContext).track("page", properties);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -375,7 +375,7 @@ public class AnalyticsTracker implements PageEventListener {
             JSONObject properties = new JSONObject();
             fillCommonProps(AppContext.appContext, properties);
             properties.put("page", "fail");
-            SensorsDataAPI.a(AppContext.appContext).b("page", properties);
+            SensorsDataAPI.sharedInstance(AppContext.appContext).track("page", properties);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -397,7 +397,7 @@ public class AnalyticsTracker implements PageEventListener {
             fillCommonProps(AppContext.appContext, properties);
             properties.put("page", "refund");
             properties.put("click_button", "refund_cfm_c");
-            SensorsDataAPI.a(AppContext.appContext).b("refund", properties);
+            SensorsDataAPI.sharedInstance(AppContext.appContext).track("refund", properties);
         } catch (Exception e) {
             e.printStackTrace();
         }

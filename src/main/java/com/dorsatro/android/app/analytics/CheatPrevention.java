@@ -51,7 +51,7 @@ public class CheatPrevention {
                             e.printStackTrace();
                         }
                         try {
-                            SensorsDataAPI.a(activity).b("preventCheatInfo", object);
+                            SensorsDataAPI.sharedInstance(activity).track("preventCheatInfo", object);
                         } catch (final Exception e) {
                             e.printStackTrace();
                         }

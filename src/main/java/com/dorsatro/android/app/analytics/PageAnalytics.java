@@ -118,13 +118,13 @@ public class PageAnalytics {
      */
     public static void trackPageView(String simpleName, Context context) {
         if (AppUtils.isNotEmptyObject(simpleName)) {
-            MobclickAgent.b(simpleName);
+            MobclickAgent.onPageStart(simpleName);
             String pageName = pageNameOf(simpleName);
             if (AppUtils.isNotEmptyObject(pageName)) {
                 try {
                     JSONObject jSONObject = new JSONObject();
                     jSONObject.put("pageName", pageName);
-                    SensorsDataAPI.sharedInstance(context).b("Page", jSONObject);
+                    SensorsDataAPI.sharedInstance(context).track("Page", jSONObject);
                 } catch (InvalidDataException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
@@ -136,14 +136,14 @@ public class PageAnalytics {
 
     public static void trackPageLeave(String simpleName, Context context) {
         if (AppUtils.isNotEmptyObject(simpleName)) {
-            MobclickAgent.a(simpleName);
+            MobclickAgent.onPageEnd(simpleName);
             String pageName = pageNameOf(simpleName);
             if (AppUtils.isNotEmptyObject(pageName)) {
                 try {
-                    SensorsDataAPI.sharedInstance(context).d("Page");
+                    SensorsDataAPI.sharedInstance(context).trackTimerEnd("Page");
                     JSONObject properties = new JSONObject();
                     properties.put("pageName", pageName);
-                    SensorsDataAPI.sharedInstance(context).b("BrowsePage", properties);
+                    SensorsDataAPI.sharedInstance(context).track("BrowsePage", properties);
                 } catch (InvalidDataException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
@@ -159,13 +159,13 @@ public class PageAnalytics {
         String deviceInfo = SystemInfo.getDeviceModel() + ";" + "Android " + SystemInfo.getOsVersion() + ";" +
                 "补丁版本:0.0.0";
         map.put("机型", deviceInfo);
-        MobclickAgent.a(context, "SubPageAct_launch_error", map);
+        MobclickAgent.onEvent(context, "SubPageAct_launch_error", map);
     }
 
 
     public static void trackLaunchSuccess(Context context, String string) {
         Map<String, String> map = new HashMap<>();
         map.put("componentName", string);
-        MobclickAgent.a(context, "SubPageAct_launch_success", map);
+        MobclickAgent.onEvent(context, "SubPageAct_launch_success", map);
     }
 }

@@ -33,7 +33,9 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.yokeyword.fragmentation.d;
+import me.yokeyword.fragmentation.SupportFragment;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * URL路由机制,实例只作参数提取,不持有Context
@@ -94,7 +96,7 @@ public class SchemeRouter {
                         ((Activity) context).finish();
                     } else if (context instanceof DorsaTroAct) {
                         TabHomepageFrag.needsRefresh = true;
-                        org.greenrobot.eventbus.c.a().c(new IntHolder(0));
+                        EventBus.getDefault().post(new IntHolder(0));
                     }
                 } else if ("auth_dk_suc".equals(route)) {// 授信后到达
                     if (context instanceof Activity) {
@@ -126,27 +128,27 @@ public class SchemeRouter {
 
                     }
                 } else if ("go_loan".equals(route)) {// 去借款
-                    SubPageAct.start(context, LoanFrag.class.getName());
+                    SubPageAct.startContextByClassName(context, LoanFrag.class.getName());
                 } else if ("go_my_bill".equals(route)) {// 我的订单
                     MyBillAct.start(context);
                 } else if ("go_msg".equals(route)) {// 消息中心
-                    SubPageAct.start(context, MsgListFrag.class.getName());
+                    SubPageAct.startContextByClassName(context, MsgListFrag.class.getName());
                 } else if ("openapp".equals(route)) {
                     if (params.containsKey("url")) {
                         UrlRouter.openUrl(context, params.get("url"));
                     }
                 } else if ("login".equals(route)) {
                     if (context instanceof ToolbarFragmentActivity) {
-                        d fragment = ((ToolbarFragmentActivity) context).getTopFragment();
+                        SupportFragment fragment = ((ToolbarFragmentActivity) context).getTopFragment();
                         if (fragment != null) {
-                            SubPageAct.startFromFragment(fragment, LoginFrag.class.getName());
+                            SubPageAct.startByClassName(fragment, LoginFrag.class.getName());
                             return true;
                         }
                     }
-                    SubPageAct.start(context, LoginFrag.class.getName());
+                    SubPageAct.startContextByClassName(context, LoginFrag.class.getName());
                 } else if ("address_check".equals(route)) {
                     if (context instanceof ToolbarFragmentActivity) {
-                        d fragment = ((ToolbarFragmentActivity) context).getTopFragment();
+                        SupportFragment fragment = ((ToolbarFragmentActivity) context).getTopFragment();
                         if (fragment != null) {
                             String reloadUrl = "";
                             try {
@@ -159,11 +161,11 @@ public class SchemeRouter {
                             Bundle args = new Bundle();
                             args.putString("className", AuthAddrFrag.class.getName());
                             args.putString("reload_url", reloadUrl);
-                            SubPageAct.startWithArgs(fragment, args);
+                            SubPageAct.startFromFragment(fragment, args);
                             return true;
                         }
                     }
-                    SubPageAct.start(context, AuthAddrFrag.class.getName());
+                    SubPageAct.startContextByClassName(context, AuthAddrFrag.class.getName());
                 } else if ("id_check".equals(route)) {
                     if (context instanceof ToolbarFragmentActivity) {
                         Fragment fragment = ((ToolbarFragmentActivity) context).getTopFragment();
@@ -212,7 +214,7 @@ public class SchemeRouter {
                     if (context instanceof SubPageAct) {
                         ((SubPageAct) context).finish();
                     }
-                    org.greenrobot.eventbus.c.a().c(new IntHolder(realTab));
+                    EventBus.getDefault().post(new IntHolder(realTab));
                     return true;
                 } else if ("safepay".equals(route)) {
                     // 支付回调
@@ -232,7 +234,7 @@ public class SchemeRouter {
                     }
                     ((Activity) context).startActivityForResult(intent, 400);
                 } else if ("agency".equals(route)) {
-                    d fragment = ((ToolbarFragmentActivity) context).getTopFragment();
+                    SupportFragment fragment = ((ToolbarFragmentActivity) context).getTopFragment();
                     if (fragment != null && fragment instanceof MallWebFragment) {
                         ((MallWebFragment) fragment).needReload = true;
                     }
@@ -248,15 +250,15 @@ public class SchemeRouter {
                     }
 
                     if(AppUtils.isNotEmptyObject(dkAuthJump)){
-                        PreferenceStore.putString("agency", url);
-                        Toaster.showRes(context, R.string.hint_need_dk_auth);
+                        PreferenceStore.putString2("agency", url);
+                        Toaster.show(context, R.string.hint_need_dk_auth);
                         if (DeviceInfo.isPackageInstalled(context, "com.eg.android.AlipayGphone") && AppUtils.isNotEmptyObject(dkAuthJump)) {
                             Uri alipay = Uri.parse(dkAuthJump);
                             context.startActivity(new Intent(Intent.ACTION_VIEW, alipay));
                         } else if (AppUtils.isNotEmptyObject(dkAuthPcJump)) {
                             try {
                                 if (context instanceof ToolbarFragmentActivity) {
-                                    d fragmentForResult = ((ToolbarFragmentActivity) context).getTopFragment();
+                                    SupportFragment fragmentForResult = ((ToolbarFragmentActivity) context).getTopFragment();
                                     if (fragmentForResult != null) {
                                         UrlRouter.openUrlForResult(fragmentForResult, dkAuthPcJump, 1019);
                                         return true;

@@ -27,7 +27,7 @@ public class SensorsTracker {
                 Logger.debugEnabled ? SensorsDataAPI.DebugMode.DEBUG_AND_TRACK :
                 SensorsDataAPI.DebugMode.DEBUG_OFF);
 
-        SensorsDataAPI.sharedInstance(context).c();
+        SensorsDataAPI.sharedInstance(context).enableAutoTrack();
     }
 
 
@@ -36,7 +36,7 @@ public class SensorsTracker {
      */
     public static void track(String event) {
         try {
-            SensorsDataAPI.sharedInstance(LFQApplicationLike.sApplication).a(event);
+            SensorsDataAPI.sharedInstance(LFQApplicationLike.sApplication).identify(event);
         } catch (InvalidDataException e) {
             e.printStackTrace();
         }
@@ -48,7 +48,7 @@ public class SensorsTracker {
      */
     public static void trackTimerStart(String event) {
         try {
-            SensorsDataAPI.sharedInstance(LFQApplicationLike.sApplication).b(event);
+            SensorsDataAPI.sharedInstance(LFQApplicationLike.sApplication).trackTimer(event);
         } catch (InvalidDataException e) {
             e.printStackTrace();
         }
@@ -59,7 +59,7 @@ public class SensorsTracker {
      */
     public static void trackWithProperties(String eventName, JSONObject properties) {
         try {
-            SensorsDataAPI.sharedInstance(LFQApplicationLike.sApplication).b(eventName, properties);
+            SensorsDataAPI.sharedInstance(LFQApplicationLike.sApplication).track(eventName, properties);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -67,7 +67,7 @@ public class SensorsTracker {
 
     public static void trackTimerEnd(String event) {
         try {
-            SensorsDataAPI.sharedInstance(LFQApplicationLike.sApplication).c(event);
+            SensorsDataAPI.sharedInstance(LFQApplicationLike.sApplication).trackTimerEnd(event);
         } catch (Exception e) {
             e.printStackTrace();
         }

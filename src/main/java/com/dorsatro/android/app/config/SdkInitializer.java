@@ -15,7 +15,7 @@ public class SdkInitializer {
 
     public static void initSdks(Application app) {
         CookieSyncManager.createInstance(app.getApplicationContext());
-        FMAgent.a(app.getApplicationContext(), !Logger.debugEnabled);
+        FMAgent.init(app.getApplicationContext(), !Logger.debugEnabled);
 
         SensorsTracker.init(app);
     }

@@ -17,26 +17,26 @@ import com.lorrora.android.toolkit.file.SystemInfo;
 import com.lorrora.android.toolkit.network.CookieHelper;
 
 public class WebCookieSync {
-    public static String deviceId = "";
+    public static String channel = "";
     public static String screenSize = "";
     public static String userAgentSeed = "";
-    public static String appVersion = "";
+    public static String phoneNumber = "";
     public static String tongdunToken = "";
-    public static String networkType = "";
+    public static String macAddress = "";
     public static int cameraCount = 0;
 
     public static void collectDeviceInfo(Application app) {
-        deviceId = SystemInfo.getChannel(app, "");
+        channel = SystemInfo.getChannel(app, "");
 
         DisplayMetrics metrics = app.getResources().getDisplayMetrics();
         screenSize = metrics.heightPixels + "*" + metrics.widthPixels;
         userAgentSeed = SystemInfo.getDeviceId2(app);
-        networkType = SystemInfo.getMacAddress2(app);
-        appVersion = SystemInfo.getPhoneNumber(app);
+        macAddress = SystemInfo.getMacAddress2(app);
+        phoneNumber = SystemInfo.getPhoneNumber(app);
         cameraCount = Camera.getNumberOfCameras();
-        tongdunToken = FMAgent.a(app);
+        tongdunToken = FMAgent.onEvent(app);
 
-        syncCookies("");
+        syncCookies(UrlConfig.baseUrl);
     }
 
     public static void syncCookies(String url) {
@@ -48,7 +48,7 @@ public class WebCookieSync {
 
         String token = PreferenceStore.getString2("token");
         if (!TextUtils.isEmpty(token)) {
-            cookieManager.setCookie(host, "" + token);
+            cookieManager.setCookie(host, "AUTH-TOKEN=" + token);
         }
 
         cookieManager.setCookie(host, "device=android");
@@ -66,7 +66,6 @@ public class WebCookieSync {
     }
 
     public static void clearCookies(Application app) {
-
-        UrlConfig.baseUrl = "";
+        CookieManager.getInstance().removeAllCookies(null);
     }
 }

@@ -33,7 +33,7 @@ public class BillTypesPresenter {
         }
 
         // The callback gets fragment, which is null when built from MyBillAct.
-        RetrofitManager.getService().fetchBillTypes().enqueue(new ApiCallback<BillTypesEntity>(fragment) {
+        RetrofitManager.getService().getBillCount().enqueue(new ApiCallback<BillTypesEntity>(fragment) {
             @Override
             public void onData(BillTypesEntity result) {
                 // Only code 200 reaches a view; any other code shows the server message as a

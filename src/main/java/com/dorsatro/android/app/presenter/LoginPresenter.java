@@ -44,7 +44,7 @@ public class LoginPresenter {
         try {
             params.put("mobile", mobile);
             // Adds the FMAgent device black box taken from the fragment's context.
-            params.put("td_black_box", FMAgent.a(fragment.getContext()));
+            params.put("td_black_box", FMAgent.onEvent(fragment.getContext()));
             params.put("type", type);
             if (!TextUtils.isEmpty(password)) {
                 params.put("password", password);
@@ -62,7 +62,7 @@ public class LoginPresenter {
 
         // Loading is shown before enqueue and hidden in onStart of the callback.
         fragment.showLoading();
-        RetrofitManager.getService().login(encryptData).enqueue(new ApiCallback<AesJsonEntity>() {
+        RetrofitManager.getService().loginV2(encryptData).enqueue(new ApiCallback<AesJsonEntity>() {
             @Override
             public void onData(AesJsonEntity result) {
                 String d = CryptoUtil.decrypt(fragment.getContext(), result.json);
@@ -85,8 +85,7 @@ public class LoginPresenter {
                     // match the saved session.
                     if (responseObj.getCode() == 200) {
                         PreferenceStore.putString2("mobile", mobile);
-                        AppContext.getInstance().saveLoginInfo(responseObj.getData(), fragment.getActivity());
-                        AppContext.getInstance().onLoginSuccess();
+                        AppContext.getInstance().onLoginSuccess(responseObj.getData(), fragment.getActivity());
 
                         if (fragment instanceof LoginFragNew) {
                             ((LoginFragNew) fragment).finishWithReload();
@@ -144,7 +143,7 @@ public class LoginPresenter {
         JSONObject params = new JSONObject();
         try {
             params.put("mobile", mobile);
-            params.put("td_black_box", FMAgent.a(fragment.getContext()));
+            params.put("td_black_box", FMAgent.onEvent(fragment.getContext()));
             params.put("code", code);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -153,7 +152,7 @@ public class LoginPresenter {
 
 
         fragment.showLoading();
-        RetrofitManager.getService().loginWithCode(encryptData).enqueue(new ApiCallback<AesJsonEntity>() {
+        RetrofitManager.getService().loginV2(encryptData).enqueue(new ApiCallback<AesJsonEntity>() {
             @Override
             public void onData(AesJsonEntity result) {
                 String d = CryptoUtil.decrypt(fragment.getContext(), result.json);
@@ -170,8 +169,7 @@ public class LoginPresenter {
                     registerSuccess(responseObj.getCode());
                     if (responseObj.getCode() == 200) {
                         PreferenceStore.putString2("mobile", mobile);
-                        AppContext.getInstance().saveLoginInfo(responseObj.getData(), fragment.getActivity());
-                        AppContext.getInstance().onLoginSuccess();
+                        AppContext.getInstance().onLoginSuccess(responseObj.getData(), fragment.getActivity());
 
                         if (fragment instanceof SendCodeFrag) {
                             ((SendCodeFrag) fragment).validateAndSubmit();
@@ -208,6 +206,69 @@ public class LoginPresenter {
     }
 
     /**
+     * 验证码注册 (api/v2/register): same JSON as loginWithCode; a 200 reply logs the new user in and
+     * lets SendCodeFrag finish.
+     */
+    public void register(final String mobile, String code) {
+        if (AppUtils.isEmpty(mobile)) {
+            return;
+        }
+        JSONObject params = new JSONObject();
+        try {
+            params.put("mobile", mobile);
+            params.put("td_black_box", FMAgent.onEvent(fragment.getContext()));
+            params.put("code", code);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String encryptData = CryptoUtil.encrypt(fragment.getContext(), params.toString());
+
+        fragment.showLoading();
+        RetrofitManager.getService().registerV2(encryptData).enqueue(new ApiCallback<AesJsonEntity>() {
+            @Override
+            public void onData(AesJsonEntity result) {
+                String d = CryptoUtil.decrypt(fragment.getContext(), result.json);
+                Logger.logLongWarn(d);
+                LoginEntity responseObj = null;
+                try {
+                    responseObj = new Gson().fromJson(d, LoginEntity.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+
+                if (responseObj != null) {
+                    registerSuccess(responseObj.getCode());
+                    if (responseObj.getCode() == 200) {
+                        PreferenceStore.putString2("mobile", mobile);
+                        AppContext.getInstance().onLoginSuccess(responseObj.getData(), fragment.getActivity());
+                        if (fragment instanceof SendCodeFrag) {
+                            ((SendCodeFrag) fragment).validateAndSubmit();
+                        }
+                    } else {
+                        Toaster.show(fragment.getActivity(), responseObj.getMessage());
+                    }
+                } else {
+                    Logger.logLongWarn("json to entity fail");
+                    try {
+                        String message = new JSONObject(d).optString("message");
+                        if (AppUtils.isNotEmptyObject(message)) {
+                            Toaster.show(fragment.getActivity(), message);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            @Override
+            public void onStart() {
+                super.onStart();
+                fragment.hideLoading();
+            }
+        });
+    }
+
+    /**
      * No loading indicator is shown; the send button state is handled instead.
      */
     public void sendSmsCode(String mobile, int type) {
@@ -223,7 +284,7 @@ public class LoginPresenter {
         }
         String encryptData = CryptoUtil.encrypt(fragment.getContext(), params.toString());
 
-        RetrofitManager.getService().sendSmsCode(encryptData).enqueue(new ApiCallback<AesJsonEntity>() {
+        RetrofitManager.getService().sendSms(encryptData).enqueue(new ApiCallback<AesJsonEntity>() {
             @Override
             public void onData(AesJsonEntity result) {
                 try {

@@ -4,14 +4,12 @@ import android.annotation.TargetApi;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.AssetManager;
-import android.content.res.Resources;
 import android.os.Build;
 import android.support.multidex.MultiDex;
 
 import com.lorrora.android.tinkerhelper.log.TinkerLogImpl;
 import com.lorrora.android.tinkerhelper.util.TinkerManager;
-import com.tencent.tinker.lib.d.c;
+import com.tencent.tinker.lib.tinker.TinkerInstaller;
 import com.tencent.tinker.loader.app.DefaultApplicationLike;
 
 public class BaseTinkerApplicationLike extends DefaultApplicationLike {
@@ -19,12 +17,10 @@ public class BaseTinkerApplicationLike extends DefaultApplicationLike {
 
     public BaseTinkerApplicationLike(Application application, int tinkerFlags,
                                      boolean tinkerLoadVerifyFlag, long applicationStartElapsedTime,
-                                     long applicationStartMillisTime, Intent tinkerResultIntent,
-                                     Resources[] resources, ClassLoader[] classLoader,
-                                     AssetManager[] assetManager) {
+                                     long applicationStartMillisTime, Intent tinkerResultIntent) {
         super(application, tinkerFlags, tinkerLoadVerifyFlag,
                 applicationStartElapsedTime, applicationStartMillisTime,
-                tinkerResultIntent, resources, classLoader, assetManager);
+                tinkerResultIntent);
     }
 
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
@@ -40,7 +36,7 @@ public class BaseTinkerApplicationLike extends DefaultApplicationLike {
         TinkerManager.init();
         TinkerManager.setEnabled(true);
 
-        c.a(new TinkerLogImpl());
+        TinkerInstaller.setLogIml(new TinkerLogImpl());
 
         //此处，立刻load补丁
         TinkerManager.install(this);

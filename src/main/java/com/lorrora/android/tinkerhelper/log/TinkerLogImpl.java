@@ -5,9 +5,11 @@ import android.util.Log;
 
 import com.lorrora.android.toolkit.file.LogWriter;
 
+import com.tencent.tinker.lib.util.TinkerLog;
+
 import java.io.File;
 
-public class TinkerLogImpl implements com.tencent.tinker.lib.e.a.a_2 {
+public class TinkerLogImpl implements TinkerLog.TinkerLogImp {
 
     private static int logLevel = 0;
 
@@ -21,7 +23,18 @@ public class TinkerLogImpl implements com.tencent.tinker.lib.e.a.a_2 {
     }
 
     @Override
-    public void a(String tag, String msg, Object... obj) {
+    public void v(String tag, String msg, Object... obj) {
+        if (logLevel <= 0) {
+            String msgContent = (obj == null ? msg : String.format(msg, obj));
+            android.util.Log.v(tag, msgContent);
+            if (isDiskLogEnabled()) {
+                LogWriter.writeLog("VERBOSE:" + tag + ":" + msgContent, "tinkerLog.txt");
+            }
+        }
+    }
+
+    @Override
+    public void i(String tag, String msg, Object... obj) {
         if (logLevel <= 2) {
             String msgContent = (obj == null ? msg : String.format(msg, obj));
             android.util.Log.i(tag, msgContent);
@@ -32,7 +45,7 @@ public class TinkerLogImpl implements com.tencent.tinker.lib.e.a.a_2 {
     }
 
     @Override
-    public void b(String tag, String msg, Object... obj) {
+    public void w(String tag, String msg, Object... obj) {
         if (logLevel <= 3) {
             String msgContent = (obj == null ? msg : String.format(msg, obj));
             android.util.Log.w(tag, msgContent);
@@ -44,7 +57,7 @@ public class TinkerLogImpl implements com.tencent.tinker.lib.e.a.a_2 {
     }
 
     @Override
-    public void c(String tag, String msg, Object... obj) {
+    public void d(String tag, String msg, Object... obj) {
         if (logLevel <= 1) {
             String msgContent = (obj == null ? msg : String.format(msg, obj));
             android.util.Log.d(tag, msgContent);
@@ -55,7 +68,7 @@ public class TinkerLogImpl implements com.tencent.tinker.lib.e.a.a_2 {
     }
 
     @Override
-    public void d(String tag, String msg, Object... obj) {
+    public void e(String tag, String msg, Object... obj) {
         if (logLevel <= 4) {
             String msgContent = (obj == null ? msg : String.format(msg, obj));
             android.util.Log.e(tag, msgContent);
@@ -66,7 +79,7 @@ public class TinkerLogImpl implements com.tencent.tinker.lib.e.a.a_2 {
     }
 
     @Override
-    public void a(String tag, Throwable t, String msg, Object... obj) {
+    public void printErrStackTrace(String tag, Throwable t, String msg, Object... obj) {
         String msgContent = (obj == null ? msg : String.format(msg, obj));
         msgContent = (msgContent == null ? "" : msgContent) + "  " + Log.getStackTraceString(t);
         android.util.Log.e(tag, msgContent);

@@ -10,6 +10,10 @@ import com.lorrora.android.toolkit.file.FileDownloader;
 import com.lorrora.android.toolkit.file.LogWriter;
 import com.lorrora.android.toolkit.file.SystemInfo;
 
+import com.tencent.tinker.lib.tinker.Tinker;
+import com.tencent.tinker.lib.tinker.TinkerInstaller;
+import com.tencent.tinker.lib.util.TinkerLog;
+
 import java.io.File;
 
 import okhttp3.OkHttpClient;
@@ -49,11 +53,11 @@ public class PatchManager {
             return;
         }
         String currentPatchVersion = PatchManager.patchVersion;
-        com.tencent.tinker.lib.e.a.d(TAG, "当前补丁版本：" + currentPatchVersion);
+        TinkerLog.d(TAG, "当前补丁版本：" + currentPatchVersion);
         // Downloads only when the target is strictly newer than the current patch version. An
         // equal or older target is ignored.
         if (VersionUtils.compare(currentPatchVersion, targetVersion) < 0) {
-            com.tencent.tinker.lib.e.a.d(TAG, "当前补丁版本小于下发的" + targetVersion + ",准备下载补丁");
+            TinkerLog.d(TAG, "当前补丁版本小于下发的" + targetVersion + ",准备下载补丁");
             Single.create(new Single.OnSubscribe<File>() {
                 @Override
                 public void call(SingleSubscriber<? super File> subscriber) {
@@ -70,8 +74,8 @@ public class PatchManager {
                 }
 
                 public void onDownloaded(File file) {
-                    com.tencent.tinker.lib.e.a.d(TAG, "补丁文件下载成功，文件大小：" + file.length());
-                    com.tencent.tinker.lib.d.c.a(context.getApplicationContext(), file.getAbsolutePath());
+                    TinkerLog.d(TAG, "补丁文件下载成功，文件大小：" + file.length());
+                    TinkerInstaller.onReceiveUpgradePatch(context.getApplicationContext(), file.getAbsolutePath());
                 }
             }, new Action1<Throwable>() {
                 @Override
@@ -112,18 +116,18 @@ public class PatchManager {
 
     public static void cleanPatch(Context context) {
         if (hasPatch(context)) {
-            com.tencent.tinker.lib.d.a.a(context).q();
-            com.tencent.tinker.lib.e.a.d(TAG, "清除补丁成功，补丁版本号：" + PatchManager.patchVersion);
+            Tinker.with(context).cleanPatch();
+            TinkerLog.d(TAG, "清除补丁成功，补丁版本号：" + PatchManager.patchVersion);
             // The success broadcast is also sent after a patch is cleared, so the action alone
             // does not tell receivers whether a patch was applied or cleared.
             reportPatchSuccess(context);
         } else {
-            com.tencent.tinker.lib.e.a.d(TAG, "当前无补丁，补丁版本号：" + PatchManager.patchVersion);
+            TinkerLog.d(TAG, "当前无补丁，补丁版本号：" + PatchManager.patchVersion);
         }
     }
 
     public static boolean hasPatch(Context context) {
-        return com.tencent.tinker.lib.d.a.a(context).i();
+        return Tinker.with(context).isTinkerLoaded();
     }
 
     /**
@@ -131,7 +135,7 @@ public class PatchManager {
      */
     public static void reportPatchSuccess(final Context context) {
         String action = getPatchSuccessAction(context);
-        com.tencent.tinker.lib.e.a.d(TAG, "reportPatchSuccess , sendBroadcast , action=" + action);
+        TinkerLog.d(TAG, "reportPatchSuccess , sendBroadcast , action=" + action);
         context.sendBroadcast(new Intent(action));
     }
 

@@ -17,6 +17,7 @@ public abstract class NetworkCallback<T> implements Callback<T> {
      */
     @Override
     public final void onResponse(Call<T> call, Response<T> response) {
+        onStart();
         final String url = getRequestUrl(call);
         try {
             if (response != null && response.isSuccessful()) {
@@ -65,13 +66,20 @@ public abstract class NetworkCallback<T> implements Callback<T> {
     }
 
     /**
-     * Transport failures skip onSuccess entirely; onError then onComplete, in that order.
+     * Transport failures skip onSuccess entirely; onStart, onError then onComplete, in that order.
      */
     @Override
     public final void onFailure(Call<T> call, Throwable t) {
+        onStart();
         final String url = getRequestUrl(call);
         onError(url, t);
         onComplete(url);
+    }
+
+    /**
+     * 回调到达时最先调用（成功或失败之前），用于隐藏加载框
+     */
+    public void onStart() {
     }
 
     /**

@@ -1,12 +1,12 @@
 package com.dorsatro.android.app.api.http;
 
 import com.dorsatro.android.app.LFQApplicationLike;
-import com.dorsatro.android.app.config.AppConfig;
+import com.dorsatro.android.app.config.WebCookieSync;
 import com.lorrora.android.toolkit.file.SystemInfo;
 
 /**
- * Static values for the request headers. Most of them are read from AppConfig at call time, so
- * they show whatever AppConfig holds at that moment.
+ * Static values for the request headers. Most of them are read from WebCookieSync at call time, so
+ * they show whatever WebCookieSync holds at that moment.
  */
 public class ClientInfo {
 
@@ -15,7 +15,7 @@ public class ClientInfo {
     }
 
     public static String getScreen() {
-        return AppConfig.screenSize;
+        return WebCookieSync.screenSize;
     }
 
     public static String getCheckInstall() {
@@ -24,16 +24,16 @@ public class ClientInfo {
     }
 
     public static String getCameraCount() {
-        return String.valueOf(AppConfig.cameraCount);
+        return String.valueOf(WebCookieSync.cameraCount);
     }
 
     public static String getChannel() {
         // String.valueOf turns a null field into the text "null" instead of leaving it empty.
-        return String.valueOf(AppConfig.channel);
+        return String.valueOf(WebCookieSync.channel);
     }
 
     public static String getMac() {
-        return String.valueOf(AppConfig.macAddress);
+        return String.valueOf(WebCookieSync.macAddress);
     }
 
     public static String getVersionName() {

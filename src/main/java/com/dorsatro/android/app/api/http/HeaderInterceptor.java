@@ -8,6 +8,7 @@ import com.lorrora.android.toolkit.network.RequestHeaderUtils;
 import java.io.IOException;
 
 import okhttp3.Interceptor;
+import okhttp3.Interceptor.Chain;
 import okhttp3.Request;
 import okhttp3.Response;
 

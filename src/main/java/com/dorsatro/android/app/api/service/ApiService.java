@@ -204,6 +204,11 @@ public interface ApiService {
     @POST("api/v2/apply")
     Call<AesJsonEntity> applyLoan(@Field("json") String json);
 
+    //V2实名认证
+    @FormUrlEncoded
+    @POST("api/v2/idcard")
+    Call<AesJsonEntity> verifyIdentity(@Field("json") String json);
+
     /**
      * Like the other api/v2 calls, the body is a single "json" form field and the response is an
      * AesJsonEntity.

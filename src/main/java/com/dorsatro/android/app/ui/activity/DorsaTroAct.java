@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.ActivityCompat;
 
 import butterknife.BindView;
 
@@ -32,15 +33,14 @@ import com.dorsatro.android.app.util.DeviceInfo;
 import com.dorsatro.android.app.util.Logger;
 import com.dorsatro.android.app.view.BottomBar;
 import com.dorsatro.android.app.view.BottomTabItem;
-import com.dorsatro.android.aop.PageTracker;
-import com.lorrora.android.tinkerhelper.patch.PatchHelper;
+import com.dorsatro.android.trace.PageTracker;
+import com.lorrora.android.tinkerhelper.patch.PatchManager;
 import com.lorrora.android.toolkit.file.MetaDataUtils;
 import com.lorrora.android.toolkit.file.SystemInfo;
 import com.lorrora.android.toolkit.service.RestartAppService;
 import com.lorrora.android.toolkit.update.Config;
 import com.lorrora.android.toolkit.update.UpgradeInfoProvider;
-import com.lorrora.android.toolkit.update.UpgradeListener;
-import com.lorrora.android.toolkit.update.manager.UpgradeManagerBuilder;
+import com.lorrora.android.toolkit.update.UpgradeManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sensorsdata.analytics.android.sdk.exceptions.InvalidDataException;
 import com.tencent.android.tpush.XGPushClickedResult;
@@ -57,7 +57,7 @@ import org.json.JSONObject;
 
 public class DorsaTroAct extends ToolbarFragmentActivity {
     private static JoinPoint.StaticPart onCreateStaticPart = null;
-    @BindView
+    @BindView(R.id.bottomBar)
     BottomBar mBottomBar;
     private Handler handler = new Handler();
     private BaseFrag[] tabFragments = new BaseFrag[3];
@@ -150,16 +150,16 @@ public class DorsaTroAct extends ToolbarFragmentActivity {
 
     @Override
     public void onDestroy() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     private void initAnalytics() {
         //友盟统计
-        MobclickAgent.b(Logger.debugEnabled);
+        MobclickAgent.setDebugMode(Logger.debugEnabled);
         String channel = SystemInfo.getChannel(this, "dorsatro");
-        MobclickAgent.a(new MobclickAgent.a(this, MetaDataUtils.getMetaData(this, "UMENG_APPKEY"), channel));
-        MobclickAgent.a(true);
+        MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(this, MetaDataUtils.getMetaData(this, "UMENG_APPKEY"), channel));
+        MobclickAgent.enableEncrypt(true);
         TalkingDataInitializer.init(this, channel);
         ensureLoadingDialog();
         //神策
@@ -170,7 +170,7 @@ public class DorsaTroAct extends ToolbarFragmentActivity {
             JSONObject properties = new JSONObject();
             properties.put("$utm_source", utmSource);
             properties.put("$utm_campaign", utmCampaign);
-            SensorsDataAPI.a(this).a("AppInstall", properties);
+            SensorsDataAPI.sharedInstance(this).trackInstallation("AppInstall", properties);
         } catch (InvalidDataException e) {
             e.printStackTrace();
         } catch (JSONException e) {
@@ -183,7 +183,7 @@ public class DorsaTroAct extends ToolbarFragmentActivity {
         JoinPoint joinPoint = Factory.makeJP(onCreateStaticPart, this, this, bundle);
         try {
             super.onCreate(bundle);
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
             initBottomBar();
             initAnalytics();
             handler.postDelayed(new StartupTask(), 3000L);
@@ -200,7 +200,7 @@ public class DorsaTroAct extends ToolbarFragmentActivity {
         try {
             JSONObject properties = new JSONObject();
             properties.put("device_id", DeviceInfo.getImei(this));
-            SensorsDataAPI.a(this).a("trace", properties);
+            SensorsDataAPI.sharedInstance(this).trackInstallation("trace", properties);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -220,14 +220,14 @@ public class DorsaTroAct extends ToolbarFragmentActivity {
     }
 
     private void checkHotfix(){
-        RetrofitManager.getService().checkHotfix().enqueue(new ApiCallback<CheckHotfixBean>() {
+        RetrofitManager.getService().getPatch().enqueue(new ApiCallback<CheckHotfixBean>() {
             @Override
             public void onData(CheckHotfixBean entity) {
                 try {
                     if (entity.getData().shouldCleanPatch()){
-                        PatchHelper.cleanPatch(DorsaTroAct.this);
+                        PatchManager.cleanPatch(DorsaTroAct.this);
                     }else {
-                        PatchHelper.updatePatch(DorsaTroAct.this,entity.getData().getUrl(),entity.getData().getPatchVersion());
+                        PatchManager.applyPatch(DorsaTroAct.this,entity.getData().getUrl(),entity.getData().getPatchVersion());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -242,7 +242,7 @@ public class DorsaTroAct extends ToolbarFragmentActivity {
         setIntent(intent);
         if (null != intent && null != intent.getExtras()
                 && intent.getExtras().getBoolean("for_finish")) {
-            android.support.v4.app.a.a(this);
+            ActivityCompat.finishAffinity(this);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -300,9 +300,9 @@ public class DorsaTroAct extends ToolbarFragmentActivity {
             @Override
             public void onData(CheckUpgradeEntity entity) {
                 if (entity.hasNewVersion()) {
-                    new UpgradeManagerBuilder()
+                    new UpgradeManager.Builder()
                             .withActivity(DorsaTroAct.this)
-                            .setUpgradeListener(new UpgradeListener() {
+                            .withListener(new UpgradeManager.UpgradeListener() {
                                 @Override
                                 public void onUpgradeAccepted(UpgradeInfoProvider infoProvider) {
 

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.widget.LinearLayout;
@@ -107,11 +107,11 @@ public class MyBillAct extends ToolbarFragmentActivity {
    */
   private boolean toNew;
 
-  public class BillPagerAdapter extends v {
+  public class BillPagerAdapter extends FragmentPagerAdapter {
 
     private final String[] titles = { "未还账单", "历史账单" };
 
-    public BillPagerAdapter(s fm) {
+    public BillPagerAdapter(FragmentManager fm) {
       super(fm);
     }
 

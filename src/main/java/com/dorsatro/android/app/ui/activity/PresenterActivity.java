@@ -14,7 +14,7 @@ import com.dorsatro.android.app.analytics.PageAnalytics;
 import com.dorsatro.android.app.presenter.IntentHandler;
 import com.umeng.analytics.MobclickAgent;
 
-public abstract class PresenterActivity<T extends IntentHandler> extends android.support.v7.app.c {
+public abstract class PresenterActivity<T extends IntentHandler> extends android.support.v7.app.AppCompatActivity {
 
   public Toolbar toolbar;
   private ToolbarLayout toolbarLayout;
@@ -54,17 +54,17 @@ public abstract class PresenterActivity<T extends IntentHandler> extends android
    */
   @Override protected void onResume() {
     super.onResume();
-    MobclickAgent.b(this);
+    MobclickAgent.onResume(this);
     if(isTrackingEnabled()) {
-      PageAnalytics.trackPageStart(getPageName(), this);
+      PageAnalytics.trackPageView(getPageName(), this);
     }
   }
 
   @Override public void onPause() {
     super.onPause();
-    MobclickAgent.a(this);
+    MobclickAgent.onPause(this);
     if(isTrackingEnabled()) {
-      PageAnalytics.trackPageEnd(getPageName(), this);
+      PageAnalytics.trackPageLeave(getPageName(), this);
     }
   }
 
@@ -111,7 +111,7 @@ public abstract class PresenterActivity<T extends IntentHandler> extends android
   }
 
   public void setupToolbar(Toolbar toolbar) {
-    toolbar.a(0, 0);
+    toolbar.setContentInsetsRelative(0, 0);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentTransaction;
 
 import com.dorsatro.android.app.R;
 import com.dorsatro.android.app.analytics.PageAnalytics;
@@ -53,15 +53,15 @@ public class SubPageAct extends ToolbarFragmentActivity {
     if (bundle == null || "".equals(bundle.getString("className"))) {
       return;
     }
-    w fragmentTransaction = getSupportFragmentManager()
-        .a();
+    FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+        .beginTransaction();
     // The whole bundle becomes the fragment's arguments, so callers pass the fragment's own
     // parameters alongside className.
     Fragment fragment = Fragment.instantiate(this, bundle.getString("className"), bundle);
-    fragmentTransaction.b(R.id.container, fragment);
-    // Adding to the back stack is what lets c_ count entries and pop back to earlier fragments.
-    fragmentTransaction.a((String) null);//添加到回退栈中
-    fragmentTransaction.c();
+    fragmentTransaction.replace(R.id.container, fragment);
+    // Adding to the back stack is what lets onBackPressedSupport count entries and pop back to earlier fragments.
+    fragmentTransaction.addToBackStack(null);//添加到回退栈中
+    fragmentTransaction.commit();
     String title = bundle.getString("title", "");
     // The title is applied only after commit and only to BaseFrag fragments; other fragments
     // ignore it.
@@ -173,9 +173,9 @@ public class SubPageAct extends ToolbarFragmentActivity {
   private ActivityResultListener resultListener;
 
   @Override
-  public void c_() {
-    if (this.getSupportFragmentManager().e() > 1) {
-      this.getSupportFragmentManager().c();
+  public void onBackPressedSupport() {
+    if (this.getSupportFragmentManager().getBackStackEntryCount() > 1) {
+      this.getSupportFragmentManager().popBackStack();
       AppUtils.hideKeyboard(this);
     } else {
       this.finish();

@@ -14,10 +14,12 @@ import com.dorsatro.android.app.analytics.PageAnalytics;
 import com.dorsatro.android.app.ui.widgets.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
+import me.yokeyword.fragmentation.SupportActivity;
+import me.yokeyword.fragmentation.SupportFragment;
 import me.yokeyword.fragmentation.anim.DefaultHorizontalAnimator;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
-public abstract class ToolbarFragmentActivity extends me.yokeyword.fragmentation.c {
+public abstract class ToolbarFragmentActivity extends SupportActivity {
   public Toolbar toolbar;
   private ToolbarLayout toolbarLayout;
   private Dialog loadingDialog;
@@ -52,17 +54,17 @@ public abstract class ToolbarFragmentActivity extends me.yokeyword.fragmentation
    */
   @Override protected void onResume() {
     super.onResume();
-    MobclickAgent.b(this);
+    MobclickAgent.onResume(this);
     if(isTrackingEnabled()) {
-      PageAnalytics.trackPageStart(getPageName(), this);
+      PageAnalytics.trackPageView(getPageName(), this);
     }
   }
 
   @Override public void onPause() {
     super.onPause();
-    MobclickAgent.a(this);
+    MobclickAgent.onPause(this);
     if(isTrackingEnabled()) {
-      PageAnalytics.trackPageEnd(getPageName(), this);
+      PageAnalytics.trackPageLeave(getPageName(), this);
     }
   }
 
@@ -110,7 +112,7 @@ public abstract class ToolbarFragmentActivity extends me.yokeyword.fragmentation
 
   public void setupToolbar(Toolbar toolbar) {
     // Sets both content insets to zero so the custom title layout starts at the toolbar's edge.
-    toolbar.a(0, 0);
+    toolbar.setContentInsetsRelative(0, 0);
   }
 
   @Override
@@ -153,25 +155,36 @@ public abstract class ToolbarFragmentActivity extends me.yokeyword.fragmentation
   }
 
   public void hideLoading() {
-    if (isFinishing()) {
-      return;
-    }
     if (loadingDialog != null && loadingDialog.isShowing()) {
       loadingDialog.dismiss();
     }
   }
 
   /**
-   * Dismisses the loading dialog on destroy so it does not outlive its window; the isFinishing
-   * check in hideLoading skips this when finishing.
+   * Dismisses the loading dialog on destroy so it does not outlive its window.
    */
   @Override public void onDestroy() {
-    super.onDestroy();
     hideLoading();
+    super.onDestroy();
   }
 
   @Override
-  public FragmentAnimator l() {
+  public FragmentAnimator onCreateFragmentAnimator() {
     return new DefaultHorizontalAnimator();
+  }
+
+  /** 加载多个根Fragment，显示 showPosition 处的那个 */
+  public void addFragments(int containerId, int showPosition, SupportFragment... fragments) {
+    loadMultipleRootFragment(containerId, showPosition, fragments);
+  }
+
+  /** 显示 current，隐藏 previous */
+  public void switchFragment(SupportFragment previous, SupportFragment current) {
+    showHideFragment(current, previous);
+  }
+
+  /** toolbar 返回键 */
+  public void onNavigationBack() {
+    onBackPressed();
   }
 }

@@ -53,7 +53,10 @@ public class ToolbarLayout {
     toolbar.findViewById(R.id.toolbar_back).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         // Back closes the keyboard first, then behaves like the system back key.
-        if (context instanceof Activity) {
+        if (context instanceof ToolbarFragmentActivity) {
+          AppUtils.hideKeyboard((Activity)context);
+          ((ToolbarFragmentActivity)context).onNavigationBack();
+        } else if (context instanceof Activity) {
           AppUtils.hideKeyboard((Activity)context);
           ((Activity)context).onBackPressed();
         }

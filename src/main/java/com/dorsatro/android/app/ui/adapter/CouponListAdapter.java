@@ -99,31 +99,31 @@ public class CouponListAdapter extends BaseListAdapter<CouponItemEntity> {
                                 "2".equals(able_type) ? "待使用" : "";
     }
 
-    class ViewHolderALL extends BaseListViewHolder {
+    class ViewHolderALL extends com.dorsatro.android.app.ui.adapter.BaseViewHolder<CouponItemEntity> {
 
-        @BindView
+        @BindView(R.id.unit)
         TextView unitTv;//面值价格单位
-        @BindView
+        @BindView(R.id.discountTv)
         TextView discountTv;//面值价格
-        @BindView
+        @BindView(R.id.titleTv)
         TextView titleTv;//优惠券描述
-        @BindView
+        @BindView(R.id.descTv)
         TextView descriptionTv;
-        @BindView
+        @BindView(R.id.validityTv)
         TextView validityTv;//有效时间
-        @BindView
+        @BindView(R.id.denominationTv)
         TextView denominationTv;
-        @BindView
+        @BindView(R.id.useTv)
         TextView useTv;
-        @BindView
+        @BindView(R.id.able_type)
         TextView ableTypeTv;//优惠券状态
-        @BindView
+        @BindView(R.id.unavailableIv)
         ImageView unavailableIv;
-        @BindView
+        @BindView(R.id.leftPart)
         LinearLayout leftPart;
 
         // only present in the selectable layout
-        @BindView
+        @BindView(R.id.checkbox)
         CheckedTextView checkbox;
 
         View itemView2;
@@ -150,7 +150,7 @@ public class CouponListAdapter extends BaseListAdapter<CouponItemEntity> {
         }
 
         @Override
-        public void bind(Object item, int pos) {
+        public void bind(CouponItemEntity item, int pos) {
             if (item instanceof CouponItemEntity) {
 
                 // In SELECT mode applyStatusStyle is skipped, so the background and use-button
@@ -198,7 +198,7 @@ public class CouponListAdapter extends BaseListAdapter<CouponItemEntity> {
                 // its space.
                 if ("4".equals(((CouponItemEntity) item).type)) {
                     value = ((CouponItemEntity) item).discount;
-                    denominationTv.setText(AppUtils.formatStringWithArgs(R.string.format_denomination, "" + ((CouponItemEntity) item).denomination));
+                    denominationTv.setText(AppUtils.formatString(R.string.format_denomination, "" + ((CouponItemEntity) item).denomination));
                     denominationTv.setVisibility(View.VISIBLE);
                     unitTv.setText(R.string.label_discount);
                 } else {

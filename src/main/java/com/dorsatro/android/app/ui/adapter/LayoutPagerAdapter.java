@@ -63,7 +63,7 @@ public class LayoutPagerAdapter extends PagerAdapter {
 
     // Removes the pages tagged with this position and releases their bitmaps.
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         int childCount = container.getChildCount();
         // The count is read once before the loop, so removing a child shifts the later ones down
         // and the next match can be skipped or the index can run past the end.
@@ -80,7 +80,7 @@ public class LayoutPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(View view, int position, Object obj) {
+    public void destroyItem(View view, int position, Object obj) {
         if (view instanceof ImageView) {
             ((ImageView) view).setImageBitmap(null);
         }

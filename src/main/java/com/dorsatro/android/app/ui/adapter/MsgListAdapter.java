@@ -37,13 +37,13 @@ public class MsgListAdapter extends BaseListAdapter<MsgEntity.MsgItem> {
     }
 
     class ViewHolder1 extends BaseViewHolder<MsgEntity.MsgItem> {
-        @BindView
+        @BindView(R.id.titleTv)
         TextView titleTv;
-        @BindView
+        @BindView(R.id.dataTv)
         TextView dataTv;
-        @BindView
+        @BindView(R.id.contentTv)
         TextView contentTv;
-        @BindView
+        @BindView(R.id.point)
         View point;
 
         public ViewHolder1(View itemView, int viewType) {

@@ -30,14 +30,14 @@ public class RateAdapter extends BaseListAdapter {
         return new ViewHolder1(view, viewType);
     }
 
-    class ViewHolder1 extends BaseListViewHolder {
+    class ViewHolder1 extends com.dorsatro.android.app.ui.adapter.BaseViewHolder<Object> {
 
 
-        @BindView
+        @BindView(R.id.text0)
         TextView text0;
-        @BindView
+        @BindView(R.id.text1)
         TextView text1;
-        @BindView
+        @BindView(R.id.text2)
         TextView text2;
 
         public ViewHolder1(View itemView, int viewType) {

@@ -14,7 +14,6 @@ import com.dorsatro.android.app.R;
 import com.dorsatro.android.app.api.model.OrderDetailEntity;
 import com.dorsatro.android.app.api.model.OrderEntity;
 import com.dorsatro.android.app.util.AppUtils;
-import com.lorrora.android.list.ItemHolder;
 
 import java.util.List;
 
@@ -206,7 +205,7 @@ public class RefundListAdapter extends BaseListAdapter<Object> {
     }
 
     @Override
-    public ItemHolder<Object> createViewHolder(View view, int viewType) {
+    public com.lorrora.android.adapter.BaseViewHolder<Object> createViewHolder(View view, int viewType) {
         return viewType == 2 ? new SpacerViewHolder(view, viewType):viewType == 1 ? new ViewHolderHistory(view, viewType):  (viewType == 0 ? new ViewHolder(view, viewType) : (viewType == 3 ? new ViewHolderDetail(view, viewType) : new ViewHolder(view, viewType)));
     }
 

@@ -10,7 +10,6 @@ import butterknife.BindView;
 import com.dorsatro.android.app.R;
 import com.dorsatro.android.app.api.model.BillType;
 import com.dorsatro.android.app.util.AppUtils;
-import com.lorrora.android.list.ItemHolder;
 
 /**
  * Shows one row per BillType with its name, the count of items still due, and an optional date.
@@ -26,7 +25,7 @@ public class RefundTypeListAdapter extends BaseListAdapter<BillType> {
     }
 
     @Override
-    public ItemHolder createViewHolder(View view, int viewType) {
+    public com.lorrora.android.adapter.BaseViewHolder<BillType> createViewHolder(View view, int viewType) {
         return new ViewHolder1(view, viewType);
     }
 

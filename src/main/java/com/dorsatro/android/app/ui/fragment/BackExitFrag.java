@@ -19,11 +19,11 @@ public abstract class BackExitFrag extends BaseRefreshFrag{
      * @return true表示拦截Back按钮的返回事件，false相反
      */
     @Override
-    public boolean e_() {
+    public boolean onBackPressedSupport() {
         // A second press within 2000 ms finishes the activity and ends the process; otherwise the
         // press time is saved and a hint is shown.
         if (System.currentTimeMillis() - lastBackPressTime < 2000) {
-            o.finish();
+            _mActivity.finish();
             System.exit(0);
         } else {
             lastBackPressTime = System.currentTimeMillis();
@@ -31,6 +31,28 @@ public abstract class BackExitFrag extends BaseRefreshFrag{
         }
         // Always true, so the back press is never passed on to the default handling.
         return true;
+    }
+
+    /**
+     * 页面变为可见时调用: 从隐藏切换为显示 (切换Tab), 或在显示状态下 onResume
+     */
+    protected void onVisible() {
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            onVisible();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) {
+            onVisible();
+        }
     }
 
 }

@@ -28,14 +28,15 @@ import com.dorsatro.android.app.ui.fragment.login.LoginFrag;
 import com.dorsatro.android.app.ui.fragment.login.SendCodeFrag;
 import com.dorsatro.android.app.ui.widgets.LoadingDialog;
 import com.dorsatro.android.app.util.PreferenceStore;
+import com.sensorsdata.analytics.android.sdk.util.SensorsDataUtils;
 
-import me.yokeyword.fragmentation.d;
+import me.yokeyword.fragmentation.SupportFragment;
 
 /**
  * Base for screens: subclasses give a layout id, and this class inflates it, binds views, keeps
  * the loading dialog and routes activity result codes to follow-up pages.
  */
-public abstract class BaseFrag extends d {
+public abstract class BaseFrag extends SupportFragment {
 
 	public final int requestCodeBase = 100;
 
@@ -285,9 +286,7 @@ public abstract class BaseFrag extends d {
 	public void onResume() {
 		super.onResume();
 		if (needTrack()) {
-			// onResume records a page leave and onPause a page view, the reverse of what the
-			// method names say.
-			PageAnalytics.trackPageLeave(this.getPageName(), this.getActivity());
+			PageAnalytics.trackPageView(this.getPageName(), this.getActivity());
 		}
 	}
 
@@ -295,7 +294,7 @@ public abstract class BaseFrag extends d {
 	public void onPause() {
 		super.onPause();
 		if (needTrack()) {
-			PageAnalytics.trackPageView(this.getPageName(), this.getActivity());
+			PageAnalytics.trackPageLeave(this.getPageName(), this.getActivity());
 		}
 	}
 
@@ -324,7 +323,7 @@ public abstract class BaseFrag extends d {
 		// 清除storeData并切换至登录页面
 		PreferenceStore.clear2();
 		// 重置登录相关sensors信息
-		SensorsTracker.init(com.sensorsdata.analytics.android.sdk.a.c.c(this.getActivity()));
+		SensorsTracker.track(SensorsDataUtils.getDeviceID(this.getActivity()));
 		// The login page starts from this fragment after the stored data is cleared.
 		SubPageAct.startByClassName(this, LoginFrag.class.getName());
 	}

@@ -9,7 +9,7 @@ import com.dorsatro.android.app.ui.widgets.RefreshLayout;
 
 public abstract class BaseRefreshFrag extends BaseFrag {
 
-    @BindView
+    @BindView(R.id.refreshLayout)
     public RefreshLayout mSwipeRefreshLayout;
 
     /**

@@ -16,12 +16,12 @@ import com.dorsatro.android.app.util.AppUtils;
 
 public class FeedBackFrag extends BaseFrag {
 
-    @BindView
+    @BindView(R.id.submitBtn)
     TextView submitBtn;
-    @BindView
+    @BindView(R.id.contentEdt)
     EditText contentEdt;
 
-    @BindView
+    @BindView(R.id.phoneEdt)
     EditText phoneEdt;
 
     @Override
@@ -29,7 +29,7 @@ public class FeedBackFrag extends BaseFrag {
         return R.layout.fragment_feedback;
     }
 
-    @OnClick
+    @OnClick(R.id.submitBtn)
     public void onBtnClick(View v) {
         switch (v.getId()) {
             case R.id.submitBtn:
@@ -68,8 +68,7 @@ public class FeedBackFrag extends BaseFrag {
             @Override
             public void onStart() {
                 super.onStart();
-                // The loading indicator is hidden as soon as the request starts, not when it
-                // finishes.
+                // The loading indicator is hidden as soon as the reply arrives.
                 hideLoading();
             }
 

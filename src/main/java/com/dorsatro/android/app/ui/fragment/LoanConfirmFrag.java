@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.dorsatro.android.aspect.PageTracker;
+import com.dorsatro.android.trace.PageTracker;
 import com.dorsatro.android.app.R;
 import com.dorsatro.android.app.analytics.SensorsTracker;
 import com.dorsatro.android.app.api.callback.ApiCallback;
@@ -41,17 +41,17 @@ public class LoanConfirmFrag extends BaseFrag {
     String charge;
     String formToken;
     String couponId;
-    @BindView
+    @BindView(R.id.submitBtn)
     TextView submitBtn;
-    @BindView
+    @BindView(R.id.text0)
     TextView text0;
-    @BindView
+    @BindView(R.id.text1)
     TextView text1;
-    @BindView
+    @BindView(R.id.text2)
     TextView text2;
-    @BindView
+    @BindView(R.id.text3)
     TextView text3;
-    @BindView
+    @BindView(R.id.chargeTv)
     TextView chargeTv;
 
     PayPasswordDialog codeView;
@@ -63,11 +63,11 @@ public class LoanConfirmFrag extends BaseFrag {
     // Join point metadata handed to the tracking aspect.
     private static void initJoinPoints() {
         Factory factory = new Factory("LoanConfirmFrag.java", LoanConfirmFrag.class);
-        trackClickBtnDataPoint = factory.a("method-execution",
-                factory.a("1", "trackClickBtnData", "com.dorsatro.android.app.ui.fragment.LoanConfirmFrag", "", "", "",
+        trackClickBtnDataPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "trackClickBtnData", "com.dorsatro.android.app.ui.fragment.LoanConfirmFrag", "", "", "",
                 "void"), 108);
-        trackDataPoint = factory.a("method-execution",
-                factory.a("1", "trackData", "com.dorsatro.android.app.ui.fragment.LoanConfirmFrag", "int", "code", "",
+        trackDataPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "trackData", "com.dorsatro.android.app.ui.fragment.LoanConfirmFrag", "int", "code", "",
                 "void"), 201);
     }
 
@@ -77,7 +77,7 @@ public class LoanConfirmFrag extends BaseFrag {
     }
 
 
-    @OnClick
+    @OnClick(R.id.submitBtn)
     public void onBtnClick(View v) {
         switch (v.getId()) {
             case R.id.submitBtn:
@@ -198,7 +198,7 @@ public class LoanConfirmFrag extends BaseFrag {
     public void submitLoan(final String payPassword) {
         showLoading();
         RetrofitManager.getService().
-                applyLoan(amount, unit, periods, formToken, payPassword ,couponId) // 提交借款申请
+                createLoanOrder(amount, unit, periods, formToken, payPassword ,couponId) // 提交借款申请
                 .enqueue(new ApiCallback<LoanConfigEntity>() {
             @Override
             public void onStart() {
@@ -239,7 +239,7 @@ public class LoanConfirmFrag extends BaseFrag {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         JSONObject object = new JSONObject();
         try {
             object.put("coupon_id",couponId);
@@ -250,6 +250,6 @@ public class LoanConfirmFrag extends BaseFrag {
             e.printStackTrace();
         }
         SensorsTracker.trackWithProperties("click_loan_confirm_back",object);
-        return super.onBackPressed();
+        return super.onBackPressedSupport();
     }
 }

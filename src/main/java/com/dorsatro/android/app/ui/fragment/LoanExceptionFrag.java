@@ -13,13 +13,13 @@ import com.dorsatro.android.app.util.AppUtils;
 
 public class LoanExceptionFrag extends BaseFrag {
 
-    @BindView
+    @BindView(R.id.labelTv)
     TextView labelTv;
 
-    @BindView
+    @BindView(R.id.descTv)
     TextView descTv;
 
-    @BindView
+    @BindView(R.id.goHomeBtn)
     TextView goHomeBtn;
 
     @Override
@@ -27,7 +27,7 @@ public class LoanExceptionFrag extends BaseFrag {
         return R.layout.fragment_loan_exception;
     }
 
-    @OnClick
+    @OnClick(R.id.goHomeBtn)
     public void onBtnClick(View v) {
         switch (v.getId()) {
             case R.id.goHomeBtn:

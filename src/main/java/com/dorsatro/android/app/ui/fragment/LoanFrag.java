@@ -26,7 +26,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alipay.sdk.app.PayTask;
-import com.dorsatro.android.aspect.PageTracker;
+import com.dorsatro.android.trace.PageTracker;
 import com.dorsatro.android.app.R;
 import com.dorsatro.android.app.codec.Base64;
 import com.dorsatro.android.app.codec.PayResult;
@@ -195,7 +195,7 @@ public class LoanFrag extends BaseFrag {
                         return;
                     }
                     if (loanConfig.isNeedDKAuth()) {
-                        Toaster.showRes(getActivity(), R.string.hint_need_dk_auth);
+                        Toaster.show(getActivity(), R.string.hint_need_dk_auth);
                         // The one-second delay lets the hint toast show before the app leaves the
                         // page. When the Alipay app is installed and a jump link exists, the link
                         // opens there and the result is read back in onResume. Otherwise the web
@@ -421,7 +421,7 @@ public class LoanFrag extends BaseFrag {
         if (success) {
             handleDkAuthReturn(message);
         } else {
-            Toaster.showRes(getActivity(), R.string.hint_dk_error);
+            Toaster.show(getActivity(), R.string.hint_dk_error);
         }
     }
 
@@ -549,7 +549,7 @@ public class LoanFrag extends BaseFrag {
 
         tabs.removeAllViews();
         for (int i = 0; i < periodList.size(); i++) {
-            RadioButton radioButton = (RadioButton) mLayoutInflater.inflate(R.layout.item_radio_button, null);
+            RadioButton radioButton = (RadioButton) layoutInflater.inflate(R.layout.item_radio_button, null);
             radioButton.setText(periodList.get(i).name + (1 == periodList.get(i).cycle ? "周" : "月"));
             radioButton.setTag(periodList.get(i));
             // The first button in each row uses lytp1, which has no left margin.
@@ -621,7 +621,7 @@ public class LoanFrag extends BaseFrag {
     public void onSetup() {
         showLoading();
         // 获取请款配置
-        RetrofitManager.getService().getLoanConfig().enqueue(new ApiCallback<LoanConfigEntity>() {
+        RetrofitManager.getService().getCashConfig().enqueue(new ApiCallback<LoanConfigEntity>() {
             @Override
             public void onData(LoanConfigEntity data) {
                 // 获取请款配置成功，数据绑定到取请款配置页面
@@ -670,7 +670,7 @@ public class LoanFrag extends BaseFrag {
 
     public void ensureDialog() {
         showLoading();
-        RetrofitManager.getService().getLoanRepeat(repeatId).enqueue(new ApiCallback<LoanRepeatEntity>() {
+        RetrofitManager.getService().getRepeatLoanInfo(repeatId).enqueue(new ApiCallback<LoanRepeatEntity>() {
             @Override
             public void onData(LoanRepeatEntity data) {
                 if (data.getCode() == 200) {
@@ -730,7 +730,7 @@ public class LoanFrag extends BaseFrag {
         if (null != computeData) _compute.coupon = computeData.coupon;
         applyComputeResult(_compute);
 
-        RetrofitManager.getService().computeLoan(amount + "", cycle, periodText, couponUserId, AppUtils.isEmpty(repeatId) ? 0 : 1).enqueue(new ApiCallback<ComputeEntity>() {
+        RetrofitManager.getService().calculateLoan(amount + "", cycle, periodText, couponUserId, AppUtils.isEmpty(repeatId) ? 0 : 1).enqueue(new ApiCallback<ComputeEntity>() {
             @Override
             public void onData(ComputeEntity entity) {
                 if (entity.getCode() == 200) {
@@ -811,11 +811,11 @@ public class LoanFrag extends BaseFrag {
         showLoading();
         // The return parameter is sent UTF-8 and Base64 encoded as the origin query value.
         String origin = Base64.encode(dkReturnParam.getBytes(Charset.forName("utf-8")));
-        RetrofitManager.getService().requestUrl(dkReturnUrl + "?origin=" + origin).enqueue(new ApiCallback<BaseEntity>() {
+        RetrofitManager.getService().fetchUrl(dkReturnUrl + "?origin=" + origin).enqueue(new ApiCallback<BaseEntity>() {
             @Override
             public void onData(BaseEntity data) {
                 if (data.getCode() == 200) {
-                    Toaster.showRes(getActivity(), R.string.hint_dk_success);
+                    Toaster.show(getActivity(), R.string.hint_dk_success);
                     // Marks auth as done locally and taps submit again, so the normal flow
                     // continues without a reload.
                     loanConfig.need_dk_auth = 0;
@@ -862,7 +862,7 @@ public class LoanFrag extends BaseFrag {
 
     protected void requestPay(String repeatId, String text, String unit) {
         showLoading();
-        RetrofitManager.getService().payLoanRepeat(repeatId, text, unit).enqueue(new ApiCallback<PayEntity>() {
+        RetrofitManager.getService().refenqiBill(repeatId, text, unit).enqueue(new ApiCallback<PayEntity>() {
             @Override
             public void onData(PayEntity data) {
                 if (data.getCode() == 200) {
@@ -894,7 +894,7 @@ public class LoanFrag extends BaseFrag {
         if (!AppUtils.isNotEmptyObject(returnUrl) || !AppUtils.isNotEmptyObject(resultInfo))
             return;
         String origin = Base64.encode(resultInfo.getBytes(Charset.forName("utf-8")));
-        RetrofitManager.getService().requestUrl(returnUrl + "?origin=" + origin).enqueue(new ApiCallback<BaseEntity>() {
+        RetrofitManager.getService().fetchUrl(returnUrl + "?origin=" + origin).enqueue(new ApiCallback<BaseEntity>() {
             @Override
             public void onData(BaseEntity data) {
             }
@@ -924,6 +924,14 @@ public class LoanFrag extends BaseFrag {
             }
         }
     };
+
+    /**
+     * Drops the loaded config before a reload, so nothing is submitted against the old one until
+     * the new config arrives.
+     */
+    private void prepareReload() {
+        loanConfig = null;
+    }
 
     String toastMessage = null;
     long toastTime = 0;

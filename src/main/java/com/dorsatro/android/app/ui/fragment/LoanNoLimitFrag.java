@@ -29,7 +29,7 @@ public class LoanNoLimitFrag extends BaseFrag {
     public void onBtnClick(View view) {
         switch (view.getId()) {
             case R.id.refundBtn:
-                MyBillAct.start(this);
+                MyBillAct.startFromFragment(this);
                 // The bill screen is started before this host activity finishes, so the user lands
                 // on it.
                 getActivity().finish();

@@ -38,7 +38,7 @@ public class LoanSuccessFrag extends BaseFrag {
 
                 }
                 // Both outcomes go to the bill screen and close this activity.
-                MyBillAct.start(this);
+                MyBillAct.startFromFragment(this);
                 getActivity().finish();
                 break;
         }

@@ -41,7 +41,7 @@ public class MallWebFragment$$ViewBinder<T extends MallWebFragment> extends Base
     }
 
     @Override
-    protected MallWebFragment$$ViewBinder.MallWebBindingHolder<T> createHolder(T target) {
+    protected MallWebFragment$$ViewBinder.MallWebBindingHolder<T> createUnbinder(T target) {
         return new MallWebFragment$$ViewBinder.MallWebBindingHolder<>(target);
     }
 
@@ -54,8 +54,8 @@ public class MallWebFragment$$ViewBinder<T extends MallWebFragment> extends Base
         }
 
         @Override
-        protected void unbind(T target) {
-            super.unbind(target);
+        protected void releaseViews(T target) {
+            super.releaseViews(target);
             target.titleTv = null;
             target.mWebView = null;
             target.progressTextView = null;

@@ -21,7 +21,6 @@ import butterknife.OnClick;
 
 import com.dorsatro.android.app.R;
 import com.dorsatro.android.app.codec.Base64;
-import com.dorsatro.android.app.analytics.PrefsUtils;
 import com.dorsatro.android.app.analytics.SchemeRouter;
 import com.dorsatro.android.app.analytics.UrlRouter;
 import com.dorsatro.android.app.api.callback.ApiCallback;
@@ -39,11 +38,11 @@ import com.lorrora.android.uitoolkit.view.SimpleProgressView;
 import java.nio.charset.Charset;
 
 public class MallWebFragment extends BaseRefreshFrag{
-    @BindView
+    @BindView(R.id.titleTv)
     TextView titleTv;
-    @BindView
+    @BindView(R.id.wv)
     ProgressWebView mWebView;
-    @BindView
+    @BindView(R.id.progressTextView)
     SimpleProgressView progressTextView;
     private String mallUrl;
     private String lastUrl;
@@ -51,7 +50,7 @@ public class MallWebFragment extends BaseRefreshFrag{
     public boolean needReload;
     protected WebSettings webSettings;
 
-    @OnClick
+    @OnClick({R.id.backBtn, R.id.closeBtn})
     public void onBtnClick(View v){
         int id = v.getId();
         switch (id){
@@ -281,7 +280,7 @@ public class MallWebFragment extends BaseRefreshFrag{
     protected void reportPayResult(String url, String result){
         if (AppUtils.isNotEmptyObject(url) && AppUtils.isNotEmptyObject(result)){
             String params = Base64.encode(result.getBytes(Charset.forName("utf-8")));
-            RetrofitManager.getService().requestUrl(url + "?origin=" + params).enqueue(new ApiCallback<BaseEntity>() {
+            RetrofitManager.getService().fetchUrl(url + "?origin=" + params).enqueue(new ApiCallback<BaseEntity>() {
                 @Override
                 public void onData(BaseEntity entity) {
                 }
@@ -295,7 +294,7 @@ public class MallWebFragment extends BaseRefreshFrag{
             Logger.logLongWarn("return_url " + return_url);
             showLoading();
             String origin = Base64.encode(params.getBytes(Charset.forName("utf-8")));
-            RetrofitManager.getService().requestUrl(return_url + "?origin=" + origin).enqueue(new ApiCallback<BaseEntity>() {
+            RetrofitManager.getService().fetchUrl(return_url + "?origin=" + origin).enqueue(new ApiCallback<BaseEntity>() {
                 @Override
                 public void onData(BaseEntity entity) {
                     Logger.logLongWarn("noticeDKResult" + entity.getCode() + entity.getMessage());
@@ -318,7 +317,7 @@ public class MallWebFragment extends BaseRefreshFrag{
     public void onResume() {
         super.onResume();
         if (needReload) {
-            String agency = PreferenceStore.getString("agency");
+            String agency = PreferenceStore.getString2("agency");
             String return_url = "";
             try {
                 Uri uri = Uri.parse(agency);
@@ -329,19 +328,19 @@ public class MallWebFragment extends BaseRefreshFrag{
             }
             needReload = false;
 
-            String params = PreferenceStore.getString("dk_return_param");
+            String params = PreferenceStore.getString2("dk_return_param");
             notifyDkResult(return_url, params);
         }
 
     }
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         boolean result = false;
         if (mWebView.canGoBack()){
             mWebView.goBack();
             result = true;
         }else{
-            result = super.onBackPressed();
+            result = super.onBackPressedSupport();
         }
         return result;
     }

@@ -33,7 +33,7 @@ public class ModifyALiPayFrag$$ViewBinder<T extends ModifyALiPayFrag> extends Ba
     }
 
     @Override
-    protected ModifyALiPayFrag$$ViewBinder.ModifyALiPayBindingHolder<T> createHolder(T target) {
+    protected ModifyALiPayFrag$$ViewBinder.ModifyALiPayBindingHolder<T> createBinding(T target) {
         return new ModifyALiPayFrag$$ViewBinder.ModifyALiPayBindingHolder<>(target);
     }
 
@@ -45,8 +45,8 @@ public class ModifyALiPayFrag$$ViewBinder<T extends ModifyALiPayFrag> extends Ba
         }
 
         @Override
-        protected void unbind(T target) {
-            super.unbind(target);
+        protected void unbindFields(T target) {
+            super.unbindFields(target);
             target.alipayEdt = null;
             this.submitBtnView.setOnClickListener(null);
             target.submitBtn = null;

@@ -26,11 +26,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ModifyALiPayFrag extends BaseSendCodeFrag{
-    @BindView
+    @BindView(R.id.alipayEdt)
     EditText alipayEdt;
-    @BindView
+    @BindView(R.id.submitBtn)
     TextView submitBtn;
-    @BindView
+    @BindView(R.id.nameTv)
     TextView nameTv;
     String needAddAccount;
     String canChangeAccount;
@@ -48,7 +48,7 @@ public class ModifyALiPayFrag extends BaseSendCodeFrag{
         return R.layout.fragment_bind_alipay;
     }
 
-    @OnClick
+    @OnClick(R.id.submitBtn)
     public void onBtnClick(View v){
         int id = v.getId();
         switch (id){
@@ -62,9 +62,9 @@ public class ModifyALiPayFrag extends BaseSendCodeFrag{
     protected void initView() {
         super.initView();
         setTitleRes(R.string.title_set_modify_alipay);
-        pendingPhone = PreferenceStore.getString("mobile");
+        pendingPhone = PreferenceStore.getString2("mobile");
         phoneEdt.setText(AppUtils.maskPhone(pendingPhone));
-        nameTv.setText(PreferenceStore.getString("userName"));
+        nameTv.setText(PreferenceStore.getString2("userName"));
     }
 
     private boolean validateAndSubmit(){
@@ -99,7 +99,7 @@ public class ModifyALiPayFrag extends BaseSendCodeFrag{
         }
         String param = CryptoUtil.encrypt(getContext(), object.toString());
 
-        RetrofitManager.getService().modifyAlipay(param).enqueue(new ApiCallback<AesJsonEntity>() {
+        RetrofitManager.getService().addAlipayAccount(param).enqueue(new ApiCallback<AesJsonEntity>() {
 
             @Override
             public void onData(AesJsonEntity entity) {

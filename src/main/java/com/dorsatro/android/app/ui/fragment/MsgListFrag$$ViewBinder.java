@@ -14,7 +14,7 @@ import com.dorsatro.android.app.ui.widgets.CustomEmptyView;
  */
 public class MsgListFrag$$ViewBinder<T extends MsgListFrag> extends BaseRefreshFrag$$ViewBinder<T> {
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
-    // The base bind builds the holder through createHolder below, so the cast to this class's
+    // The base bind builds the holder through createUnbinder below, so the cast to this class's
     // holder type holds.
     MsgListFragBindingHolder<T> holder = (MsgListFragBindingHolder<T>) super.bind(finder, target, source);
 
@@ -27,7 +27,7 @@ public class MsgListFrag$$ViewBinder<T extends MsgListFrag> extends BaseRefreshF
     return holder;
   }
 
-  @Override protected MsgListFragBindingHolder<T> createHolder(T target) {
+  @Override protected MsgListFragBindingHolder<T> createUnbinder(T target) {
     return new MsgListFragBindingHolder<T>(target);
   }
 
@@ -39,8 +39,8 @@ public class MsgListFrag$$ViewBinder<T extends MsgListFrag> extends BaseRefreshF
     /**
      * The base fields are cleared first, then this class's own.
      */
-    @Override protected void unbindViews(T target) {
-      super.unbindViews(target);
+    @Override protected void releaseViews(T target) {
+      super.releaseViews(target);
 
       target.mListView = null;
       target.emptyLayout = null;

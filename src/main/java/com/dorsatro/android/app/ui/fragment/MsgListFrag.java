@@ -69,7 +69,7 @@ public class MsgListFrag extends BaseRefreshFrag implements AdapterView.OnItemCl
     public void onSetup() {
         // The page is chosen by lastCursor; each successful response replaces it with begin_id, so
         // the next call fetches the following page.
-        RetrofitManager.getService().getMsgList(0, 0, lastCursor, pageSize).enqueue(new ApiCallback<MsgEntity>(this) {
+        RetrofitManager.getService().getNews(0, 0, lastCursor, pageSize).enqueue(new ApiCallback<MsgEntity>(this) {
             @Override
             public void onData(MsgEntity t) {
                 if (t.getCode() == 200) {
@@ -106,7 +106,7 @@ public class MsgListFrag extends BaseRefreshFrag implements AdapterView.OnItemCl
                 // The empty view is set up only once; later calls find it already attached and
                 // skip this block.
                 if (mListView != null && mListView.getEmptyView() == null) {
-                    emptyLayout.showEmpty(R.drawable.icon_bill_nothing, R.string.hint_no_message, null);
+                    emptyLayout.setEmptyState(R.drawable.icon_bill_nothing, R.string.hint_no_message, null);
                     mListView.setEmptyView(emptyLayout);
                 }
             }
@@ -114,7 +114,7 @@ public class MsgListFrag extends BaseRefreshFrag implements AdapterView.OnItemCl
     }
 
     private void markMessageRead(String id) {
-        RetrofitManager.getService().updateMsgStatus("2", id).enqueue(new ApiCallback<BaseEntity>() {
+        RetrofitManager.getService().setNewsStatus("2", id).enqueue(new ApiCallback<BaseEntity>() {
             @Override
             public void onData(BaseEntity t) {
                 if (t.getCode() == 200) {

@@ -36,7 +36,7 @@ public class RemindOverdueFrag extends BaseFrag {
             }
             break;
             case R.id.refundBtn: {
-                MyBillAct.start(this);
+                MyBillAct.startFromFragment(this);
             }
             break;
             case R.id.improveCreditBtn: {

@@ -25,8 +25,8 @@ public class SettingFrag extends BaseFrag {
     public void onBtnClick(View view) {
         switch (view.getId()) {
             case R.id.feedbackBtn: {
-                // When isLogin returns false, nothing opens here.
-                if (AppContext.getInstance().isLogin(this)) {
+                // When not logged in, checkLoginOrRedirect opens the login page instead.
+                if (AppContext.checkLoginOrRedirect(this)) {
                     SubPageAct.startByClassName(this, FeedBackFrag.class.getName());
                 }
             }

@@ -20,10 +20,10 @@ import com.dorsatro.android.app.ui.widgets.DrawableCenterTextView;
  */
 public class TabHomepageFrag$$ViewBinder<T extends TabHomepageFrag> extends BaseRefreshFrag$$ViewBinder<T> {
     @Override
-    public Unbinder bindViews(Finder finder, final T target, Object source) {
-        // The parent binds the refresh layout fields first. Its holder comes from createHolder,
+    public Unbinder bind(Finder finder, final T target, Object source) {
+        // The parent binds the refresh layout fields first. Its holder comes from createUnbinder,
         // which is why the cast is valid.
-        ViewBindingHolder unbinder = (ViewBindingHolder) super.bindViews(finder, target, source);
+        ViewBindingHolder unbinder = (ViewBindingHolder) super.bind(finder, target, source);
         View view;
         view = (View) finder.findRequiredView(source, R.id.helpBtn, "field 'helpBtn' and method 'onBtnClick'");
         target.helpBtn = (ImageView) finder.castView(view, R.id.helpBtn, "field 'helpBtn'");
@@ -80,7 +80,7 @@ public class TabHomepageFrag$$ViewBinder<T extends TabHomepageFrag> extends Base
     }
 
     @Override
-    protected ViewBindingHolder<T> createHolder(T target) {
+    protected ViewBindingHolder<T> createUnbinder(T target) {
         return new ViewBindingHolder<>(target);
     }
 
@@ -99,10 +99,10 @@ public class TabHomepageFrag$$ViewBinder<T extends TabHomepageFrag> extends Base
         }
 
         @Override
-        protected void unbindViews(T target) {
+        protected void releaseViews(T target) {
             // The parent unbinds first, then this class clears its own fields. The listener views
-            // were all set in bindViews, so they are non-null here.
-            super.unbindViews(target);
+            // were all set in bind, so they are non-null here.
+            super.releaseViews(target);
             this.helpBtnView.setOnClickListener(null);
             target.helpBtn = null;
             this.spreadBtnView.setOnClickListener(null);

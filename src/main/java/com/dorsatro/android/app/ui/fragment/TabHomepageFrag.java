@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.android.moblie.zmxy.antgroup.creditsdk.app.ICreditListener;
-import com.dorsatro.android.aspect.PageTracker;
+import com.dorsatro.android.trace.PageTracker;
 import com.dorsatro.android.app.AppContext;
 import com.dorsatro.android.app.R;
 import com.dorsatro.android.app.analytics.LongPressMenus;
@@ -96,7 +96,7 @@ public class TabHomepageFrag extends BackExitFrag {
         switch (v.getId()) {
             case R.id.msgBtn:
                 AppContext.refresh();
-                if (AppContext.checkLogin(this)) {
+                if (AppContext.checkLoginOrRedirect(this)) {
                     SubPageAct.startByClassNameForResult(this, MsgListFrag.class.getName(), 1008);
                 }
                 break;
@@ -117,7 +117,7 @@ public class TabHomepageFrag extends BackExitFrag {
                 AppContext.refresh();
                 // homeData is null until the first successful load, so taps before then do nothing
                 // after the login check.
-                if (AppContext.checkLogin(this) && (homeData != null)) {
+                if (AppContext.checkLoginOrRedirect(this) && (homeData != null)) {
                     if (homeData.isAudit()) {
                         SubPageAct.startByClassName(TabHomepageFrag.this, LoanFrag.class.getName());
                         JSONObject properties = new JSONObject();
@@ -136,7 +136,7 @@ public class TabHomepageFrag extends BackExitFrag {
                             } else if (AppUtils.isNotEmptyObject(homeData.params)
                                     && AppUtils.isNotEmptyObject(homeData.app_id)
                                     && AppUtils.isNotEmptyObject(homeData.sign)) {
-                                Toaster.showToast(getActivity(), R.string.hint_need_zm_auth);
+                                Toaster.show(getActivity(), R.string.hint_need_zm_auth);
                                 // The 100 ms delay lets the toast show before the credit SDK takes
                                 // the screen. It reads homeData when it runs, so a reload in
                                 // between supplies the newer params.
@@ -147,12 +147,12 @@ public class TabHomepageFrag extends BackExitFrag {
                                     }
                                 }, 100);
                             } else {
-                                Toaster.showToast(getActivity(), R.string.hint_unknown_error);
+                                Toaster.show(getActivity(), R.string.hint_unknown_error);
                             }
                         } else if (homeData.needAddr()) {
                             SubPageAct.startByClassName(TabHomepageFrag.this, AuthAddrFrag.class.getName());
                         } else {
-                            Toaster.showToast(getActivity(), R.string.hint_unknown_error);
+                            Toaster.show(getActivity(), R.string.hint_unknown_error);
                         }
                     }
                 }
@@ -215,7 +215,7 @@ public class TabHomepageFrag extends BackExitFrag {
 
     @Override
     protected void onSetup() {
-        RetrofitManager.getService().createService().enqueue(new ApiCallback<HomePageEntity>(this) {
+        RetrofitManager.getService().getHomePage().enqueue(new ApiCallback<HomePageEntity>(this) {
             @Override
             public void onData(HomePageEntity entity) {
                 // A non-200 code leaves needsRefresh set, so the next onVisible retries. A 200
@@ -229,7 +229,7 @@ public class TabHomepageFrag extends BackExitFrag {
                         handlePendingAction();
                     }
                 } else {
-                    Toaster.showToast(getActivity(), entity.getMessage());
+                    Toaster.show(getActivity(), entity.getMessage());
                 }
             }
 
@@ -359,7 +359,7 @@ public class TabHomepageFrag extends BackExitFrag {
                     } else if (AppUtils.isNotEmptyObject(loanData.params) && AppUtils.isNotEmptyObject(loanData.app_id) && AppUtils.isNotEmptyObject(loanData.sign)) {
                         startCreditAuth(loanData.params, loanData.app_id, loanData.sign);
                     } else {
-                        Toaster.showToast(getActivity(), "缺少参数");
+                        Toaster.show(getActivity(), "缺少参数");
                     }
                 }
             }
@@ -382,13 +382,13 @@ public class TabHomepageFrag extends BackExitFrag {
 
                 @Override
                 public void onError(Bundle bundle) {
-                    Toaster.showToast(getActivity(),"授权错误");
+                    Toaster.show(getActivity(),"授权错误");
                     Logger.logLongWarn("DemoPresenterImpl.doCreditAuthRequest.onError.");
                 }
 
                 @Override
                 public void onCancel() {
-                    Toaster.showToast(getActivity(),"授权失败");
+                    Toaster.show(getActivity(),"授权失败");
                     Logger.logLongWarn("DemoPresenterImpl.doCreditAuthRequest.onCancel.");
                 }
             });
@@ -404,7 +404,7 @@ public class TabHomepageFrag extends BackExitFrag {
     private void checkAuthResult() {
         showLoading();
 
-        RetrofitManager.getService().confirmCreditAuth().enqueue(new ApiCallback<BaseEntity>() {
+        RetrofitManager.getService().checkApply().enqueue(new ApiCallback<BaseEntity>() {
             @Override
             public void onData(BaseEntity entity) {
                 if (entity.getCode() == 200) {
@@ -419,7 +419,7 @@ public class TabHomepageFrag extends BackExitFrag {
                         TabMineFrag.needRefresh = true;
                     }
                 } else {
-                    Toaster.showToast(getActivity(), entity.getMessage());
+                    Toaster.show(getActivity(), entity.getMessage());
                     SubPageAct.startByClassName(TabHomepageFrag.this, AuthFailFrag.class.getName());
                 }
             }

@@ -41,7 +41,7 @@ public class TabMallFrag extends BackExitFrag {
     ImageView backImage;
     private String homeUrl = UrlConfig.baseUrl + "v2/home?is_tab=1";
     /**
-     * Static, so any code can set it to force the next onResume2 to load the home URL again. It is
+     * Static, so any code can set it to force the next onVisible to load the home URL again. It is
      * cleared after each load.
      */
     public static boolean needsReload = false; //是否需要重新加载,true需要重新加载
@@ -103,8 +103,8 @@ public class TabMallFrag extends BackExitFrag {
     }
 
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void onVisible() {
+        super.onVisible();
         if (needsReload) {
             loadUrl(homeUrl);
             needsReload = false;
@@ -148,12 +148,12 @@ public class TabMallFrag extends BackExitFrag {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         if (mWebView.canGoBack()) {
             mWebView.goBack();
             return true;
         } else {
-            return super.onBackPressed();
+            return super.onBackPressedSupport();
         }
     }
 

@@ -34,7 +34,9 @@ import com.dorsatro.android.app.ui.fragment.modify.ModifyInfoFrag;
 import com.dorsatro.android.app.ui.widgets.ConfirmDialog;
 import com.dorsatro.android.app.util.AppUtils;
 import com.dorsatro.android.app.util.PreferenceStore;
+import com.sensorsdata.analytics.android.sdk.util.SensorsDataUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -45,7 +47,7 @@ public class TabMineFrag extends BackExitFrag {
 
     /**
      * Static, so it is shared by every instance and survives view recreation; when set, the next
-     * refreshOnShow reloads user info even if data is cached. It is cleared only after a response
+     * onVisible reloads user info even if data is cached. It is cleared only after a response
      * with code 200.
      */
     public static boolean needRefresh;
@@ -131,9 +133,9 @@ public class TabMineFrag extends BackExitFrag {
                 break;
             case R.id.menuItem0Lyt:
                 AppContext.getInstance();
-                // checkLogin returning false ends the case before any tracking or navigation, so a
-                // logged-out tap does nothing else here.
-                if (!AppContext.checkLogin(this)) break;
+                // checkLoginOrRedirect returning false ends the case before any tracking or
+                // navigation, so a logged-out tap does nothing else here.
+                if (!AppContext.checkLoginOrRedirect(this)) break;
                 JSONObject object = new JSONObject();
                 try {
                     // Falls back to an empty string when no user data has loaded yet, so the event
@@ -143,22 +145,22 @@ public class TabMineFrag extends BackExitFrag {
                     e.printStackTrace();
                 }
                 SensorsTracker.trackWithProperties("mine_refund", object);
-                MyBillAct.start(this);
+                MyBillAct.startFromFragment(this);
                 break;
             case R.id.menuItemOrder:
                 AppContext.getInstance();
-                if (!AppContext.checkLogin(this)) break;
+                if (!AppContext.checkLoginOrRedirect(this)) break;
                 UrlRouter.openMallUrl(getActivity(), PreferenceStore.getString2("orders"));
                 break;
             case R.id.menuItem1:
                 AppContext.getInstance();
-                if (!AppContext.checkLogin(this)) break;
+                if (!AppContext.checkLoginOrRedirect(this)) break;
                 SensorsTracker.trackTimerEnd("mine_change_security");
                 SubPageAct.startByClassName(this, ModifyInfoFrag.class.getName());
                 break;
             case R.id.menuItem2:
                 AppContext.getInstance();
-                if (!AppContext.checkLogin(this)) break;
+                if (!AppContext.checkLoginOrRedirect(this)) break;
                 SensorsTracker.trackTimerEnd("click_my_coupon");
                 SubPageAct.startByClassName(this, CouponFrag.class.getName());
                 break;
@@ -185,11 +187,11 @@ public class TabMineFrag extends BackExitFrag {
     public void goLoan() {
         // Posts an IntHolder event for whichever subscriber switches tabs; 0 here and 1 in
         // goShopping select different targets.
-        org.greenrobot.eventbus.c.a().c(new IntHolder(0));
+        EventBus.getDefault().post(new IntHolder(0));
     }
 
     public void goShopping() {
-        org.greenrobot.eventbus.c.a().c(new IntHolder(1));
+        EventBus.getDefault().post(new IntHolder(1));
     }
 
     /**
@@ -218,8 +220,8 @@ public class TabMineFrag extends BackExitFrag {
     }
 
     @Override
-    public void refreshOnShow() {
-        super.refreshOnShow();
+    public void onVisible() {
+        super.onVisible();
         // Loads from the network when nothing is cached or another screen set needRefresh;
         // otherwise the cached data is bound again without a request.
         if (userData == null || needRefresh) {
@@ -269,7 +271,7 @@ public class TabMineFrag extends BackExitFrag {
 
     private void bindUserData(UserEntity.Data data) {
         // These preferences are written on every bind, including the cached rebind in
-        // refreshOnShow, so they always match the user last shown.
+        // onVisible, so they always match the user last shown.
         PreferenceStore.putBoolean2("is_login", data.isLogin());
         PreferenceStore.putString2("qa", data.qa);
         PreferenceStore.putString2("orders", data.orders);
@@ -318,11 +320,11 @@ public class TabMineFrag extends BackExitFrag {
 
     @Override
     protected void onSetup() {
-        RetrofitManager.getService().getUserInfo().enqueue(new ApiCallback<UserEntity>() {
+        RetrofitManager.getService().getUser().enqueue(new ApiCallback<UserEntity>() {
             @Override
             public void onStart() {
                 super.onStart();
-                // Stops the refresh indicator as soon as the request starts, and only if the view
+                // Stops the refresh indicator as soon as the reply arrives, and only if the view
                 // is still attached.
                 if (TabMineFrag.this.isViewReady && TabMineFrag.this.mSwipeRefreshLayout != null) {
                     TabMineFrag.this.mSwipeRefreshLayout.setRefreshing(false);
@@ -357,8 +359,8 @@ public class TabMineFrag extends BackExitFrag {
             @Override
             public void onStart() {
                 super.onStart();
-                // The local session is cleared in onStart, before the server answers, so the UI
-                // logs out even if the logout request fails.
+                // The local session is cleared in onStart, which also runs when the request
+                // fails, so the UI logs out even if the logout request fails.
                 CookieManager.getInstance().removeAllCookie();
                 WebCookieSync.collectDeviceInfo(LFQApplicationLike.sApplication);
                 PreferenceStore.clear2();
@@ -371,7 +373,7 @@ public class TabMineFrag extends BackExitFrag {
                 // Reloads user info right after clearing, so the tab rebinds with the server's
                 // logged-out data.
                 onSetup();
-                SensorsTracker.track(com.sensorsdata.analytics.android.sdk.a.c.c(getActivity()));
+                SensorsTracker.track(SensorsDataUtils.getDeviceID(getActivity()));
             }
 
             @Override

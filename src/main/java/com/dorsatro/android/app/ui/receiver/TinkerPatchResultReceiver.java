@@ -6,16 +6,16 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.dorsatro.android.app.ui.activity.DorsaTroAct;
-import com.lorrora.android.tinkerhelper.util.TinkerHelperUtils;
+import com.lorrora.android.tinkerhelper.patch.PatchManager;
 
 /**
  * Starts the main activity when the broadcast action equals the patch-result action that
- * TinkerHelperUtils reports for this context.
+ * PatchManager reports for this context.
  */
 public class TinkerPatchResultReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (TextUtils.equals(intent.getAction(), TinkerHelperUtils.getPatchResultAction(context))) {
+        if (TextUtils.equals(intent.getAction(), PatchManager.getPatchSuccessAction(context))) {
             try {
                 DorsaTroAct.start(context);
             } catch (Throwable e) {

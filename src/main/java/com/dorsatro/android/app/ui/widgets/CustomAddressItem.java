@@ -37,7 +37,7 @@ public class CustomAddressItem extends LinearLayout implements View.OnClickListe
 
     public void collapse() {
         if (expandableLayout != null) {
-            expandableLayout.b();
+            expandableLayout.expand();
             nameEdit.setVisibility(View.VISIBLE);
         }
     }
@@ -78,7 +78,7 @@ public class CustomAddressItem extends LinearLayout implements View.OnClickListe
         expandableLayout.post(new Runnable() {
             @Override
             public void run() {
-                expandableLayout.c(0L, null);
+                expandableLayout.collapse(0L, null);
             }
         });
 
@@ -126,6 +126,13 @@ public class CustomAddressItem extends LinearLayout implements View.OnClickListe
         return addressItem != null && AppUtils.isNotEmptyObject(addressItem._id) && !"0".equals(addressItem._id);
     }
 
+    /**
+     * 标记为未保存：在地址标题上显示错误提示（保存后标题隐藏）。
+     */
+    public void markIncomplete() {
+        numberView.setError("请保存该地址");
+    }
+
     public void setOnCustomAddressBtnClick(OnAddressActionListener listener) {
         actionListener = listener;
     }
@@ -142,7 +149,7 @@ public class CustomAddressItem extends LinearLayout implements View.OnClickListe
                     collapsedLayout.setVisibility(collapsedLayout.getVisibility() == VISIBLE ? GONE : VISIBLE);
                     numberView.setVisibility(numberView.getVisibility() == VISIBLE ? GONE : VISIBLE);
                 }
-                expandableLayout.a();
+                expandableLayout.toggle();
                 break;
 
             case R.id.areaTv:
@@ -203,7 +210,7 @@ public class CustomAddressItem extends LinearLayout implements View.OnClickListe
     private AddressCallback addressCallback = new AddressCallback() {
         @Override
         public void onSaved(SaveAddressEntity saveAddressEntity) {
-            expandableLayout.c();
+            expandableLayout.collapse();
             numberView.setVisibility(GONE);
             addressLayout.setVisibility(VISIBLE);
             collapsedLayout.setVisibility(GONE);

@@ -96,7 +96,7 @@ public class AccountPromptFrag extends BaseFrag {
             // The stored number is only the default for a missing key; a key present with a null
             // value still gives null.
             servicePhone = bundle.getString("service_phone", PreferenceStore.getString2("service_phone"));
-            String labelStr = AppUtils.formatString(R.string.format_account_prompt, idCardNo, telephone);
+            String labelStr = AppUtils.formatStringWithArgs(R.string.format_account_prompt, idCardNo, telephone);
             labelTv.setText(labelStr);
 
             String labelTell = AppUtils.formatString(R.string.format_service_phone, servicePhone);

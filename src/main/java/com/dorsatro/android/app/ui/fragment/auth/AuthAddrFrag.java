@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.google.gson.Gson;
-import com.dorsatro.android.aspect.PageTracker;
+import com.dorsatro.android.trace.PageTracker;
 import com.dorsatro.android.app.R;
 import com.dorsatro.android.app.analytics.SensorsTracker;
 import com.dorsatro.android.app.api.callback.ApiCallback;
@@ -82,7 +82,7 @@ public class AuthAddrFrag extends BaseFrag {
     }
   }
 
-  @Override public boolean onBackPressed() {
+  @Override public boolean onBackPressedSupport() {
     JSONObject params = new JSONObject();
     try {
       // Reports how many rows are complete at the moment the user backs out.
@@ -91,7 +91,7 @@ public class AuthAddrFrag extends BaseFrag {
       e.printStackTrace();
     }
     SensorsTracker.trackWithProperties("click_address_back", params);
-    return super.onBackPressed();
+    return super.onBackPressedSupport();
   }
 
   @Override protected void onPostActivityCreated() {
@@ -110,7 +110,7 @@ public class AuthAddrFrag extends BaseFrag {
   @Override protected void onSetup() {
     showLoading();
     // 收货地址页
-    RetrofitManager.getService().getAuthAddress().enqueue(new ApiCallback<AuthAddressEntity>() {
+    RetrofitManager.getService().getAddress().enqueue(new ApiCallback<AuthAddressEntity>() {
       @Override public void onStart() {
         super.onStart();
         // Loading is hidden in onStart, so the spinner goes away when the callback starts, before
@@ -155,7 +155,7 @@ public class AuthAddrFrag extends BaseFrag {
     // 评估
     showLoading();
     RetrofitManager.getService()
-        .assessAddress()
+        .getAssessmentAddress()
         .enqueue(new ApiCallback<AssessmentAddressEntity>() {
           @Override public void onStart() {
             super.onStart();
@@ -233,7 +233,7 @@ public class AuthAddrFrag extends BaseFrag {
             // The row's callback is kept so the picker's selection can be sent back to the row
             // that opened it.
             pendingAddressCallback = callback;
-            pickerView.d();
+            pickerView.show();
           }
         }
       };
@@ -261,7 +261,7 @@ public class AuthAddrFrag extends BaseFrag {
    */
   protected void loadAreaData() {
     showLoading();
-    RetrofitManager.getService().getAreaList().enqueue(new ApiCallback<AreaEntity>() {
+    RetrofitManager.getService().getAreas().enqueue(new ApiCallback<AreaEntity>() {
       @Override public void onStart() {
         super.onStart();
         hideLoading();
@@ -324,7 +324,7 @@ public class AuthAddrFrag extends BaseFrag {
       for (int i = 0; i < addrContainer.getChildCount(); i++) {
         if (addrContainer.getChildAt(i) instanceof CustomAddressItem) {
           CustomAddressItem addressItem = (CustomAddressItem) addrContainer.getChildAt(i);
-          if (!addressItem.isCompleted()) {
+          if (!addressItem.isSaved()) {
             addressItem.markIncomplete();
             Toaster.show(getActivity(), "请填写完全部收货地址进行评估");
             return false;
@@ -348,7 +348,7 @@ public class AuthAddrFrag extends BaseFrag {
       for (int i = 0; i < addrContainer.getChildCount(); i++) {
         if (addrContainer.getChildAt(i) instanceof CustomAddressItem) {
           CustomAddressItem addressItem = (CustomAddressItem) addrContainer.getChildAt(i);
-          if (addressItem.isCompleted()) {
+          if (addressItem.isSaved()) {
             saved++;
           }
         }
@@ -388,7 +388,7 @@ public class AuthAddrFrag extends BaseFrag {
       }
 
       pickerView.setPicker(provinceNames, cityNames, districtNames, true);
-      pickerView.a("选择城市");
+      pickerView.setTitle("选择城市");
       pickerView.setCyclic(false, false, false);
       pickerView.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
         @Override public void onOptionsSelect(int i, int i2, int i3) {

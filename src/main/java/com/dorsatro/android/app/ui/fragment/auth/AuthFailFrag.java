@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.OnClick;
 
-import com.dorsatro.android.aspect.PageTracker;
+import com.dorsatro.android.trace.PageTracker;
 import com.dorsatro.android.app.R;
 import com.dorsatro.android.app.analytics.SensorsTracker;
 import com.dorsatro.android.app.analytics.UrlRouter;
@@ -45,9 +45,9 @@ public class AuthFailFrag extends BaseFrag {
     getActivity().setResult(1002);
   }
 
-  @Override public boolean onBackPressed() {
+  @Override public boolean onBackPressedSupport() {
     SensorsTracker.trackTimerEnd("click_auth_fail_back");
-    return super.onBackPressed();
+    return super.onBackPressedSupport();
   }
 
   @Override public void onResume() {

@@ -17,7 +17,7 @@ import com.android.moblie.zmxy.antgroup.creditsdk.app.CreditApp;
 import com.android.moblie.zmxy.antgroup.creditsdk.app.ICreditListener;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.dorsatro.android.aspect.PageTracker;
+import com.dorsatro.android.trace.PageTracker;
 import com.dorsatro.android.app.R;
 import com.dorsatro.android.app.analytics.SensorsTracker;
 import com.dorsatro.android.app.api.callback.ApiCallback;
@@ -30,10 +30,10 @@ import com.dorsatro.android.app.ui.activity.SubPageAct;
 import com.dorsatro.android.app.ui.activity.ToolbarFragmentActivity;
 import com.dorsatro.android.app.ui.fragment.TabHomepageFrag;
 import com.dorsatro.android.app.ui.widgets.Toaster;
+import com.dorsatro.android.app.util.AppUtils;
 import com.dorsatro.android.app.util.Logger;
 import com.dorsatro.android.app.util.PhoneMasker;
 import com.dorsatro.android.app.util.PreferenceStore;
-import com.dorsatro.android.app.util.ValueUtils;
 import com.lorrora.android.encrypt.CryptoUtil;
 
 import java.util.HashMap;
@@ -56,11 +56,11 @@ public class AuthIdentityAct extends ToolbarFragmentActivity {
     String reloadUrl = "";
     String needAddr;
 
-    @BindView
+    @BindView(R.id.nameEdt)
     EditText nameEdt;
-    @BindView
+    @BindView(R.id.idNumEdt)
     EditText idNumEdt;
-    @BindView
+    @BindView(R.id.submitBtn)
     TextView submitBtn;
 
     /**
@@ -131,8 +131,8 @@ public class AuthIdentityAct extends ToolbarFragmentActivity {
             needAddr = getIntent().getStringExtra("need_addr");
             // Goes straight to the credit request only when need_idnumber is not "1" and params,
             // app_id and sign are all non-empty; otherwise the user fills in the form first.
-            if (!TextUtils.equals("1", needIdNumber) && ValueUtils.isNotEmptyObject(authInfo)  && ValueUtils
-                    .isNotEmptyObject(appId)  && ValueUtils.isNotEmptyObject(sign)) {
+            if (!TextUtils.equals("1", needIdNumber) && AppUtils.isNotEmptyObject(authInfo)  && AppUtils
+                    .isNotEmptyObject(appId)  && AppUtils.isNotEmptyObject(sign)) {
                 doCreditRequest(authInfo, appId, sign);
             }
         } catch (Exception e) {
@@ -195,7 +195,7 @@ public class AuthIdentityAct extends ToolbarFragmentActivity {
         super.onResume();
     }
 
-    @OnClick
+    @OnClick(R.id.submitBtn)
     public void onBtnClick(View v) {
         switch (v.getId()) {
             case R.id.submitBtn:
@@ -231,14 +231,14 @@ public class AuthIdentityAct extends ToolbarFragmentActivity {
         String truename = nameEdt.getText().toString().trim();
 
         // A trimmed name shorter than 2 characters is rejected, matching the watcher's threshold.
-        if (ValueUtils.isEmpty(truename) || truename.length() < 2) {
+        if (AppUtils.isEmpty(truename) || truename.length() < 2) {
             Toaster.show(this, R.string.hint_enter_password);
-            ValueUtils.showKeyboard(nameEdt);
+            AppUtils.showKeyboard(nameEdt);
             result = false;
         } else {
             if (!PhoneMasker.isIdCardValid(idNum)) {
                 Toaster.show(this, R.string.hint_enter_phone);
-                ValueUtils.showKeyboard(idNumEdt);
+                AppUtils.showKeyboard(idNumEdt);
                 result = false;
             } else {
 
@@ -251,7 +251,7 @@ public class AuthIdentityAct extends ToolbarFragmentActivity {
                 }
                 SensorsTracker.trackWithProperties("click_ID_assessment",jsonObject);
 
-                ValueUtils.hideKeyboard(this);
+                AppUtils.hideKeyboard(this);
                 submitIdentity(idNum, truename);
                 result = true;
             }
@@ -298,8 +298,8 @@ public class AuthIdentityAct extends ToolbarFragmentActivity {
                         // app_id and sign must all be present or the flow stops with a data error
                         // toast.
                         if (1 == entity.getData().need_auth) {
-                            if (!ValueUtils.isNotEmptyObject(entity.getData().params) ||
-                                    !ValueUtils.isNotEmptyObject(entity.getData().app_id) || !ValueUtils.isNotEmptyObject
+                            if (!AppUtils.isNotEmptyObject(entity.getData().params) ||
+                                    !AppUtils.isNotEmptyObject(entity.getData().app_id) || !AppUtils.isNotEmptyObject
                                     (entity.getData().sign)) {
                                 Toaster.show(AuthIdentityAct.this, "数据错误");
                                 return;
@@ -326,7 +326,7 @@ public class AuthIdentityAct extends ToolbarFragmentActivity {
                     try {
                         JSONObject dataObj = new JSONObject(authIdJson);
                         String msg = dataObj.optString("message");
-                        if (ValueUtils.isNotEmptyObject(msg)) {
+                        if (AppUtils.isNotEmptyObject(msg)) {
                             Toaster.show(AuthIdentityAct.this, msg);
                         }
                     } catch (JSONException e) {
@@ -350,7 +350,7 @@ public class AuthIdentityAct extends ToolbarFragmentActivity {
      */
     private void reportAuthComplete() {
         showLoading();
-        RetrofitManager.getService().notifyAuthComplete().enqueue(new ApiCallback<BaseEntity>() {
+        RetrofitManager.getService().checkApply().enqueue(new ApiCallback<BaseEntity>() {
             @Override
             public void onData(BaseEntity data) {
                 Intent intent = new Intent();
@@ -388,7 +388,7 @@ public class AuthIdentityAct extends ToolbarFragmentActivity {
         try {
             // Only onComplete continues the flow; cancel and error just toast and log, leaving the
             // user on this page.
-            CreditAuthService.doCreditAuthRequest(this, appId, params, sign, reqParams, new ICreditListener() {
+            CreditAuthService.authorize(this, appId, params, sign, reqParams, new ICreditListener() {
                 @Override
                 public void onCancel() {
                     Toaster.show(AuthIdentityAct.this, "授权失败");

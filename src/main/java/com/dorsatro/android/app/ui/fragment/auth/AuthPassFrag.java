@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.dorsatro.android.aspect.PageTracker;
+import com.dorsatro.android.trace.PageTracker;
 import com.dorsatro.android.app.R;
 import com.dorsatro.android.app.analytics.SensorsTracker;
 import com.dorsatro.android.app.ui.fragment.BaseFrag;
@@ -24,7 +24,7 @@ public class AuthPassFrag extends BaseFrag {
 
     private static JoinPoint.StaticPart onResumePart = null;
 
-    @BindView
+    @BindView(R.id.limitTv)
     TextView limitTv;
 
     static {
@@ -43,7 +43,7 @@ public class AuthPassFrag extends BaseFrag {
         return R.layout.fragment_auth_pass;
     }
 
-    @OnClick
+    @OnClick(R.id.submitBtn)
     public void onBtnClick(View v) {
         switch (v.getId()) {
             case R.id.submitBtn:
@@ -82,7 +82,7 @@ public class AuthPassFrag extends BaseFrag {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("audit_limit",getArguments().getString("audit_limit",""));
@@ -91,6 +91,6 @@ public class AuthPassFrag extends BaseFrag {
         }
         SensorsTracker.trackWithProperties("click_auth_back",jsonObject);
         // The back event is tracked before the base class decides whether it consumes the press.
-        return super.onBackPressed();
+        return super.onBackPressedSupport();
     }
 }

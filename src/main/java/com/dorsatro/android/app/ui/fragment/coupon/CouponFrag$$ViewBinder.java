@@ -15,7 +15,7 @@ import com.dorsatro.android.app.ui.widgets.CustomEmptyView;
  */
 public class CouponFrag$$ViewBinder<T extends CouponFrag> extends BaseRefreshFrag$$ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
-    // Calling super first binds the parent's views; the cast works because createBinding below
+    // Calling super first binds the parent's views; the cast works because createUnbinder below
     // returns this subclass.
     CouponFragBindings<T> unbinder = (CouponFragBindings<T>) super.bind(finder, target, source);
     target.mListView = finder.castView((View) finder.findRequiredView(source, R.id.list, "field 'mListView'"), R.id.list, "field 'mListView'");
@@ -23,7 +23,7 @@ public class CouponFrag$$ViewBinder<T extends CouponFrag> extends BaseRefreshFra
     return unbinder;
   }
 
-  @Override protected CouponFragBindings<T> createBinding(T target) {
+  @Override protected CouponFragBindings<T> createUnbinder(T target) {
     return new CouponFragBindings<T>(target);
   }
 
@@ -36,8 +36,8 @@ public class CouponFrag$$ViewBinder<T extends CouponFrag> extends BaseRefreshFra
      * The parent's fields are cleared first, then this fragment's views are set to null so they do
      * not hold a destroyed view tree.
      */
-    @Override protected void unbindFields(T target) {
-      super.unbindFields(target);
+    @Override protected void releaseViews(T target) {
+      super.releaseViews(target);
       target.mListView = null;
       target.emptyLayout = null;
     }

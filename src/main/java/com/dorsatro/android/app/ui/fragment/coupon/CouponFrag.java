@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import butterknife.BindView;
 
-import com.dorsatro.android.aspect.PageTracker;
+import com.dorsatro.android.trace.PageTracker;
 import com.dorsatro.android.app.R;
 import com.dorsatro.android.app.api.callback.ApiCallback;
 import com.dorsatro.android.app.api.service.RetrofitManager;
@@ -28,9 +28,9 @@ import org.aspectj.runtime.reflect.Factory;
  */
 public class CouponFrag extends LazyLoadFrag {
 
-    @BindView
+    @BindView(R.id.list)
     ListView mListView;
-    @BindView
+    @BindView(R.id.emptyLayout)
     CustomEmptyView emptyLayout;
     private String introText;
     private String checkedPos;
@@ -140,7 +140,7 @@ public class CouponFrag extends LazyLoadFrag {
 
     @Override
     protected void onSetup() {
-        (selectMode ? RetrofitManager.getService().getSelectableCoupons(itemType, amount, cycle, installment, billItem, interestRate)
+        (selectMode ? RetrofitManager.getService().getCouponsForOrder(itemType, amount, cycle, installment, billItem, interestRate)
                         : RetrofitManager.getService().getCoupons(lastCursor, pageSize))
                 .enqueue(new ApiCallback<CouponEntity>(this) {
             @Override
@@ -198,7 +198,7 @@ public class CouponFrag extends LazyLoadFrag {
         // The empty view is attached only once and only after a request, so the hint does not
         // flash before the first load.
         if (mListView != null && mListView.getEmptyView() == null && emptyLayout != null) {
-            emptyLayout.setEmptyInfo(R.drawable.coupon_remind_icon,
+            emptyLayout.setEmptyState(R.drawable.coupon_remind_icon,
                     R.string.hint_no_coupons, null);
             mListView.setEmptyView(emptyLayout);
         }

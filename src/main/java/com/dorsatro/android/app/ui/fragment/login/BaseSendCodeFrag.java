@@ -24,10 +24,10 @@ import com.dorsatro.android.app.util.PhoneMasker;
 public abstract class BaseSendCodeFrag extends BaseFrag {
 
 
-    @BindView
+    @BindView(R.id.phoneEdt)
     protected EditText phoneEdt;
 
-    @BindView
+    @BindView(R.id.codeEdt)
     protected EditText codeEdt;
 
     /**
@@ -35,7 +35,7 @@ public abstract class BaseSendCodeFrag extends BaseFrag {
      */
     public String pendingPhone;
 
-    @BindView
+    @BindView(R.id.sendCodeBtn)
     protected TextView sendCodeBtn;
     protected LoginPresenter smsPresenter;
     protected int scene;
@@ -61,7 +61,7 @@ public abstract class BaseSendCodeFrag extends BaseFrag {
         smsPresenter = new LoginPresenter(this);
     }
 
-    @OnClick
+    @OnClick({R.id.sendCodeBtn, R.id.submitBtn})
     public void onSendBtnClick(View view) {
         switch (view.getId()) {
             // Send and submit both use this handler; the view id picks the action.

@@ -3,7 +3,7 @@ package com.dorsatro.android.app.ui.fragment.login;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 
@@ -19,10 +19,10 @@ import com.dorsatro.android.app.util.AppUtils;
  */
 public class LoginFrag extends BaseFrag {
 
-    @BindView
+    @BindView(R.id.tabs)
     PagerSlidingTabStrip tabs;
 
-    @BindView
+    @BindView(R.id.pager)
     ViewPager pager;
 
     private LoginPagerAdapter pagerAdapter;
@@ -58,10 +58,10 @@ public class LoginFrag extends BaseFrag {
         tabs.setTextSize(AppUtils.dpToPx(14.0F));
     }
 
-    public class LoginPagerAdapter extends v {
+    public class LoginPagerAdapter extends FragmentPagerAdapter {
         /**
          * The page count and each tab title come from this array, so they line up with the pages
-         * built in a().
+         * built in getItem().
          */
         private final String[] titles = {"密码登录", "验证码登录"};
 
@@ -70,18 +70,18 @@ public class LoginFrag extends BaseFrag {
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             // 生成页卡的标题
             return titles[position];
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return titles.length;
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             BaseFrag frag;
             switch (i) {
                 // Tab 1 opens SendCodeFrag with scene 3, which records the login SMS event when a

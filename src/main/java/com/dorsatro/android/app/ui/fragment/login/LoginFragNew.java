@@ -19,9 +19,9 @@ import com.dorsatro.android.app.ui.activity.SubPageAct;
 import com.dorsatro.android.app.ui.dialog.CodeDialog;
 import com.dorsatro.android.app.ui.fragment.BaseFrag;
 import com.dorsatro.android.app.ui.widgets.Toaster;
-import com.dorsatro.android.app.util.CommonUtils;
-import com.dorsatro.android.app.util.ValidateUtils;
-import com.dorsatro.android.aspect.PageTracker;
+import com.dorsatro.android.app.util.AppUtils;
+import com.dorsatro.android.app.util.PhoneMasker;
+import com.dorsatro.android.trace.PageTracker;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -64,7 +64,7 @@ public class LoginFragNew extends BaseFrag {
 	 * Handles submit, the show-password toggle and the forgot-password link, dispatched on the
 	 * view id.
 	 */
-	@OnClick
+	@OnClick({R.id.showPWD, R.id.forgetPwdBtn, R.id.submitBtn})
 	public void onBtnClick(View view) {
 		switch (view.getId()) {
 			case R.id.submitBtn:
@@ -116,9 +116,9 @@ public class LoginFragNew extends BaseFrag {
 	}
 
 	@Override
-	public boolean onBackPressed() {
+	public boolean onBackPressedSupport() {
 		SensorsTracker.trackTimerEnd("click_login_close");
-		return super.onBackPressed();
+		return super.onBackPressedSupport();
 	}
 
 	/**
@@ -129,15 +129,15 @@ public class LoginFragNew extends BaseFrag {
 		boolean result = false;
 		String phone = phoneEdt.getText().toString().trim();
 		String password = passwordEdt.getText().toString().trim();
-		if (!ValidateUtils.isValidPhone(phone)) {
+		if (!PhoneMasker.isValidPhone(phone)) {
 			Toaster.show(getActivity(), R.string.hint_enter_phone);
-			CommonUtils.showKeyboard(phoneEdt);
-		} else if (CommonUtils.isEmpty(password) && password.length() < 6) {
+			AppUtils.showKeyboard(phoneEdt);
+		} else if (AppUtils.isEmpty(password) && password.length() < 6) {
 			Toaster.show(getActivity(), R.string.hint_enter_password);
-			CommonUtils.showKeyboard(passwordEdt);
+			AppUtils.showKeyboard(passwordEdt);
 		} else {
 			// login
-			CommonUtils.hideKeyboard(getActivity());
+			AppUtils.hideKeyboard(getActivity());
 			SensorsTracker.trackTimerEnd("click_login_psw");
 			// "pwd" selects password login, and the last argument is left empty.
 			presenter.login(phone, "pwd", password, "");
@@ -158,7 +158,7 @@ public class LoginFragNew extends BaseFrag {
             loginHelper.dismiss();
         }
         Intent intent = new Intent();
-        if(CommonUtils.isNotEmptyObject(reloadUrl))
+        if(AppUtils.isNotEmptyObject(reloadUrl))
             intent.putExtra("reload_url",reloadUrl);
         getActivity().setResult(1003,intent);
         getActivity().finish();

@@ -22,10 +22,10 @@ import com.dorsatro.android.app.api.model.LoginEntity;
 import com.dorsatro.android.app.config.UrlConfig;
 import com.dorsatro.android.app.R;
 import com.dorsatro.android.app.ui.widgets.Toaster;
-import com.dorsatro.android.app.util.CommonUtils;
+import com.dorsatro.android.app.util.AppUtils;
 import com.dorsatro.android.app.util.PreferenceStore;
-import com.dorsatro.android.app.util.ValidateUtils;
-import com.dorsatro.android.aspect.PageTracker;
+import com.dorsatro.android.app.util.PhoneMasker;
+import com.dorsatro.android.trace.PageTracker;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -65,7 +65,7 @@ public class RegisterFrag extends BaseSendCodeFrag {
 		return R.layout.fragment_register;
 	}
 
-	@OnClick
+	@OnClick({R.id.showPWD, R.id.checkbox, R.id.protocolTv, R.id.submitBtn})
 	public void onBtnClick(View view) {
 		switch (view.getId()) {
 			case R.id.checkbox:
@@ -130,13 +130,13 @@ public class RegisterFrag extends BaseSendCodeFrag {
 	}
 
 	@Override
-	public boolean onBackPressed() {
+	public boolean onBackPressedSupport() {
 		if(isResetMode) {
 			SensorsTracker.trackTimerEnd("click_psw_reset_back");
 		}else {
 			SensorsTracker.trackTimerEnd("click_register_back");
 		}
-		return super.onBackPressed();
+		return super.onBackPressedSupport();
 	}
 
 	private boolean validateAndSubmit() {
@@ -144,17 +144,17 @@ public class RegisterFrag extends BaseSendCodeFrag {
 		String phone = phoneEdt.getText().toString().trim();
 		String password = passwordEdt.getText().toString().trim();
 		String code = codeEdt.getText().toString().trim();
-		if (!ValidateUtils.isValidPhone(phone)) {
+		if (!PhoneMasker.isValidPhone(phone)) {
 			Toaster.show(getActivity(), R.string.hint_enter_phone);
-			CommonUtils.showKeyboard(phoneEdt);
-		} else if (CommonUtils.isEmpty(code)) {
+			AppUtils.showKeyboard(phoneEdt);
+		} else if (AppUtils.isEmpty(code)) {
 			Toaster.show(getActivity(), R.string.hint_enter_code);
-			CommonUtils.showKeyboard(codeEdt);
-		} else if (CommonUtils.isEmpty(password) || password.length() < 6) {
+			AppUtils.showKeyboard(codeEdt);
+		} else if (AppUtils.isEmpty(password) || password.length() < 6) {
 			Toaster.show(getActivity(), R.string.hint_set_password);
-			CommonUtils.showKeyboard(passwordEdt);
+			AppUtils.showKeyboard(passwordEdt);
 		} else {
-			CommonUtils.hideKeyboard(getActivity());
+			AppUtils.hideKeyboard(getActivity());
 			requestRegister(phone, password, code);
 			result = true;
 		}
@@ -164,7 +164,7 @@ public class RegisterFrag extends BaseSendCodeFrag {
 	private void requestRegister(final String phone, String password, String verifiedCode) {
 		showLoading();
 		(isResetMode ? RetrofitManager.getService().resetPassword(phone,password,verifiedCode)
-				: RetrofitManager.getService().register(phone,password,verifiedCode,FMAgent.a(getActivity())))
+				: RetrofitManager.getService().register(phone,password,verifiedCode,FMAgent.onEvent(getActivity())))
 				.enqueue(new ApiCallback<LoginEntity>() {
 			@Override
 			public void onData(LoginEntity data) {
@@ -174,7 +174,7 @@ public class RegisterFrag extends BaseSendCodeFrag {
 					// The phone is stored on success so a later reset screen can prefill it.
 					PreferenceStore.putString2("mobile",phone);
 					if (!isResetMode){
-						AppContext.getInstance().saveLogin(data.getData(), getActivity());
+						AppContext.getInstance().onLoginSuccess(data.getData(), getActivity());
 						finishWithResult();
 					}else{
 						PreferenceStore.putBoolean2("is_setloginpwd", true);
@@ -199,7 +199,7 @@ public class RegisterFrag extends BaseSendCodeFrag {
 		//注册成功，跳转结果为1003
 		getActivity().setResult(1003);
 		getActivity().finish();
-		AppContext.getInstance().onRegisterFinished();
+		AppContext.getInstance().registerPush();
 	}
 
 

@@ -30,7 +30,7 @@ public class SendCodeFrag extends BaseSendCodeFrag {
         return R.layout.fragment_register_1_2;
     }
 
-    @OnClick
+    @OnClick({R.id.protocolTv, R.id.forgetPwdBtn})
     public void onBtnClick(View view) {
         switch (view.getId()) {
             case R.id.protocolTv:
@@ -90,12 +90,12 @@ public class SendCodeFrag extends BaseSendCodeFrag {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         if (scene == 1) {
             SensorsTracker.trackTimerEnd("click_register_back");
         }
 
-        return super.onBackPressed();
+        return super.onBackPressedSupport();
     }
 
     /**

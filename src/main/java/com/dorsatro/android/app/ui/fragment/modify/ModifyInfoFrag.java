@@ -25,7 +25,7 @@ public class ModifyInfoFrag extends BaseFrag {
     @BindView(R.id.modify_pwd_btn)
     TextView modify_pwd_btn;
 
-    @OnClick
+    @OnClick({R.id.modify_trade_pwd_btn, R.id.modify_pwd_btn})
     public void onBtnClick(View view) {
         switch (view.getId()) {
             case R.id.modify_pwd_btn:

@@ -62,7 +62,7 @@ public class ModifyPWDFrag extends BaseFrag {
     @BindView(R.id.oldLayout)
     LinearLayout oldLayout;
 
-    @OnClick
+    @OnClick({R.id.submitBtn, R.id.forgetPwdBtn})
     public void onBtnClick(View view) {
         switch (view.getId()) {
             case R.id.submitBtn:
@@ -119,7 +119,7 @@ public class ModifyPWDFrag extends BaseFrag {
 
     private void resetPassword(String password0, String password1){
         showLoading();
-        RetrofitManager.getService().modifyLoginPwd(password0, password1).enqueue(new ApiCallback<BaseEntity>(){
+        RetrofitManager.getService().changePassword(password0, password1).enqueue(new ApiCallback<BaseEntity>(){
             @Override
             public void onData(BaseEntity data) {
                 if(data.getCode() == 200){

@@ -90,7 +90,7 @@ public class ModifyTradePWDFrag extends BaseFrag {
         numberCodeView.clearCode();
 
         showLoading();
-        RetrofitManager.getService().modifyTradePwd(password, verifyCode).enqueue(new ApiCallback<BaseEntity>(this){
+        RetrofitManager.getService().changePayPassword(password, verifyCode).enqueue(new ApiCallback<BaseEntity>(this){
             @Override
             public void onData(BaseEntity data) {
                 if(data.getCode() == 200){

@@ -16,12 +16,12 @@ import com.dorsatro.android.app.api.model.BaseEntity;
 import com.dorsatro.android.app.ui.activity.SubPageAct;
 import com.dorsatro.android.app.ui.fragment.login.BaseSendCodeFrag;
 import com.dorsatro.android.app.ui.widgets.Toaster;
+import com.dorsatro.android.app.util.AppUtils;
 import com.dorsatro.android.app.util.PhoneMasker;
 import com.dorsatro.android.app.util.PreferenceStore;
-import com.dorsatro.android.app.util.ValueUtils;
 
 public class SendSMSCodeFrag extends BaseSendCodeFrag {
-    @BindView
+    @BindView(R.id.submitBtn)
     TextView submitBtn;
 
     @Override public void onCreate(Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public class SendSMSCodeFrag extends BaseSendCodeFrag {
         return R.layout.fragment_sms_code;
     }
 
-    @OnClick public void onBtnClick(View v) {
+    @OnClick(R.id.submitBtn) public void onBtnClick(View v) {
         switch (v.getId()) {
             case R.id.submitBtn:
                 // The code verified is always the one sent to pendingPhone, the stored mobile, not
@@ -73,7 +73,7 @@ public class SendSMSCodeFrag extends BaseSendCodeFrag {
             }
         });
         // A code is sent automatically only when a stored number exists.
-        if(ValueUtils.isNotEmptyObject(pendingPhone)){
+        if(AppUtils.isNotEmptyObject(pendingPhone)){
             requestCode(pendingPhone);
         }
     }

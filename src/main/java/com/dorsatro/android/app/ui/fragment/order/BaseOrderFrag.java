@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alipay.sdk.app.PayTask;
-import com.dorsatro.android.aspect.PageTracker;
+import com.dorsatro.android.trace.PageTracker;
 import com.dorsatro.android.app.R;
 import com.dorsatro.android.app.codec.Base64;
 import com.dorsatro.android.app.codec.PayResult;
@@ -43,9 +43,9 @@ import com.dorsatro.android.app.ui.fragment.coupon.CouponFrag;
 import com.dorsatro.android.app.ui.widgets.CustomEmptyView;
 import com.dorsatro.android.app.ui.widgets.RefreshLayout;
 import com.dorsatro.android.app.ui.widgets.Toaster;
+import com.dorsatro.android.app.util.AppUtils;
 import com.dorsatro.android.app.util.Logger;
 import com.dorsatro.android.app.util.PreferenceStore;
-import com.dorsatro.android.app.util.ValueUtils;
 
 import java.nio.charset.Charset;
 import java.util.List;
@@ -61,28 +61,31 @@ import org.json.JSONObject;
  */
 public class BaseOrderFrag extends LazyLoadFrag implements AdapterView.OnItemClickListener {
 
-    @BindView
+    @BindView(R.id.list)
     ListView mListView;
 
-    @BindView CheckBox checkbox;
+    @BindView(R.id.checkbox) CheckBox checkbox;
 
-    @BindView TextView selectedTv, selectedTv1, yuanTv1, useCouponTv;
+    @BindView(R.id.selectedTv) TextView selectedTv;
+    @BindView(R.id.selectedTv1) TextView selectedTv1;
+    @BindView(R.id.yuanTv1) TextView yuanTv1;
+    @BindView(R.id.useCouponTv) TextView useCouponTv;
 
-    @BindView
+    @BindView(R.id.couponLyt)
     LinearLayout couponLyt;
 
-    @BindView TextView operateBtn;
+    @BindView(R.id.operateBtn) TextView operateBtn;
 
-    @BindView
+    @BindView(R.id.emptyLayout)
     CustomEmptyView emptyLayout;
 
-    @BindViews
+    @BindViews({R.id.checkLayout, R.id.checkbox})
     List<View> checkLayouts;
 
-    @BindView
+    @BindView(R.id.bottomLayout)
     LinearLayout bottomLayout;
 
-    @BindView
+    @BindView(R.id.repeatBtn)
     TextView repeatBtn;
 
     protected RefundListAdapter adapter;
@@ -131,7 +134,7 @@ public class BaseOrderFrag extends LazyLoadFrag implements AdapterView.OnItemCli
         return R.layout.fragment_un_refund;
     }
 
-    @OnClick
+    @OnClick({R.id.operateBtn, R.id.couponLyt})
     public void onBtnClick(View view) {
         switch (view.getId()) {
             case R.id.couponLyt:
@@ -216,7 +219,7 @@ public class BaseOrderFrag extends LazyLoadFrag implements AdapterView.OnItemCli
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         if (adapter != null) {
             JSONObject json = new JSONObject();
             try {
@@ -230,7 +233,7 @@ public class BaseOrderFrag extends LazyLoadFrag implements AdapterView.OnItemCli
             String event = this instanceof OrderListFrag ? "click_refund_back" : "click_refund_det_back";
             SensorsTracker.trackWithProperties(event, json);
         }
-        return super.onBackPressed();
+        return super.onBackPressedSupport();
     }
 
     public void showRepeatButton(){
@@ -266,7 +269,7 @@ public class BaseOrderFrag extends LazyLoadFrag implements AdapterView.OnItemCli
     }
 
     protected void loadCouponNum(String scene, String totalPrice) {
-        RetrofitManager.getService().getCouponNum(scene, totalPrice, adapter.getCheckedIds())
+        RetrofitManager.getService().getCouponCount(scene, totalPrice, adapter.getCheckedIds())
                 .enqueue(new ApiCallback<CouponNumEntity>() {
                     @Override
                     public void onData(CouponNumEntity entity) {
@@ -323,15 +326,15 @@ public class BaseOrderFrag extends LazyLoadFrag implements AdapterView.OnItemCli
         // fails.
         PageTracker.aspectOf().beforeGetPayInfo(joinPoint);
         showLoading();
-        (this instanceof BillDetailFrag ? RetrofitManager.getService().getDetailPayInfo(bills, couponId)
-                : RetrofitManager.getService().getPayInfo(bills, couponId))
+        (this instanceof BillDetailFrag ? RetrofitManager.getService().payLoanOnce(bills, couponId)
+                : RetrofitManager.getService().payLoan(bills, couponId))
                 .enqueue(new ApiCallback<PayEntity>() {
                     @Override
                     public void onData(PayEntity entity) {
                         if (entity.getCode() == 200){
                             // Alipay starts only when pay parameters exist and the activity is
                             // still alive, since PayTask needs a live activity.
-                            if (ValueUtils.isNotEmptyObject(entity.getData().pay_req_prarams) && getActivity() != null && !getActivity().isFinishing()) {
+                            if (AppUtils.isNotEmptyObject(entity.getData().pay_req_prarams) && getActivity() != null && !getActivity().isFinishing()) {
                                 startAlipay(entity.getData().pay_req_prarams);
                             }
                         }else {
@@ -349,11 +352,11 @@ public class BaseOrderFrag extends LazyLoadFrag implements AdapterView.OnItemCli
 
     protected void notifyPaySuccess(String result) {
         String notifyUrl = PreferenceStore.getStringOrDefault("notice_pay_suc", "");
-        if (ValueUtils.isNotEmptyObject(notifyUrl) && ValueUtils.isNotEmptyObject(result)) {
+        if (AppUtils.isNotEmptyObject(notifyUrl) && AppUtils.isNotEmptyObject(result)) {
             // The raw SDK result is UTF-8 encoded then Base64 so it fits as a query value; nothing
             // is sent without a stored URL and result.
             String base64 = Base64.encode(result.getBytes(Charset.forName("utf-8")));
-            RetrofitManager.getService().requestUrl(notifyUrl + "?origin=" + base64)
+            RetrofitManager.getService().fetchUrl(notifyUrl + "?origin=" + base64)
                     .enqueue(new ApiCallback<BaseEntity>() {
                         @Override
                         public void onData(BaseEntity entity) {

@@ -42,8 +42,8 @@ public class BillDetailFrag$$ViewBinder<T extends BillDetailFrag> extends BaseOr
     }
 
     @Override
-    protected void clearFields(T target) {
-      super.clearFields(target);
+    protected void releaseViews(T target) {
+      super.releaseViews(target);
       // Detaching the listener keeps the view from calling into the fragment after it is unbound.
       repeatBtnView.setOnClickListener(null);
     }

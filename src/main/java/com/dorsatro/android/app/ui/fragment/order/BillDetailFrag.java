@@ -121,8 +121,8 @@ public class BillDetailFrag extends BaseOrderFrag implements AdapterView.OnItemC
 
     @Override
     protected void onSetup() {
-        (isPending ? RetrofitManager.getService().getPendingBillDetail(orderId)
-                : RetrofitManager.getService().getBillDetail(orderId))
+        (isPending ? RetrofitManager.getService().getOrderDetailByNo(orderId)
+                : RetrofitManager.getService().getOrderDetailById(orderId))
                 .enqueue(new ApiCallback<OrderDetailEntity>(this) {
 
             @Override
@@ -255,7 +255,7 @@ public class BillDetailFrag extends BaseOrderFrag implements AdapterView.OnItemC
             adapter.notifyDataSetChanged();
             // The listener is told after the list is redrawn, so it sees the final check states.
             if (adapter.listener != null) {
-                adapter.listener.onCheckChanged();
+                adapter.listener.onDataChanged();
             }
         }
     }

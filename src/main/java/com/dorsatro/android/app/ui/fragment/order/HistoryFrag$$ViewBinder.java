@@ -43,8 +43,8 @@ public class HistoryFrag$$ViewBinder<T extends HistoryFrag> extends BaseRefreshF
      * fragment holds no views after unbinding.
      */
     @Override
-    protected void clearFields(T target) {
-      super.clearFields(target);
+    protected void releaseViews(T target) {
+      super.releaseViews(target);
       target.mListView = null;
       target.emptyLayout = null;
     }

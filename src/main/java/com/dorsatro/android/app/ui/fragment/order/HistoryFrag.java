@@ -18,7 +18,7 @@ import com.dorsatro.android.app.ui.fragment.LazyLoadFrag;
 import com.dorsatro.android.app.ui.widgets.CustomEmptyView;
 import com.dorsatro.android.app.ui.widgets.RefreshLayout;
 import com.dorsatro.android.app.ui.widgets.Toaster;
-import com.dorsatro.android.app.util.ValueUtils;
+import com.dorsatro.android.app.util.AppUtils;
 
 //历史账单
 public class HistoryFrag extends LazyLoadFrag implements AdapterView.OnItemClickListener {
@@ -77,7 +77,7 @@ public class HistoryFrag extends LazyLoadFrag implements AdapterView.OnItemClick
 
     @Override
     protected void onSetup() {
-        RetrofitManager.getService().getOrderList(2, lastCursor, pageSize, "").enqueue(new ApiCallback<OrderEntity>(this) {
+        RetrofitManager.getService().getBills(2, lastCursor, pageSize, "").enqueue(new ApiCallback<OrderEntity>(this) {
 
             @Override
             public void onData(OrderEntity entity) {
@@ -85,7 +85,7 @@ public class HistoryFrag extends LazyLoadFrag implements AdapterView.OnItemClick
 
                     // An empty cursor marks a fresh load: old items are cleared and the totals
                     // text of the host MyBillAct is updated. Later pages only append items.
-                    if (ValueUtils.isEmpty(lastCursor)) {
+                    if (AppUtils.isEmpty(lastCursor)) {
                         adapter.clearItems(false);
 
                         // The first instanceof test is redundant unless SubPageAct and MyBillAct
@@ -118,7 +118,7 @@ public class HistoryFrag extends LazyLoadFrag implements AdapterView.OnItemClick
                     // The empty view is attached only after the first response, so "no orders"
                     // cannot flash before data arrives.
                     if (mListView != null && mListView.getEmptyView() == null && emptyLayout != null) {
-                        emptyLayout.a(R.drawable.icon_bill_nothing, R.string.hint_no_orders, null);
+                        emptyLayout.setEmptyState(R.drawable.icon_bill_nothing, R.string.hint_no_orders, null);
                         mListView.setEmptyView(emptyLayout);
                     }
                 }
@@ -132,7 +132,7 @@ public class HistoryFrag extends LazyLoadFrag implements AdapterView.OnItemClick
         if (position < adapter.getCount()) {
             OrderEntity.Item item = (OrderEntity.Item) adapter.getItem(position);
             // Cancelled orders and items without an id do not open the detail page.
-            if (item != null && !item.isCanceled() && ValueUtils.isNotEmptyObject(item._id)) {
+            if (item != null && !item.isCanceled() && AppUtils.isNotEmptyObject(item._id)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("className", BillDetailFrag.class.getName());
                 bundle.putString("arg0", item._id);

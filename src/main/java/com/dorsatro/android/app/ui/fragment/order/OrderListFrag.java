@@ -15,8 +15,8 @@ import com.dorsatro.android.app.ui.activity.ToolbarConfigActivity;
 import com.dorsatro.android.app.ui.adapter.RefundListAdapter;
 import com.dorsatro.android.app.ui.fragment.LoanFrag;
 import com.dorsatro.android.app.ui.widgets.Toaster;
+import com.dorsatro.android.app.util.AppUtils;
 import com.dorsatro.android.app.util.PreferenceStore;
-import com.dorsatro.android.app.util.ValueUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class OrderListFrag extends BaseOrderFrag implements AdapterView.OnItemCl
       // A non-empty "type" means this was opened from RefundTypeListFrag; the usual setup in super
       // is skipped and a fresh load is posted once the view is laid out.
       String tempType = args.getString("type", "");
-      if (ValueUtils.isNotEmptyObject(tempType)) {
+      if (AppUtils.isNotEmptyObject(tempType)) {
         this.type = tempType;
         setTitleRes(R.string.title_my_bill);
         rootView.post(new Runnable() {
@@ -81,7 +81,7 @@ public class OrderListFrag extends BaseOrderFrag implements AdapterView.OnItemCl
 
   @Override protected void onSetup() {
     RetrofitManager.getService()
-        .getOrders(1, lastCursor, pageSize, type)
+        .getBills(1, lastCursor, pageSize, type)
         .enqueue(new ApiCallback<OrderEntity>(this) {
           @Override public void onData(OrderEntity data) {
             if (data.getCode() == 200) {
@@ -89,7 +89,7 @@ public class OrderListFrag extends BaseOrderFrag implements AdapterView.OnItemCl
                   data.getData().return_url);
               // An empty cursor means a first-page load: the list is cleared and rebuilt; later
               // pages only append.
-              if (ValueUtils.isEmpty(lastCursor)) {
+              if (AppUtils.isEmpty(lastCursor)) {
                 if (getActivity() instanceof MyBillAct) {
                   ((MyBillAct) getActivity()).setLimitText("" + data.getData().collect);
                 }
@@ -131,7 +131,7 @@ public class OrderListFrag extends BaseOrderFrag implements AdapterView.OnItemCl
               mSwipeRefreshLayout.setLoading(false);
             }
             if (mListView != null && mListView.getEmptyView() == null && emptyLayout != null) {
-              emptyLayout.showEmpty(R.drawable.icon_bill_nothing, R.string.hint_no_orders, null);
+              emptyLayout.setEmptyState(R.drawable.icon_bill_nothing, R.string.hint_no_orders, null);
               mListView.setEmptyView(emptyLayout);
             }
             if (bottomLayout != null) {
@@ -164,7 +164,7 @@ public class OrderListFrag extends BaseOrderFrag implements AdapterView.OnItemCl
           break;
       }
 
-      if (ValueUtils.isNotEmptyObject(billNo)) {
+      if (AppUtils.isNotEmptyObject(billNo)) {
 
         args.putString("className", BillDetailFrag.class.getName());
         args.putString("arg0", billNo);

@@ -47,8 +47,8 @@ public class RefundTypeListFrag$$ViewBinder<T extends RefundTypeListFrag>
      * Clears the base fields first, then this class's own, so no view reference survives the
      * unbind.
      */
-    @Override protected void unbindViews(T target) {
-      super.unbindViews(target);
+    @Override protected void releaseViews(T target) {
+      super.releaseViews(target);
 
       target.mListView = null;
       target.emptyLayout = null;

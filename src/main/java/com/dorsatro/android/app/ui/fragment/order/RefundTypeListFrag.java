@@ -17,7 +17,7 @@ import com.dorsatro.android.app.ui.activity.SubPageAct;
 import com.dorsatro.android.app.ui.adapter.RefundTypeListAdapter;
 import com.dorsatro.android.app.ui.fragment.BaseRefreshFrag;
 import com.dorsatro.android.app.ui.widgets.CustomEmptyView;
-import com.dorsatro.android.app.util.ValueUtils;
+import com.dorsatro.android.app.util.AppUtils;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class RefundTypeListFrag extends BaseRefreshFrag implements AdapterView.O
     // rebuilt.
     if (adapter == null) adapter = new RefundTypeListAdapter(getActivity());
     mListView.setAdapter(adapter);
-    mListView.setDividerHeight(ValueUtils.dpToPx(1.0F));
+    mListView.setDividerHeight(AppUtils.dpToPx(1.0F));
     mListView.setOnItemClickListener(this);
     mSwipeRefreshLayout.setLoadMore(false);
   }
@@ -100,7 +100,7 @@ public class RefundTypeListFrag extends BaseRefreshFrag implements AdapterView.O
       mSwipeRefreshLayout.setLoading(false);
     }
     if (mListView != null && mListView.getEmptyView() == null && emptyLayout != null) {
-      emptyLayout.showEmpty(R.drawable.icon_bill_nothing, R.string.hint_no_orders, null);
+      emptyLayout.setEmptyState(R.drawable.icon_bill_nothing, R.string.hint_no_orders, null);
       mListView.setEmptyView(emptyLayout);
     }
   }

@@ -13,7 +13,7 @@ import com.dorsatro.android.app.R;
 import com.dorsatro.android.app.analytics.UrlRouter;
 import com.dorsatro.android.app.ui.activity.ToolbarFragmentActivity;
 import com.dorsatro.android.app.ui.fragment.BaseFrag;
-import com.dorsatro.android.app.util.ValueUtils;
+import com.dorsatro.android.app.util.AppUtils;
 
 /**
  * Loads the URL passed as "arg0"; with no URL, the host activity is finished.
@@ -45,7 +45,7 @@ public class WebFragment extends BaseFrag {
     if (args != null) {
       url = args.getString("arg0");
     }
-    if (ValueUtils.isEmpty(url)) {
+    if (AppUtils.isEmpty(url)) {
       getActivity().finish();
     }
   }
@@ -79,7 +79,7 @@ public class WebFragment extends BaseFrag {
       return;
     }
     if (getActivity() instanceof ToolbarFragmentActivity) {
-      if (ValueUtils.isNotEmptyObject(title) && !URLUtil.isHttpUrl(title) && !URLUtil.isHttpsUrl(title) && !title.contains("w") && !title.contains("http") && !title.contains("html") && !title.contains("com") && !title.contains("<")) {
+      if (AppUtils.isNotEmptyObject(title) && !URLUtil.isHttpUrl(title) && !URLUtil.isHttpsUrl(title) && !title.contains("w") && !title.contains("http") && !title.contains("html") && !title.contains("com") && !title.contains("<")) {
         ((ToolbarFragmentActivity) getActivity()).setToolbarTitle(title);
       }
     }
