@@ -1,0 +1,65 @@
+package com.dorsatro.android.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.dorsatro.android.app.config.UrlConfig;
+import com.dorsatro.android.app.ui.activity.DorsaTroAct;
+import com.dorsatro.android.app.ui.activity.SubPageAct;
+import com.dorsatro.android.app.ui.fragment.MsgListFrag;
+import com.dorsatro.android.app.ui.fragment.login.LoginFrag;
+import com.dorsatro.android.app.ui.fragment.login.SendCodeFrag;
+import com.dorsatro.android.app.util.PreferenceStore;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The app's network layer against the stand-in server: envelope, AES calls, session expiry. */
+public class NetworkLayerTest extends AppTestBase {
+
+    static SubPageAct openPage(String className, int arg0) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubPageAct.class)
+                .putExtra("className", className).putExtra("arg0", arg0);
+        return Robolectric.buildActivity(SubPageAct.class, intent).setup().get();
+    }
+
+    @Test
+    public void guestHomeShowsWhatTheServerAnswered() {
+        DorsaTroAct act = Robolectric.buildActivity(DorsaTroAct.class).setup().get();
+        waitFor(() -> !PreferenceStore.getString2("qa").isEmpty());
+        assertTrue(PreferenceStore.getString2("qa").startsWith(UrlConfig.baseUrl));
+        assertEquals(UrlConfig.baseUrl + "v2/home?is_tab=1", PreferenceStore.getString2("mall"));
+        assertFalse(PreferenceStore.getBoolean2("is_login"));
+        assertNotNull(findText(act.getWindow().getDecorView(), "点击获取额度"));
+    }
+
+    @Test
+    public void smsCodeRequestIsEncryptedBothWays() {
+        SubPageAct act = openPage(SendCodeFrag.class.getName(), 1);
+        ((EditText) act.findViewById(R.id.phoneEdt)).setText("13800000001");
+        act.findViewById(R.id.sendCodeBtn).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        // the server read mobile and type from the encrypted json; the app decrypted the reply
+        assertNotNull(server.lastSmsCode("13800000001", 1));
+        assertFalse(act.findViewById(R.id.sendCodeBtn).isEnabled());
+    }
+
+    @Test
+    public void expiredSessionLogsOutAndOpensLogin() {
+        PreferenceStore.putBoolean2("is_login", true);
+        PreferenceStore.putString2("token", "no-such-session");
+        SubPageAct act = openPage(MsgListFrag.class.getName(), 0);
+        waitFor(() -> !PreferenceStore.getBoolean2("is_login") && act.isFinishing());
+        assertEquals("", PreferenceStore.getString2("token"));
+        Intent next = shadowOf(act).getNextStartedActivity();
+        assertEquals(LoginFrag.class.getName(), next.getStringExtra("className"));
+    }
+}
