@@ -33,7 +33,7 @@ public class BottomTabItem extends LinearLayout {
         titleView = new TextView(context);
         titleView.setText(title);
         titleView.setTextSize(11);
-        addView(titleView);
+        addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         setSelected(false);
     }
 
