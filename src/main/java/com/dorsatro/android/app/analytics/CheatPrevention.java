@@ -16,11 +16,9 @@ import org.json.JSONObject;
  */
 public class CheatPrevention {
 
-    private static String timeKey = "";
+    private static String timeKey = "cheat_report_time";
 
     public static synchronized void initCheatPrevention(final Activity activity, boolean forceUpdate) {
-        final long startTime = System.currentTimeMillis();
-
         DeviceReporter.reportDevice(activity, forceUpdate, new DeviceReporter.LastReportTime() {
             @Override
             public long getLastReportTime() {
@@ -29,8 +27,8 @@ public class CheatPrevention {
 
             @Override
             public long setLastReportTime(long l) {
-                PreferenceStore.putLong2(timeKey, startTime);
-                return startTime;
+                PreferenceStore.putLong2(timeKey, l);
+                return l;
             }
         }, new DeviceReporter.ReportCallback() {
             @Override
