@@ -136,7 +136,7 @@ public class PatchManager {
     public static void reportPatchSuccess(final Context context) {
         String action = getPatchSuccessAction(context);
         TinkerLog.d(TAG, "reportPatchSuccess , sendBroadcast , action=" + action);
-        context.sendBroadcast(new Intent(action));
+        context.sendBroadcast(new Intent(action).setPackage(context.getPackageName()));
     }
 
     /**
