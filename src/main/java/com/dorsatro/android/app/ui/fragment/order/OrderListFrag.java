@@ -118,6 +118,14 @@ public class OrderListFrag extends BaseOrderFrag implements AdapterView.OnItemCl
               // off.
               lastCursor = data.getData().begin_id;
               needReload = false;
+              if (bottomLayout != null) {
+                // The bottom bar is only shown while the adapter holds at least one row.
+                if (adapter == null || adapter.getCount() == 0) {
+                  bottomLayout.setVisibility(View.GONE);
+                } else {
+                  bottomLayout.setVisibility(View.VISIBLE);
+                }
+              }
             } else {
               Toaster.show(getActivity(), data.getMessage());
             }
@@ -133,14 +141,6 @@ public class OrderListFrag extends BaseOrderFrag implements AdapterView.OnItemCl
             if (mListView != null && mListView.getEmptyView() == null && emptyLayout != null) {
               emptyLayout.setEmptyState(R.drawable.icon_bill_nothing, R.string.hint_no_orders, null);
               mListView.setEmptyView(emptyLayout);
-            }
-            if (bottomLayout != null) {
-              // The bottom bar is only shown while the adapter holds at least one row.
-              if (adapter == null || adapter.getCount() == 0) {
-                bottomLayout.setVisibility(View.GONE);
-              } else {
-                bottomLayout.setVisibility(View.VISIBLE);
-              }
             }
           }
         });
