@@ -104,7 +104,7 @@ class Api {
         return false;
     }
 
-    private String newSession(Store.User u) {
+    String newSession(Store.User u) {
         String token = s.randomHex(16);
         s.sessions.put(token, u.id);
         return token;
@@ -140,7 +140,7 @@ class Api {
                 "jump", "", "need_jump", 0);
     }
 
-    private Store.User createUser(String mobile, String password, String device) {
+    Store.User createUser(String mobile, String password, String device) {
         Store.User u = new Store.User();
         u.id = s.newId();
         u.mobile = mobile;
@@ -645,7 +645,8 @@ class Api {
         d.put("per_amount", yuan(items.get(0).principal + items.get(0).interest));
         d.put("deadline", Store.day(items.get(0).deadline));
         d.put("bills", rows);
-        d.put("protocol", protocols(r));
+        // the re-instalment screen shows no agreements (and has no loan config to bind them to)
+        if (!redo) d.put("protocol", protocols(r));
         return ok(d);
     }
 
@@ -1009,6 +1010,11 @@ class Api {
         Store.User u = r.needUser();
         if (!r.p("type").isEmpty()) {
             long amount = Math.max(0, Store.fen(r.p("amount").isEmpty() ? "0" : r.p("amount")));
+            // a repayment's coupons fit what its instalments come to (the app sends bill_item, no amount)
+            if ("2".equals(r.p("type"))) for (String x : r.p("bill_item").split(",")) {
+                Store.BillItem i = s.item(num(x, -1));
+                if (i != null && !i.paid && s.bill(i.billId).userId == u.id) amount += s.due(i);
+            }
             List<Object> enable = new ArrayList<>();
             for (Store.Coupon c : s.coupons) {
                 String id = String.valueOf(c.id);
