@@ -110,6 +110,7 @@ public class StubServer {
     }
 
     final Store store = new Store();
+    final Api api;
     final File root;
     private final HttpServer http;
     private final ExecutorService pool;
@@ -119,7 +120,7 @@ public class StubServer {
     private StubServer(int port) throws IOException {
         root = new File(System.getProperty("stubserver.root", System.getProperty("user.dir")));
         loadData();
-        Api api = new Api(this);
+        api = new Api(this);
         Pages pages = new Pages(this, api);
         api.register(routes);
         pages.register(routes);
@@ -250,6 +251,41 @@ public class StubServer {
     public void shiftDays(int days) {
         synchronized (store) {
             store.dayOffset += days;
+        }
+    }
+
+    /**
+     * Test set-up for the bill screens: a user who passed the authorisations, bound Alipay and
+     * withholding and set the trade password 123456, then took a loan of amount (yuan) by the rules
+     * of app/iou/order (waiting to be paid out). Returns the user's session token.
+     */
+    public String loanUser(String mobile, String amount, int fenqi, int cycle) {
+        synchronized (store) {
+            Store.User u = api.createUser(mobile, null, "");
+            u.truename = "张三";
+            u.idNumber = "110101199001011234";
+            u.creditAuthDone = u.audited = u.dkAuthorised = true;
+            u.auditLimit = Store.AUDIT_LIMIT;
+            u.alipayAccount = "pay@example.com";
+            u.payPasswordHash = Store.hash(mobile + "#pay", "123456");
+            u.formTokens.add("setup");
+            Req r = new Req();
+            r.user = u;
+            Object reply = api.order(r, amount, String.valueOf(cycle), String.valueOf(fenqi), "setup", "123456", "");
+            if (!Integer.valueOf(200).equals(((Map<?, ?>) reply).get("code"))) throw new IllegalStateException(String.valueOf(reply));
+            return api.newSession(u);
+        }
+    }
+
+    /** Test set-up: instalment number order of the user's first bill paid, as a confirmed payment pays it. */
+    public void payInstalment(String mobile, int order) {
+        synchronized (store) {
+            Store.Bill b = store.billsOf(store.userByMobile(mobile).id).get(0);
+            Store.Payment p = new Store.Payment();
+            p.userId = b.userId;
+            p.itemIds.add(b.items.get(order - 1).id);
+            p.amount = store.due(b.items.get(order - 1));
+            api.completePayment(p);
         }
     }
 

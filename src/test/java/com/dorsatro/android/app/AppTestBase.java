@@ -37,6 +37,8 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // runs what the last clicks posted: ButterKnife's debounced clicks are enabled again by a post
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
@@ -102,5 +104,11 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /** Keeps a session the server issued as the app keeps a login (token + is_login). */
+    public static void loginAs(String token) {
+        com.dorsatro.android.app.util.PreferenceStore.putString2("token", token);
+        com.dorsatro.android.app.util.PreferenceStore.putBoolean2("is_login", true);
     }
 }
