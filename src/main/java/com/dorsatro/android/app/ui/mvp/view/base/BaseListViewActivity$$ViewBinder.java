@@ -21,4 +21,19 @@ public class BaseListViewActivity$$ViewBinder<T extends BaseListViewActivity> im
   protected BaseListViewUnbinder<T> createUnbinder(T target) {
     return new BaseListViewUnbinder<T>(target);
   }
+
+  protected static class BaseListViewUnbinder<T extends BaseListViewActivity> implements Unbinder {
+    private T target;
+
+    protected BaseListViewUnbinder(T target) {
+      this.target = target;
+    }
+
+    @Override public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.swipeRefreshLayout = null;
+      target.recyclerView = null;
+      target = null;
+    }
+  }
 }

@@ -12,9 +12,10 @@ import butterknife.BindView;
 
 import com.baoyz.widget.PullRefreshLayout;
 import com.dorsatro.android.app.R;
+import com.dorsatro.android.app.ui.activity.ToolbarFragmentActivity;
 import com.dorsatro.android.app.ui.widgets.RefreshDrawable;
 
-public class BaseListViewActivity extends BaseActivity<Object> {
+public class BaseListViewActivity extends ToolbarFragmentActivity {
 
     @BindView(R.id.swipe_refresh_layout)
     PullRefreshLayout swipeRefreshLayout;
