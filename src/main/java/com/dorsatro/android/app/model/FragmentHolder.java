@@ -1,10 +1,10 @@
 package com.dorsatro.android.app.model;
 
-import me.yokeyword.fragmentation.d;
+import me.yokeyword.fragmentation.SupportFragment;
 
 /**
  * 将Fragment包装成引用
  */
 public class FragmentHolder {
-    public d fragment;
+    public SupportFragment fragment;
 }

@@ -172,6 +172,10 @@ public class SubPageAct extends ToolbarFragmentActivity {
 
   private ActivityResultListener resultListener;
 
+  public void setResultListener(ActivityResultListener resultListener) {
+    this.resultListener = resultListener;
+  }
+
   @Override
   public void onBackPressedSupport() {
     if (this.getSupportFragmentManager().getBackStackEntryCount() > 1) {

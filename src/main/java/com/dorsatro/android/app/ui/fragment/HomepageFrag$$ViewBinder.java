@@ -3,6 +3,7 @@ package com.dorsatro.android.app.ui.fragment;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 /**
@@ -45,7 +46,60 @@ public class HomepageFrag$$ViewBinder<T extends HomepageFrag> extends BaseRefres
     }
 
     @Override
-    protected HomepageHolder<T> createHolder(T target) {
+    protected HomepageHolder<T> createUnbinder(T target) {
         return new HomepageHolder<>(target);
+    }
+
+    protected static class HomepageHolder<T extends HomepageFrag> extends BaseRefreshUnbinder<T> {
+        View helpBtn;
+        View spreadBtn;
+        View msgBtn;
+        View limitBtn;
+
+        protected HomepageHolder(T target) {
+            super(target);
+        }
+
+        @Override protected void releaseViews(T target) {
+            super.releaseViews(target);
+            helpBtn.setOnClickListener(null);
+            target.helpBtn = null;
+            spreadBtn.setOnClickListener(null);
+            target.spreadBtn = null;
+            target.toolbarTitle = null;
+            target.promptTv = null;
+            msgBtn.setOnClickListener(null);
+            target.msgBtn = null;
+            target.guidePager = null;
+            limitBtn.setOnClickListener(null);
+            target.limitBtn = null;
+            target.mainLayout = null;
+            target.circleProgressBar = null;
+            target.backgroundView = null;
+        }
+    }
+
+    static class HelpBtnClickListener extends DebouncingOnClickListener {
+        private final HomepageFrag target;
+        HelpBtnClickListener(HomepageFrag$$ViewBinder<?> binder, HomepageFrag target) { this.target = target; }
+        @Override public void doClick(View v) { target.onBtnClick(v); }
+    }
+
+    static class SpreadBtnClickListener extends DebouncingOnClickListener {
+        private final HomepageFrag target;
+        SpreadBtnClickListener(HomepageFrag$$ViewBinder<?> binder, HomepageFrag target) { this.target = target; }
+        @Override public void doClick(View v) { target.onBtnClick(v); }
+    }
+
+    static class MsgBtnClickListener extends DebouncingOnClickListener {
+        private final HomepageFrag target;
+        MsgBtnClickListener(HomepageFrag$$ViewBinder<?> binder, HomepageFrag target) { this.target = target; }
+        @Override public void doClick(View v) { target.onBtnClick(v); }
+    }
+
+    static class LimitBtnClickListener extends DebouncingOnClickListener {
+        private final HomepageFrag target;
+        LimitBtnClickListener(HomepageFrag$$ViewBinder<?> binder, HomepageFrag target) { this.target = target; }
+        @Override public void doClick(View v) { target.onBtnClick(v); }
     }
 }

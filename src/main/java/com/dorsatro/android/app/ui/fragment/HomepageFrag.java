@@ -12,16 +12,19 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.dorsatro.android.app.LFQApplication;
+import com.android.moblie.zmxy.antgroup.creditsdk.app.ICreditListener;
+import com.dorsatro.android.app.AppContext;
 import com.dorsatro.android.app.R;
+import com.dorsatro.android.app.analytics.SensorsTracker;
+import com.dorsatro.android.app.analytics.UrlRouter;
+import com.dorsatro.android.app.api.callback.ApiCallback;
 import com.dorsatro.android.app.api.model.HomePageEntity;
 import com.dorsatro.android.app.api.model.LoanConfigEntity;
 import com.dorsatro.android.app.api.service.ApiService;
-import com.dorsatro.android.app.credit.CreditAuthApi;
-import com.dorsatro.android.app.helper.HelpNavigator;
-import com.dorsatro.android.app.helper.StatsUtil;
+import com.dorsatro.android.app.api.service.RetrofitManager;
+import com.dorsatro.android.app.credit.CreditAuthService;
 import com.dorsatro.android.app.ui.activity.SubPageAct;
-import com.dorsatro.android.app.ui.adapter.GuideAdapter;
+import com.dorsatro.android.app.ui.adapter.LayoutPagerAdapter;
 import com.dorsatro.android.app.ui.dialog.AdDialog;
 import com.dorsatro.android.app.ui.fragment.auth.AuthAddrFrag;
 import com.dorsatro.android.app.ui.fragment.auth.AuthIdentityFrag;
@@ -29,16 +32,14 @@ import com.dorsatro.android.app.ui.widgets.CircleProgressBar;
 import com.dorsatro.android.app.ui.widgets.DrawableCenterTextView;
 import com.dorsatro.android.app.ui.widgets.Toaster;
 import com.dorsatro.android.app.ui.widgets.WaveLoadingView;
-import com.dorsatro.android.app.util.LogUtil;
-import com.dorsatro.android.app.util.PrefUtil;
-import com.dorsatro.android.app.util.ScreenUtil;
+import com.dorsatro.android.app.util.AppUtils;
+import com.dorsatro.android.app.util.Logger;
+import com.dorsatro.android.app.util.PreferenceStore;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-
-import javax.inject.Inject;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,15 +48,15 @@ import org.json.JSONObject;
  * Home tab. It shows a guide pager when there is no credit line, and a limit/progress view once
  * credit is granted (isAudit).
  */
-public class HomepageFrag extends BaseRefreshFrag {
+public class HomepageFrag extends BackExitFrag {
 
     /**
-     * Static flag shared across instances; when set, onShow and onActivityResult reload from the
+     * Static flag shared across instances; when set, onVisible and onActivityResult reload from the
      * server instead of reusing homeData.
      */
     static public boolean needRefresh;
 
-    private GuideAdapter guideAdapter;
+    private LayoutPagerAdapter guideAdapter;
 
     //<editor-fold desc="Injects">
     @BindView(R.id.help_btn)
@@ -79,7 +80,6 @@ public class HomepageFrag extends BaseRefreshFrag {
     @BindView(R.id.background_view)
     View backgroundView;
 
-    @Inject
     ApiService apiService;
     //</editor-fold>
 
@@ -93,8 +93,8 @@ public class HomepageFrag extends BaseRefreshFrag {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Injection runs in onCreate, so apiService is null before this point.
-        LFQApplication.getInstance().getAppComponent().inject(this);
+        // apiService is set in onCreate, so it is null before this point.
+        apiService = RetrofitManager.getService();
     }
 
     @Override
@@ -107,21 +107,21 @@ public class HomepageFrag extends BaseRefreshFrag {
         switch (view.getId()) {
             case R.id.help_btn:// 帮助
                 MobclickAgent.onEvent(getActivity(), "home_help_button"); // 首页-帮助按钮
-                String qa = PrefUtil.getString("qa");
-                if (ScreenUtil.isNotEmpty(qa)) {
-                    HelpNavigator.open(this, qa);
+                String qa = PreferenceStore.getString2("qa");
+                if (AppUtils.isNotEmptyObject(qa)) {
+                    UrlRouter.openUrlFromFragment(this, qa);
                 }
                 break;
             case R.id.spread_btn:// 推广
                 MobclickAgent.onEvent(getActivity(), "home_ad_button"); // 首页-推广按钮
                 AdDialog adDialog = new AdDialog(getActivity(), R.style.collect_dialog);
                 // homeData is not null-checked here, unlike the limit button.
-                adDialog.show(homeData.ad, (ImageView) view);
+                adDialog.showAd(homeData.ad, (ImageView) view);
                 break;
             case R.id.msg_btn:
                 MobclickAgent.onEvent(getActivity(), "home_mst_button"); // 首页-信息按钮
-                if (LFQApplication.checkLogin(this)) {
-                    SubPageAct.openPage(this, MsgListFrag.class.getName(), 1008);
+                if (AppContext.checkLoginOrRedirect(this)) {
+                    SubPageAct.startByClassNameForResult(this, MsgListFrag.class.getName(), 1008);
                 }
                 break;
             case R.id.limit_btn:// 申请
@@ -133,9 +133,9 @@ public class HomepageFrag extends BaseRefreshFrag {
                 }
                 // Login is checked first, so an anonymous click opens login even when homeData is
                 // missing.
-                if (LFQApplication.checkLogin(this) && homeData != null) {
+                if (AppContext.checkLoginOrRedirect(this) && homeData != null) {
                     if (homeData.isAudit()) {// 已触发授信
-                        SubPageAct.openPage(this, LoanFrag.class.getName());
+                        SubPageAct.startByClassName(this, LoanFrag.class.getName());
                         MobclickAgent.onEvent(getActivity(), "cash_loan"); // 现金贷-申请借款按钮
                         JSONObject data = new JSONObject();
                         try {
@@ -144,31 +144,31 @@ public class HomepageFrag extends BaseRefreshFrag {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        StatsUtil.trackEventWithData("click_loan_cash", data);
+                        SensorsTracker.trackWithProperties("click_loan_cash", data);
                     } else {
                         MobclickAgent.onEvent(getActivity(), "cash_auth"); // 现金贷-认证按钮
-                        StatsUtil.trackEvent("click_loan_cash");
+                        SensorsTracker.trackTimerEnd("click_loan_cash");
                         // Branches run in order: identity card first, then direct credit auth,
                         // then address; any other state shows a fatal-error toast.
                         if (homeData.needAuth()) {// 授信
                             if (homeData.needIDCard()) {// 要提交身份证
-                                SubPageAct.openPage(this, AuthIdentityFrag.class.getName());
+                                SubPageAct.startByClassName(this, AuthIdentityFrag.class.getName());
                             } else {
-                                if (ScreenUtil.isNotEmpty(homeData.params)
-                                        && ScreenUtil.isNotEmpty(homeData.app_id)
-                                        && ScreenUtil.isNotEmpty(homeData.sign)) {// 不要提交身份证，直接授信
-                                    Toaster.showToastRes(getActivity(), R.string.toast_auth);
+                                if (AppUtils.isNotEmptyObject(homeData.params)
+                                        && AppUtils.isNotEmptyObject(homeData.app_id)
+                                        && AppUtils.isNotEmptyObject(homeData.sign)) {// 不要提交身份证，直接授信
+                                    Toaster.show(getActivity(), R.string.toast_auth);
                                     // The auth start is delayed 100 ms so the toast above is shown
                                     // first.
                                     view.postDelayed(new DelayedAuthRunnable(this), 100);
                                 } else {
-                                    Toaster.showToastRes(getActivity(), R.string.toast_fatal_error);
+                                    Toaster.show(getActivity(), R.string.toast_fatal_error);
                                 }
                             }
                         } else if (homeData.needAddr()) {// 地址授信
-                            SubPageAct.openPage(this, AuthAddrFrag.class.getName());
+                            SubPageAct.startByClassName(this, AuthAddrFrag.class.getName());
                         } else {
-                            Toaster.showToastRes(getActivity(), R.string.toast_fatal_error);
+                            Toaster.show(getActivity(), R.string.toast_fatal_error);
                         }
                     }
                 }
@@ -177,14 +177,14 @@ public class HomepageFrag extends BaseRefreshFrag {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        setTitle(R.string.home_page);
+    protected void initView() {
+        super.initView();
+        setTitleRes(R.string.home_page);
         // 初始化引导页
         setupGuidePager();
         // Default text for the no-limit state; bindHomeData sets the same text again in its
         // not-audited branch.
-        limitBtn.setText(ScreenUtil.highlightText(getString(R.string.no_limit_prompt), 0xffff7f00, 0xff1bd7bc));
+        limitBtn.setText(AppUtils.highlight(getString(R.string.no_limit_prompt), 0xffff7f00, 0xff1bd7bc));
 
         mSwipeRefreshLayout.setLoadMore(false);
     }
@@ -196,13 +196,13 @@ public class HomepageFrag extends BaseRefreshFrag {
         images.add(R.layout.guide_1);
         images.add(R.layout.guide_2);
         images.add(R.layout.guide_3);
-        guideAdapter = new GuideAdapter(images, getActivity());
+        guideAdapter = new LayoutPagerAdapter(images, getActivity());
         guidePager.setAdapter(guideAdapter);
     }
 
     @Override
-    protected void onShow() {
-        super.onShow();
+    protected void onVisible() {
+        super.onVisible();
         // Cached data is bound without a network call unless a refresh was requested.
         if (homeData != null && !needRefresh) {
             bindHomeData(homeData);
@@ -215,17 +215,17 @@ public class HomepageFrag extends BaseRefreshFrag {
     }
 
     @Override
-    protected void loadData() {
-        apiService.getHomeData().enqueue(new HomeDataCallback(this, this));
+    protected void onSetup() {
+        apiService.getHomePage().enqueue(new HomeDataCallback(this, this));
     }
 
     private void bindHomeData(HomePageEntity.Data data) {
-        PrefUtil.putString("userName", data.user_name);
-        PrefUtil.putBoolean("is_setpaypwd", data.isSetPayPwd());
-        PrefUtil.putString("qa", data.qa);
+        PreferenceStore.putString2("userName", data.user_name);
+        PreferenceStore.putBoolean2("is_setpaypwd", data.isSetPayPwd());
+        PreferenceStore.putString2("qa", data.qa);
         // 是否需要更新地区版本
-        boolean needUpdateArea = !PrefUtil.getStringOrDefault("area_version", "").equals(data.addr_v);
-        PrefUtil.putBoolean("need_update_area", needUpdateArea);
+        boolean needUpdateArea = !PreferenceStore.getStringOrDefault("area_version", "").equals(data.addr_v);
+        PreferenceStore.putBoolean2("need_update_area", needUpdateArea);
         if (data.isAudit()) {
             // Clears the guide pages in the audited state; the not-audited branch rebuilds them
             // through setupGuidePager.
@@ -254,7 +254,7 @@ public class HomepageFrag extends BaseRefreshFrag {
             waveLoadingView.setVisibility(View.GONE);
 
             limitBtn.setBackgroundResource(R.drawable.sel_btn_square);
-            limitBtn.setText(ScreenUtil.highlightText(getString(R.string.no_limit_prompt), 0xffff7f00, 0xff1bd7bc));
+            limitBtn.setText(AppUtils.highlight(getString(R.string.no_limit_prompt), 0xffff7f00, 0xff1bd7bc));
 
             backgroundView.setVisibility(View.GONE);
             circleProgressBar.setVisibility(View.GONE);
@@ -292,15 +292,15 @@ public class HomepageFrag extends BaseRefreshFrag {
             if (mSwipeRefreshLayout != null) {
                 mSwipeRefreshLayout.setRefreshing(true);
             }
-            loadData();
+            onSetup();
             // 需要刷新个人中心
             MineFrag.forceReload = true;
             // A message-page request after a successful login is only queued here; the click
             // replays later through handlePendingAction.
-            if (LFQApplication.isLogin() && requestCode == 1008) {// 消息页-登录之后打开消息页
+            if (AppContext.isLoggedIn() && requestCode == 1008) {// 消息页-登录之后打开消息页
                 pendingAction = 1008;
             } else if (resultCode == 1013) {// 登录
-                SubPageAct.openPage(this, LoginFrag.class.getName());
+                SubPageAct.startByClassName(this, LoginFrag.class.getName());
             }
         } else if (resultCode == 1014) {
             // Result 1014 carries the loan config. Identity is required when need_idnumber is 1;
@@ -310,12 +310,12 @@ public class HomepageFrag extends BaseRefreshFrag {
                 LoanConfigEntity.Data configData = (LoanConfigEntity.Data) data.getSerializableExtra("entity");
                 if (configData != null) {
                     if (configData.need_idnumber == 1) {// 要提交身份证
-                        SubPageAct.openPage(this, AuthIdentityFrag.class.getName());
+                        SubPageAct.startByClassName(this, AuthIdentityFrag.class.getName());
                     } else {
-                        if (ScreenUtil.isNotEmpty(configData.params) && ScreenUtil.isNotEmpty(configData.app_id) && ScreenUtil.isNotEmpty(configData.sign)) {// 不要提交身份证，直接授信
+                        if (AppUtils.isNotEmptyObject(configData.params) && AppUtils.isNotEmptyObject(configData.app_id) && AppUtils.isNotEmptyObject(configData.sign)) {// 不要提交身份证，直接授信
                             doCreditAuthRequest(configData.params, configData.app_id, configData.sign);
                         } else {
-                            Toaster.showToast(getActivity(), "缺少参数");
+                            Toaster.show(getActivity(), "缺少参数");
                         }
                     }
                 }
@@ -330,18 +330,133 @@ public class HomepageFrag extends BaseRefreshFrag {
     public void doCreditAuthRequest(String params, String appId, String sign) {
         HashMap<String, String> mParams = new HashMap<>();           //业务参数
         try {
-            CreditAuthApi.startAuth(getActivity(), appId, params, sign, mParams, new CreditAuthCallback(this));
+            CreditAuthService.authorize(getActivity(), appId, params, sign, mParams, new CreditAuthCallback(this));
         } catch (Exception exp) {
-            LogUtil.log("DemoPresenterImpl.doCreditAuthRequest.exception=" + exp.toString());
+            Logger.logLongWarn("DemoPresenterImpl.doCreditAuthRequest.exception=" + exp.toString());
         }
     }
 
     /**
-     * Shows the loading indicator and fetches from a different endpoint than loadData
-     * (getLatestHomeData).
+     * Shows the loading indicator, then fetches the home data again (the same endpoint as
+     * onSetup).
      */
     final void reloadData() {
         showLoading();
-        apiService.getLatestHomeData().enqueue(new ReloadCallback(this));
+        apiService.getHomePage().enqueue(new ReloadCallback(this));
+    }
+
+    /** 显示刷新圈，再加载首页数据 */
+    static class RefreshRunnable implements Runnable {
+        private final HomepageFrag frag;
+
+        RefreshRunnable(HomepageFrag frag) {
+            this.frag = frag;
+        }
+
+        @Override
+        public void run() {
+            if (frag.mSwipeRefreshLayout != null) {
+                frag.mSwipeRefreshLayout.setRefreshing(true);
+            }
+            frag.onSetup();
+        }
+    }
+
+    /** 延时启动信用授权，参数取当时的 homeData */
+    static class DelayedAuthRunnable implements Runnable {
+        private final HomepageFrag frag;
+
+        DelayedAuthRunnable(HomepageFrag frag) {
+            this.frag = frag;
+        }
+
+        @Override
+        public void run() {
+            frag.doCreditAuthRequest(frag.homeData.params, frag.homeData.app_id, frag.homeData.sign);
+        }
+    }
+
+    /** 首页数据的回调（frag 用于登录失效时回到登录页） */
+    static class HomeDataCallback extends ApiCallback<HomePageEntity> {
+        private final HomepageFrag frag;
+
+        HomeDataCallback(BaseFrag fragment, HomepageFrag frag) {
+            super(fragment);
+            this.frag = frag;
+        }
+
+        @Override
+        public void onStart() {
+            super.onStart();
+            if (frag.isViewReady && frag.mSwipeRefreshLayout != null) {
+                frag.mSwipeRefreshLayout.setRefreshing(false);
+            }
+        }
+
+        @Override
+        public void onData(HomePageEntity entity) {
+            frag.onHomeData(entity);
+        }
+    }
+
+    /** reloadData 的回调 */
+    static class ReloadCallback extends ApiCallback<HomePageEntity> {
+        private final HomepageFrag frag;
+
+        ReloadCallback(HomepageFrag frag) {
+            this.frag = frag;
+        }
+
+        @Override
+        public void onStart() {
+            super.onStart();
+            frag.hideLoading();
+        }
+
+        @Override
+        public void onData(HomePageEntity entity) {
+            frag.onHomeData(entity);
+        }
+    }
+
+    /**
+     * 200 时保存并显示首页数据，再重放暂缓的点击；否则提示服务端消息
+     */
+    final void onHomeData(HomePageEntity entity) {
+        if (entity.getCode() == 200) {
+            needRefresh = false;
+            if (entity.getData() != null) {
+                homeData = entity.getData();
+                bindHomeData(homeData);
+                handlePendingAction();
+            }
+        } else {
+            Toaster.show(getActivity(), entity.getMessage());
+        }
+    }
+
+    /** 信用授权完成后重新加载首页数据，并重放“申请”点击 */
+    static class CreditAuthCallback implements ICreditListener {
+        private final HomepageFrag frag;
+
+        CreditAuthCallback(HomepageFrag frag) {
+            this.frag = frag;
+        }
+
+        @Override
+        public void onComplete(Bundle bundle) {
+            frag.pendingAction = 1020;
+            frag.reloadData();
+        }
+
+        @Override
+        public void onError(Bundle bundle) {
+            Toaster.show(frag.getActivity(), "授权错误");
+        }
+
+        @Override
+        public void onCancel() {
+            Toaster.show(frag.getActivity(), "授权失败");
+        }
     }
 }

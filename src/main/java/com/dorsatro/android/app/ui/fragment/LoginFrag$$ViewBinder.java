@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
@@ -40,5 +41,47 @@ public class LoginFrag$$ViewBinder<T extends LoginFrag> implements ViewBinder<T>
 
   protected LoginFragUnbinder<T> createUnbinder(T target) {
     return new LoginFragUnbinder<T>(target);
+  }
+
+  protected static class LoginFragUnbinder<T extends LoginFrag> implements Unbinder {
+    private T target;
+    View showPwdView;
+    View forgetPwdView;
+    View submitView;
+
+    protected LoginFragUnbinder(T target) {
+      this.target = target;
+    }
+
+    @Override public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.phoneEdt = null;
+      target.passwordEdt = null;
+      showPwdView.setOnClickListener(null);
+      target.showPWD = null;
+      forgetPwdView.setOnClickListener(null);
+      target.forgetPwdBtn = null;
+      submitView.setOnClickListener(null);
+      target.submitBtn = null;
+      target = null;
+    }
+  }
+
+  static class LoginShowPwdListener extends DebouncingOnClickListener {
+    private final LoginFrag target;
+    LoginShowPwdListener(LoginFrag$$ViewBinder<?> binder, LoginFrag target) { this.target = target; }
+    @Override public void doClick(View v) { target.onBtnClick(v); }
+  }
+
+  static class LoginForgetPwdListener extends DebouncingOnClickListener {
+    private final LoginFrag target;
+    LoginForgetPwdListener(LoginFrag$$ViewBinder<?> binder, LoginFrag target) { this.target = target; }
+    @Override public void doClick(View v) { target.onBtnClick(v); }
+  }
+
+  static class LoginSubmitListener extends DebouncingOnClickListener {
+    private final LoginFrag target;
+    LoginSubmitListener(LoginFrag$$ViewBinder<?> binder, LoginFrag target) { this.target = target; }
+    @Override public void doClick(View v) { target.onBtnClick(v); }
   }
 }

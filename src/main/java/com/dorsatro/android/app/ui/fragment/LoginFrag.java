@@ -13,15 +13,25 @@ import butterknife.OnClick;
 
 import cn.fraudmetrix.android.FMAgent;
 
-import com.dorsatro.android.app.LFQApplication;
+import com.dorsatro.android.app.AppContext;
 import com.dorsatro.android.app.R;
-import com.dorsatro.android.app.analytics.EventTracker;
+import com.dorsatro.android.app.analytics.SensorsTracker;
+import com.dorsatro.android.app.api.callback.ApiCallback;
+import com.dorsatro.android.app.api.model.AesJsonEntity;
+import com.dorsatro.android.app.api.model.LoginEntity;
 import com.dorsatro.android.app.api.service.ApiService;
+import com.dorsatro.android.app.api.service.RetrofitManager;
 import com.dorsatro.android.app.ui.activity.SubPageAct;
-import com.dorsatro.android.app.ui.widgets.ToastUtil;
-import com.dorsatro.android.app.util.ScreenUtil;
-import com.dorsatro.android.app.util.Validator;
+import com.dorsatro.android.app.ui.widgets.Toaster;
+import com.dorsatro.android.app.util.AppUtils;
+import com.dorsatro.android.app.util.PhoneMasker;
+import com.dorsatro.android.app.util.PreferenceStore;
+import com.google.gson.Gson;
+import com.lorrora.android.encrypt.CryptoUtil;
 import com.umeng.analytics.MobclickAgent;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Login screen. A successful login returns result code 1003 to the hosting activity and closes it.
@@ -52,19 +62,19 @@ public class LoginFrag extends BaseFrag {
         Bundle bundle = null;
         switch (v.getId()){
             case R.id.forget_pwd:
-                MobclickAgent.a(getActivity(),"click_find");
-                EventTracker.trackEvent("click_login_forget");
+                MobclickAgent.onEvent(getActivity(),"click_find");
+                SensorsTracker.trackTimerEnd("click_login_forget");
                 // Reuses the register page for password recovery. The "arg0" and "isBackToLogin"
                 // flags are read by RegisterFrag.
                 bundle = new Bundle();
                 bundle.putString("className", RegisterFrag.class.getName());
                 bundle.putBoolean("arg0", true);
                 bundle.putBoolean("isBackToLogin", true);
-                SubPageAct.launch(this, bundle);
+                SubPageAct.startFromFragment(this, bundle);
                 break;
             case R.id.submit:
-                MobclickAgent.a(getActivity(),"submit_login");
-                EventTracker.trackEvent("click_login");
+                MobclickAgent.onEvent(getActivity(),"submit_login");
+                SensorsTracker.trackTimerEnd("click_login");
                 validateAndLogin();
                 break;
             case R.id.show_pwd:
@@ -85,17 +95,22 @@ public class LoginFrag extends BaseFrag {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        setTitle(R.string.title_login);
-        setLeftIcon(R.drawable.icon_title_left_back);
-        // The back listener is installed only when hosted by SubPageAct, since that cast is what
-        // exposes setBackListener.
-        if (getActivity() instanceof SubPageAct)
-        ((SubPageAct)getActivity()).setBackListener(new LoginBackListener(this));
+    protected void initView() {
+        super.initView();
+        setTitleRes(R.string.title_login);
+        setBackIcon(R.drawable.icon_title_left_back);
         setRightButton("注册", new RegisterClickListener(this));
-        // Injection fills apiService. It has to run before any login request is sent.
-        LFQApplication.getInstance().getAppComponent().inject(this);
+        // apiService has to be set before any login request is sent.
+        apiService = RetrofitManager.getService();
+    }
+
+    /**
+     * 返回键（SubPageAct 交给最上层 Fragment 处理）：记录关闭登录页，再按默认方式返回
+     */
+    @Override
+    public boolean onBackPressedSupport() {
+        SensorsTracker.trackTimerEnd("click_login_close");
+        return super.onBackPressedSupport();
     }
 
     /**
@@ -106,20 +121,20 @@ public class LoginFrag extends BaseFrag {
         String phone = phoneEdt.getText().toString().trim();
         String password = passwordEdt.getText().toString().trim();
 
-        if (!Validator.isPhone(phone)) {
-            ToastUtil.show(getActivity(), R.string.hint_toast_not_phone);
-            ScreenUtil.requestFocus(phoneEdt);
+        if (!PhoneMasker.isValidPhone(phone)) {
+            Toaster.show(getActivity(), R.string.hint_toast_not_phone);
+            AppUtils.showKeyboard(phoneEdt);
             return false;
         }
 
-        if (ScreenUtil.isEmpty(password) && password.length() < 6) {
-            ToastUtil.show(getActivity(), R.string.hint_toast_pwd_error);
-            ScreenUtil.requestFocus(passwordEdt);
+        if (AppUtils.isEmpty(password) && password.length() < 6) {
+            Toaster.show(getActivity(), R.string.hint_toast_pwd_error);
+            AppUtils.showKeyboard(passwordEdt);
             return false;
         }
 
         // Hide the keyboard before the loading indicator appears.
-        ScreenUtil.hideKeyboard(getActivity());
+        AppUtils.hideKeyboard(getActivity());
 
         login(phone, password);
         return true;
@@ -127,8 +142,61 @@ public class LoginFrag extends BaseFrag {
 
     private void login(final String phone, String password) {
         showLoading();
+        JSONObject params = new JSONObject();
+        try {
+            params.put("mobile", phone);
+            params.put("td_black_box", FMAgent.onEvent(getActivity()));
+            params.put("type", "pwd");
+            params.put("password", password);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         // The phone is handed to the callback along with the fragment.
-        apiService.login(phone, password, FMAgent.a(getActivity())).enqueue(new LoginCallback(this, phone));
+        apiService.loginV2(CryptoUtil.encrypt(getActivity(), params.toString())).enqueue(new LoginCallback(this, phone));
+    }
+
+    /** 密码登录的回调：成功则保存登录信息并以 1003 关闭页面，否则提示服务端消息 */
+    static class LoginCallback extends ApiCallback<AesJsonEntity> {
+        private final LoginFrag frag;
+        private final String phone;
+
+        LoginCallback(LoginFrag frag, String phone) {
+            this.frag = frag;
+            this.phone = phone;
+        }
+
+        @Override
+        public void onStart() {
+            super.onStart();
+            frag.hideLoading();
+        }
+
+        @Override
+        public void onData(AesJsonEntity result) {
+            LoginEntity entity = new Gson().fromJson(CryptoUtil.decrypt(frag.getActivity(), result.json), LoginEntity.class);
+            if (entity.getCode() == 200) {
+                PreferenceStore.putString2("mobile", phone);
+                AppContext.getInstance().onLoginSuccess(entity.getData(), frag.getActivity());
+                frag.finishWithResult();
+            } else {
+                Toaster.show(frag.getActivity(), entity.getMessage());
+            }
+        }
+    }
+
+    /** 标题栏右侧“注册”：打开注册页，注册成功返回 1003 时本页随之关闭 */
+    static class RegisterClickListener implements View.OnClickListener {
+        private final LoginFrag frag;
+
+        RegisterClickListener(LoginFrag frag) {
+            this.frag = frag;
+        }
+
+        @Override
+        public void onClick(View v) {
+            SensorsTracker.trackTimerEnd("click_login_reg");
+            SubPageAct.startByClassName(frag, RegisterFrag.class.getName());
+        }
     }
 
     /**

@@ -29,14 +29,14 @@ public class MainFrag extends BaseFrag {
     private BaseFrag[] tabFragments = new BaseFrag[3];
     private BottomBar.TabSelectedListener tabSelectedListener = new BottomBar.TabSelectedListener() {
         @Override
-        public void onTabUnselected(int index) {
+        public void onTabSelected(int index) {
         }
 
         @Override
-        public void onTabSelected(int oldIndex, int newIndex) {
+        public void onTabChanged(int oldIndex, int newIndex) {
             // Swaps the shown child fragment; both indices must lie in 0..2 or the array access
             // throws.
-            switchFragment(tabFragments[oldIndex], tabFragments[newIndex]);
+            showHideFragment(tabFragments[newIndex], tabFragments[oldIndex]);
         }
 
         @Override
@@ -92,15 +92,13 @@ public class MainFrag extends BaseFrag {
         String[] tabTitles = getResources().getStringArray(R.array.tab_str);
         // Item order must match tabFragments and the tab_str array, since tabs are matched by
         // index.
-        mBottomBar.addItem(new BottomTabItem(mContext, R.drawable.tab_icon_home_normal, R.drawable.tab_icon_home_pressed, tabTitles[0]))
-                .addItem(new BottomTabItem(mContext, R.drawable.tab_icon_mall_normal, R.drawable.tab_icon_mall_light, tabTitles[1]))
-                .addItem(new BottomTabItem(mContext, R.drawable.tab_icon_me_normal, R.drawable.tab_icon_me_pressed, tabTitles[2]));
+        mBottomBar.addTab(new BottomTabItem(context, R.drawable.tab_icon_home_normal, R.drawable.tab_icon_home_pressed, tabTitles[0]))
+                .addTab(new BottomTabItem(context, R.drawable.tab_icon_mall_normal, R.drawable.tab_icon_mall_light, tabTitles[1]))
+                .addTab(new BottomTabItem(context, R.drawable.tab_icon_me_normal, R.drawable.tab_icon_me_pressed, tabTitles[2]));
         mBottomBar.setOnTabSelectedListener(tabSelectedListener);
     }
 
-    @Override
     public void resetTabListener() {
-        super.resetTabListener();
         mBottomBar.setOnTabSelectedListener(tabSelectedListener);
     }
 

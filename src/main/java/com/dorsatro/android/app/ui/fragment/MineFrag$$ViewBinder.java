@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.dorsatro.android.app.R;
@@ -60,5 +61,81 @@ public class MineFrag$$ViewBinder<T extends MineFrag> extends BaseRefreshFrag$$V
   @Override
   protected MineFragUnbinder<T> createUnbinder(T target) {
     return new MineFragUnbinder<T>(target);
+  }
+
+  protected static class MineFragUnbinder<T extends MineFrag> extends BaseRefreshUnbinder<T> {
+    View loginView;
+    View telView;
+    View exitView;
+    View billView;
+    View modifyInfoView;
+    View couponView;
+    View settingView;
+
+    protected MineFragUnbinder(T target) {
+      super(target);
+    }
+
+    @Override protected void releaseViews(T target) {
+      super.releaseViews(target);
+      target.amountLayout = null;
+      target.availableCreditTv = null;
+      target.debtTotalTv = null;
+      loginView.setOnClickListener(null);
+      target.loginBtn = null;
+      target.title = null;
+      telView.setOnClickListener(null);
+      target.tel = null;
+      exitView.setOnClickListener(null);
+      target.exitBtn = null;
+      target.totalAmountTv = null;
+      target.tempAmountTv = null;
+      billView.setOnClickListener(null);
+      modifyInfoView.setOnClickListener(null);
+      couponView.setOnClickListener(null);
+      settingView.setOnClickListener(null);
+    }
+  }
+
+  static class MineLoginListener extends DebouncingOnClickListener {
+    private final MineFrag target;
+    MineLoginListener(MineFrag$$ViewBinder<?> binder, MineFrag target) { this.target = target; }
+    @Override public void doClick(View v) { target.onMenuItemClick(v); }
+  }
+
+  static class MineTelListener extends DebouncingOnClickListener {
+    private final MineFrag target;
+    MineTelListener(MineFrag$$ViewBinder<?> binder, MineFrag target) { this.target = target; }
+    @Override public void doClick(View v) { target.onMenuItemClick(v); }
+  }
+
+  static class MineExitListener extends DebouncingOnClickListener {
+    private final MineFrag target;
+    MineExitListener(MineFrag$$ViewBinder<?> binder, MineFrag target) { this.target = target; }
+    @Override public void doClick(View v) { target.onMenuItemClick(v); }
+  }
+
+  static class MineBillListener extends DebouncingOnClickListener {
+    private final MineFrag target;
+    MineBillListener(MineFrag$$ViewBinder<?> binder, MineFrag target) { this.target = target; }
+    @Override public void doClick(View v) { target.onMenuItemClick(v); }
+  }
+
+  static class MineModifyInfoListener extends DebouncingOnClickListener {
+    private final MineFrag target;
+    MineModifyInfoListener(MineFrag$$ViewBinder<?> binder, MineFrag target) { this.target = target; }
+    @Override public void doClick(View v) { target.onMenuItemClick(v); }
+  }
+
+  static class MineCouponListener extends DebouncingOnClickListener {
+    private final MineFrag target;
+    MineCouponListener(MineFrag$$ViewBinder<?> binder, MineFrag target) { this.target = target; }
+    @Override public void doClick(View v) { target.onMenuItemClick(v); }
+  }
+
+  static class MineSettingListener extends DebouncingOnClickListener {
+    private final MineFrag target;
+    MineSettingListener(MineFrag$$ViewBinder<?> binder, MineFrag target) { this.target = target; }
+    @Override public void doClick(View v) { target.onMenuItemClick(v); }
   }
 }

@@ -3,6 +3,7 @@ package com.dorsatro.android.app.ui.fragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.Gravity;
+import android.webkit.CookieManager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -11,17 +12,24 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.dorsatro.android.app.LFQApplication;
+import com.dorsatro.android.app.AppContext;
+import com.dorsatro.android.app.LFQApplicationLike;
 import com.dorsatro.android.app.R;
-import com.dorsatro.android.app.analytics.EventTracker;
+import com.dorsatro.android.app.analytics.SensorsTracker;
+import com.dorsatro.android.app.api.callback.ApiCallback;
+import com.dorsatro.android.app.api.model.BaseEntity;
 import com.dorsatro.android.app.api.model.UserEntity;
 import com.dorsatro.android.app.api.service.ApiService;
+import com.dorsatro.android.app.api.service.RetrofitManager;
+import com.dorsatro.android.app.config.WebCookieSync;
 import com.dorsatro.android.app.ui.activity.SubPageAct;
+import com.dorsatro.android.app.ui.dialog.ConfirmListener;
 import com.dorsatro.android.app.ui.fragment.coupon.CouponFrag;
 import com.dorsatro.android.app.ui.fragment.modify.ModifyInfoFrag;
 import com.dorsatro.android.app.ui.widgets.ConfirmDialog;
-import com.dorsatro.android.app.util.PrefsUtil;
-import com.dorsatro.android.app.util.ScreenUtil;
+import com.dorsatro.android.app.util.AppUtils;
+import com.dorsatro.android.app.util.PreferenceStore;
+import com.sensorsdata.analytics.android.sdk.util.SensorsDataUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
@@ -31,9 +39,9 @@ import org.json.JSONObject;
  * Account page: user summary, credit amounts, and menu entries for bill, coupon, security,
  * settings, support phone and logout.
  */
-public class MineFrag extends BaseRefreshFrag {
+public class MineFrag extends BackExitFrag {
     /**
-     * Setting this static flag makes the next refreshData() fetch from the server even when
+     * Setting this static flag makes the next onVisible() fetch from the server even when
      * userData is already cached.
      */
     public static boolean forceReload;
@@ -71,21 +79,21 @@ public class MineFrag extends BaseRefreshFrag {
     public void onMenuItemClick(View v) {
         switch (v.getId()) {
             case R.id.login:
-                MobclickAgent.a(getActivity(), "click_my_login");
-                SubPageAct.launch(this, LoginFrag.class.getName());
+                MobclickAgent.onEvent(getActivity(), "click_my_login");
+                SubPageAct.startByClassName(this, LoginFrag.class.getName());
                 break;
             case R.id.coupon:
                 // checkLogin gates these entries, so tracking and navigation happen only for a
                 // logged-in user.
-                if (LFQApplication.getInstance().checkLogin(this)) {
-                    MobclickAgent.a(getActivity(), "click_my_coupon");
-                    EventTracker.trackEvent("click_my_coupon");
-                    SubPageAct.launch(this, CouponFrag.class.getName());
+                if (AppContext.checkLoginOrRedirect(this)) {
+                    MobclickAgent.onEvent(getActivity(), "click_my_coupon");
+                    SensorsTracker.trackTimerEnd("click_my_coupon");
+                    SubPageAct.startByClassName(this, CouponFrag.class.getName());
                 }
                 break;
             case R.id.bill:
-                if (LFQApplication.getInstance().checkLogin(this)) {
-                    MobclickAgent.a(getActivity(), "click_my_bill");
+                if (AppContext.checkLoginOrRedirect(this)) {
+                    MobclickAgent.onEvent(getActivity(), "click_my_bill");
                     JSONObject jsonObject = new JSONObject();
                     try {
                         // When no user data has loaded yet, an empty string is sent instead of
@@ -94,28 +102,28 @@ public class MineFrag extends BaseRefreshFrag {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    EventTracker.trackEvent("mine_refund", jsonObject);
-                    SubPageAct.launch(this, MyBillFrag.class.getName());
+                    SensorsTracker.trackWithProperties("mine_refund", jsonObject);
+                    SubPageAct.startByClassName(this, MyBillFrag.class.getName());
                 }
                 break;
             case R.id.modify_info:
-                if (LFQApplication.getInstance().checkLogin(this)) {
-                    MobclickAgent.a(getActivity(), "click_my_modify");
-                    EventTracker.trackEvent("mine_change_security");
-                    SubPageAct.launch(this, ModifyInfoFrag.class.getName());
+                if (AppContext.checkLoginOrRedirect(this)) {
+                    MobclickAgent.onEvent(getActivity(), "click_my_modify");
+                    SensorsTracker.trackTimerEnd("mine_change_security");
+                    SubPageAct.startByClassName(this, ModifyInfoFrag.class.getName());
                 }
                 break;
             case R.id.exit:
-                MobclickAgent.a(getActivity(), "click_logout");
+                MobclickAgent.onEvent(getActivity(), "click_logout");
                 new ConfirmDialog(getActivity(), 2130903040, "确认退出登录？", "确定", "取消", new LogoutConfirmListener(this)).show();
                 break;
             case R.id.setting:
-                MobclickAgent.a(getActivity(), "click_setting");
-                EventTracker.trackEvent("mine_settings");
-                SubPageAct.launch(this, SettingFrag.class.getName());
+                MobclickAgent.onEvent(getActivity(), "click_setting");
+                SensorsTracker.trackTimerEnd("mine_settings");
+                SubPageAct.startByClassName(this, SettingFrag.class.getName());
                 break;
             case R.id.tel:
-                MobclickAgent.a(getActivity(), "click_tel");
+                MobclickAgent.onEvent(getActivity(), "click_tel");
                 new ConfirmDialog(getActivity(), 2130903040, "确认拨打客服电话？", "确定", "取消", new CallServiceConfirmListener(this)).show();
                 break;
         }
@@ -126,22 +134,22 @@ public class MineFrag extends BaseRefreshFrag {
      */
     final void callServicePhone() {
         try {
-            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + PrefsUtil.getString("service_phone"))));
+            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + PreferenceStore.getString2("service_phone"))));
         } catch (Exception e) {
             e.printStackTrace();
-            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + PrefsUtil.getString("service_phone")));
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + PreferenceStore.getString2("service_phone")));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        LFQApplication.getInstance().getAppComponent().inject(this);
+    protected void initView() {
+        super.initView();
+        apiService = RetrofitManager.getService();
         // Sets the initial layout from the local login state. bindUserData later corrects it from
         // server data.
-        if (LFQApplication.getInstance().isLogin()) {
+        if (AppContext.isLoggedIn()) {
             ((FrameLayout.LayoutParams) amountLayout.getLayoutParams()).gravity = Gravity.CENTER_HORIZONTAL;
             loginBtn.setVisibility(View.GONE);
             title.setGravity(Gravity.LEFT);
@@ -152,8 +160,8 @@ public class MineFrag extends BaseRefreshFrag {
     }
 
     @Override
-    protected void refreshData() {
-        super.refreshData();
+    protected void onVisible() {
+        super.onVisible();
         // Skips the network only when data is cached and no reload is forced. Posting to the
         // refresh layout means the refresh starts once the view has been laid out.
         if (userData == null || forceReload) {
@@ -170,14 +178,14 @@ public class MineFrag extends BaseRefreshFrag {
      * logged-out arrangements.
      */
     private void bindUserData(UserEntity.Data data) {
-        PrefsUtil.put("is_login", data.isLogin());
-        PrefsUtil.put("qa", data.qa);
+        PreferenceStore.putBoolean2("is_login", data.isLogin());
+        PreferenceStore.putString2("qa", data.qa);
         if (data.isLogin()) {
             //用正则表达式实现手机号隐藏中间四位
             String reg = "(\\d{3})\\d{4}(\\d{4})";
             String num = data.mobile.replaceAll(reg, "$1****$2");
             // A user without a name is labelled "未认证".
-            String nameString = ScreenUtil.isEmpty(data.user_name) ? "未认证": data.user_name;
+            String nameString = AppUtils.isEmpty(data.user_name) ? "未认证": data.user_name;
             title.setText(nameString + " " + num);
             title.setGravity(Gravity.LEFT);
             amountLayout.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -196,16 +204,16 @@ public class MineFrag extends BaseRefreshFrag {
         tempAmountTv.setText("含临时额度 ");
         availableCreditTv.setText(data.audit_can);
         debtTotalTv.setText(data.audit_amount);
-        tel.setText(ScreenUtil.formatString(R.string.tel, data.service_phone));
+        tel.setText(AppUtils.formatString(R.string.tel, data.service_phone));
     }
 
     @Override
-    protected void fetchUserInfo() {
-        apiService.getUserInfo().enqueue(new UserInfoCallback(this));
+    protected void onSetup() {
+        apiService.getUser().enqueue(new UserInfoCallback(this));
     }
 
     protected void fetchAmounts() {
-        apiService.getAmount().enqueue(new AmountCallback(this));
+        apiService.getUser().enqueue(new AmountCallback(this));
     }
 
     @Override
@@ -217,12 +225,131 @@ public class MineFrag extends BaseRefreshFrag {
             if (mSwipeRefreshLayout != null) {
                 mSwipeRefreshLayout.setRefreshing(true);
             }
-            fetchUserInfo();
+            onSetup();
 
             // 登录则刷新HomepageFrag
             if (resultCode == 1003) {
                 HomepageFrag.needRefresh = true;
             }
+        }
+    }
+
+    /** 显示刷新圈，再加载用户信息 */
+    static class MineRefreshRunnable implements Runnable {
+        private final MineFrag frag;
+
+        MineRefreshRunnable(MineFrag frag) {
+            this.frag = frag;
+        }
+
+        @Override
+        public void run() {
+            if (frag.mSwipeRefreshLayout != null) {
+                frag.mSwipeRefreshLayout.setRefreshing(true);
+            }
+            frag.onSetup();
+        }
+    }
+
+    /** 用户信息的回调：保存客服电话等信息并刷新页面 */
+    static class UserInfoCallback extends ApiCallback<UserEntity> {
+        private final MineFrag frag;
+
+        UserInfoCallback(MineFrag frag) {
+            this.frag = frag;
+        }
+
+        @Override
+        public void onStart() {
+            super.onStart();
+            if (frag.isViewReady && frag.mSwipeRefreshLayout != null) {
+                frag.mSwipeRefreshLayout.setRefreshing(false);
+            }
+        }
+
+        @Override
+        public void onData(UserEntity data) {
+            if (data.getCode() == 200 && data.getData() != null) {
+                forceReload = false;
+                frag.userData = data.getData();
+                PreferenceStore.putString2("about_us", frag.userData.about_us);
+                PreferenceStore.putString2("terms", frag.userData.terms);
+                PreferenceStore.putString2("service_phone", frag.userData.service_phone);
+                PreferenceStore.putBoolean2("is_setpaypwd", frag.userData.isSetPayPwd());
+                PreferenceStore.putBoolean2("is_setloginpwd", frag.userData.isSetLoginPwd());
+                frag.bindUserData(frag.userData);
+            }
+        }
+    }
+
+    /** 只刷新可用额度和待还总额 */
+    static class AmountCallback extends ApiCallback<UserEntity> {
+        private final MineFrag frag;
+
+        AmountCallback(MineFrag frag) {
+            this.frag = frag;
+        }
+
+        @Override
+        public void onData(UserEntity data) {
+            if (data.getCode() == 200 && data.getData() != null) {
+                frag.availableCreditTv.setText(data.getData().audit_can);
+                frag.debtTotalTv.setText(data.getData().audit_amount);
+            }
+        }
+    }
+
+    /** 确认退出登录：清除本地登录数据（请求失败也照样清除），再按未登录状态重新加载 */
+    static class LogoutConfirmListener implements ConfirmListener {
+        private final MineFrag frag;
+
+        LogoutConfirmListener(MineFrag frag) {
+            this.frag = frag;
+        }
+
+        @Override
+        public void onConfirm() {
+            frag.apiService.logout().enqueue(new ApiCallback<BaseEntity>() {
+                @Override
+                public void onStart() {
+                    super.onStart();
+                    CookieManager.getInstance().removeAllCookie();
+                    WebCookieSync.collectDeviceInfo(LFQApplicationLike.sApplication);
+                    PreferenceStore.clear2();
+                    HomepageFrag.needRefresh = true;
+                    if (frag.mSwipeRefreshLayout != null) {
+                        frag.mSwipeRefreshLayout.setRefreshing(true);
+                    }
+                    frag.onSetup();
+                    SensorsTracker.track(SensorsDataUtils.getDeviceID(frag.getActivity()));
+                }
+
+                @Override
+                public void onData(BaseEntity data) {
+                }
+            });
+        }
+
+        @Override
+        public void onCancel() {
+        }
+    }
+
+    /** 确认拨打客服电话 */
+    static class CallServiceConfirmListener implements ConfirmListener {
+        private final MineFrag frag;
+
+        CallServiceConfirmListener(MineFrag frag) {
+            this.frag = frag;
+        }
+
+        @Override
+        public void onConfirm() {
+            frag.callServicePhone();
+        }
+
+        @Override
+        public void onCancel() {
         }
     }
 }

@@ -29,4 +29,21 @@ public class MyBillFrag$$ViewBinder<T extends MyBillFrag> implements ViewBinder<
   protected MyBillFragUnbinder<T> createUnbinder(T target) {
     return new MyBillFragUnbinder<T>(target);
   }
+
+  protected static class MyBillFragUnbinder<T extends MyBillFrag> implements Unbinder {
+    private T target;
+
+    protected MyBillFragUnbinder(T target) {
+      this.target = target;
+    }
+
+    @Override public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.limitTv = null;
+      target.amountLayout = null;
+      target.tabs = null;
+      target.pager = null;
+      target = null;
+    }
+  }
 }

@@ -1,5 +1,8 @@
 package com.dorsatro.android.app.ui.fragment;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.widget.LinearLayout;
@@ -8,8 +11,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.dorsatro.android.app.R;
+import com.dorsatro.android.app.ui.fragment.order.HistoryFrag;
+import com.dorsatro.android.app.ui.fragment.order.OrderListFrag;
 import com.dorsatro.android.app.ui.widgets.PagerSlidingTabStrip;
-import com.dorsatro.android.app.util.ScreenUtil;
+import com.dorsatro.android.app.util.AppUtils;
 
 /**
  * Bill page: a limit label over tabs and a pager, filled by BillPagerAdapter.
@@ -32,9 +37,9 @@ public class MyBillFrag extends BaseFrag {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        setTitle(R.string.mine_bill_tab);
+    protected void initView() {
+        super.initView();
+        setTitleRes(R.string.mine_bill_tab);
         initPager();
     }
 
@@ -60,6 +65,27 @@ public class MyBillFrag extends BaseFrag {
         tabs.setTextColorResource(R.color.theme);
         // A null typeface with style 0 keeps the default font at normal weight.
         tabs.setTypeface(null, 0);
-        tabs.setTextSize(ScreenUtil.dpToPx(14.0F));
+        tabs.setTextSize(AppUtils.dpToPx(14.0F));
+    }
+
+    /** 两个页签：未还账单、历史账单 */
+    static class BillPagerAdapter extends FragmentPagerAdapter {
+        private final String[] titles = {"未还账单", "历史账单"};
+
+        BillPagerAdapter(MyBillFrag frag, FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override public CharSequence getPageTitle(int position) {
+            return titles[position];
+        }
+
+        @Override public int getCount() {
+            return titles.length;
+        }
+
+        @Override public Fragment getItem(int position) {
+            return position == 0 ? new OrderListFrag() : new HistoryFrag();
+        }
     }
 }

@@ -34,7 +34,7 @@ public class RefundSuccessFrag extends BaseFrag {
             }
             break;
             case R.id.goMyBillBtn: {
-                MyBillAct.start(this);
+                MyBillAct.startFromFragment(this);
             }
             break;
         }

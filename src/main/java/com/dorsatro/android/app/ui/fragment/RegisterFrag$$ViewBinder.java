@@ -3,6 +3,7 @@ package com.dorsatro.android.app.ui.fragment;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
@@ -53,5 +54,67 @@ public class RegisterFrag$$ViewBinder<T extends com.dorsatro.android.app.ui.frag
 
   protected RegisterFragUnbinder<T> createUnbinder(T target) {
     return new RegisterFragUnbinder<T>(target);
+  }
+
+  protected static class RegisterFragUnbinder<T extends com.dorsatro.android.app.ui.fragment.RegisterFrag> implements Unbinder {
+    private T target;
+    View showPwdView;
+    View sendCodeView;
+    View checkboxView;
+    View protocolView;
+    View submitView;
+
+    protected RegisterFragUnbinder(T target) {
+      this.target = target;
+    }
+
+    @Override public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.phoneEdt = null;
+      target.passwordEdt = null;
+      showPwdView.setOnClickListener(null);
+      target.showPWD = null;
+      target.codeEdt = null;
+      sendCodeView.setOnClickListener(null);
+      target.sendCodeBtn = null;
+      checkboxView.setOnClickListener(null);
+      target.checkbox = null;
+      protocolView.setOnClickListener(null);
+      target.protocolTv = null;
+      target.protocolLayout = null;
+      submitView.setOnClickListener(null);
+      target.submitBtn = null;
+      target = null;
+    }
+  }
+
+  static class ShowPwdClickListener extends DebouncingOnClickListener {
+    private final com.dorsatro.android.app.ui.fragment.RegisterFrag target;
+    ShowPwdClickListener(RegisterFrag$$ViewBinder<?> binder, com.dorsatro.android.app.ui.fragment.RegisterFrag target) { this.target = target; }
+    @Override public void doClick(View v) { target.onBtnClick(v); }
+  }
+
+  static class SendCodeClickListener extends DebouncingOnClickListener {
+    private final com.dorsatro.android.app.ui.fragment.RegisterFrag target;
+    SendCodeClickListener(RegisterFrag$$ViewBinder<?> binder, com.dorsatro.android.app.ui.fragment.RegisterFrag target) { this.target = target; }
+    @Override public void doClick(View v) { target.onBtnClick(v); }
+  }
+
+  static class CheckboxClickListener extends DebouncingOnClickListener {
+    private final com.dorsatro.android.app.ui.fragment.RegisterFrag target;
+    CheckboxClickListener(RegisterFrag$$ViewBinder<?> binder, com.dorsatro.android.app.ui.fragment.RegisterFrag target) { this.target = target; }
+    @Override public void doClick(View v) { target.onBtnClick(v); }
+  }
+
+  static class ProtocolClickListener extends DebouncingOnClickListener {
+    private final com.dorsatro.android.app.ui.fragment.RegisterFrag target;
+    ProtocolClickListener(RegisterFrag$$ViewBinder<?> binder, com.dorsatro.android.app.ui.fragment.RegisterFrag target) { this.target = target; }
+    @Override public void doClick(View v) { target.onBtnClick(v); }
+  }
+
+  static class SubmitClickListener extends DebouncingOnClickListener {
+    private final com.dorsatro.android.app.ui.fragment.RegisterFrag target;
+    SubmitClickListener(RegisterFrag$$ViewBinder<?> binder, com.dorsatro.android.app.ui.fragment.RegisterFrag target) { this.target = target; }
+    @Override public void doClick(View v) { target.onBtnClick(v); }
   }
 }

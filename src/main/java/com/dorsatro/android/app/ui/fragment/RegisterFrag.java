@@ -14,29 +14,38 @@ import butterknife.OnClick;
 
 import cn.fraudmetrix.android.FMAgent;
 
-import com.dorsatro.android.app.LFQApplication;
+import com.dorsatro.android.app.AppContext;
 import com.dorsatro.android.app.R;
+import com.dorsatro.android.app.analytics.SensorsTracker;
+import com.dorsatro.android.app.analytics.UrlRouter;
+import com.dorsatro.android.app.api.callback.ApiCallback;
+import com.dorsatro.android.app.api.model.AesJsonEntity;
+import com.dorsatro.android.app.api.model.LoginEntity;
 import com.dorsatro.android.app.api.service.ApiService;
-import com.dorsatro.android.app.helper.EventHelper;
-import com.dorsatro.android.app.helper.WebHelper;
-import com.dorsatro.android.app.ui.activity.SubPageAct;
-import com.dorsatro.android.app.ui.widgets.CustomToast;
-import com.dorsatro.android.app.util.PrefUtil;
-import com.dorsatro.android.app.util.ScreenUtil;
-import com.dorsatro.android.app.util.ValidateUtil;
+import com.dorsatro.android.app.api.service.RetrofitManager;
+import com.dorsatro.android.app.config.UrlConfig;
+import com.dorsatro.android.app.ui.widgets.Toaster;
+import com.dorsatro.android.app.util.AppUtils;
+import com.dorsatro.android.app.util.PhoneMasker;
+import com.dorsatro.android.app.util.PreferenceStore;
+import com.lorrora.android.encrypt.CryptoUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * @description 注册或重置密码
  */
 public class RegisterFrag extends BaseFrag {
-	@BindView EditText phoneEdt, passwordEdt;
-	@BindView CheckBox showPWD;
-	@BindView EditText codeEdt;
-	@BindView TextView sendCodeBtn;
-	@BindView CheckBox checkbox; // used for new registration
-	@BindView TextView protocolTv; // used for new registration
-	@BindView LinearLayout protocolLayout; // used for new registration
-	@BindView TextView submitBtn;
+	@BindView(R.id.phone_ed) EditText phoneEdt;
+	@BindView(R.id.pwd) EditText passwordEdt;
+	@BindView(R.id.show_psw) CheckBox showPWD;
+	@BindView(R.id.code) EditText codeEdt;
+	@BindView(R.id.code_send_btn) TextView sendCodeBtn;
+	@BindView(R.id.checkbox) CheckBox checkbox; // used for new registration
+	@BindView(R.id.protocol_stv) TextView protocolTv; // used for new registration
+	@BindView(R.id.protocol_lay) LinearLayout protocolLayout; // used for new registration
+	@BindView(R.id.submit_btn) TextView submitBtn;
 
 	boolean isResetMode;
 
@@ -64,30 +73,30 @@ public class RegisterFrag extends BaseFrag {
 		return R.layout.frag_register;
 	}
 
-	@OnClick
+	@OnClick({R.id.submit_btn, R.id.code_send_btn, R.id.checkbox, R.id.protocol_stv, R.id.show_psw})
 	public void onBtnClick(View button) {
 		switch (button.getId()) {
 			case R.id.submit_btn:
 				if (isResetMode) {
-					EventHelper.onEvent("click_psw_reset");
+					SensorsTracker.trackTimerEnd("click_psw_reset");
 				} else {
-					EventHelper.onEvent("click_register");
+					SensorsTracker.trackTimerEnd("click_register");
 				}
 				checkAndSubmit();
 				break;
 			case R.id.code_send_btn:
 				String phone = phoneEdt.getText().toString().trim();
-				if (!ValidateUtil.isMobile(phone)) {
-					CustomToast.show(getActivity(), R.string.error_phone_pattern);
-					ScreenUtil.requestFocus(phoneEdt);
+				if (!PhoneMasker.isValidPhone(phone)) {
+					Toaster.show(getActivity(), R.string.error_phone_pattern);
+					AppUtils.showKeyboard(phoneEdt);
 				} else {
 					if (isResetMode) {
-						EventHelper.onEvent("click_psw_reset_sms");
+						SensorsTracker.trackTimerEnd("click_psw_reset_sms");
 					} else {
-						EventHelper.onEvent("click_register_sms");
+						SensorsTracker.trackTimerEnd("click_register_sms");
 					}
 					requestSmsCode(phone);
-					ScreenUtil.requestFocus(codeEdt);
+					AppUtils.showKeyboard(codeEdt);
 				}
 				break;
 			case R.id.checkbox:
@@ -96,8 +105,8 @@ public class RegisterFrag extends BaseFrag {
 				submitBtn.setEnabled(checkbox.isChecked());
 				break;
 			case R.id.protocol_stv:
-				EventHelper.onEvent("click_register_protocol");
-				WebHelper.openUrl(getActivity(), "https://api.company.example/app/about/sterms");
+				SensorsTracker.trackTimerEnd("click_register_protocol");
+				UrlRouter.openUrl(getActivity(), UrlConfig.termsUrl);
 				break;
 			case R.id.show_psw:
 				if (showPWD.isChecked()) {
@@ -115,28 +124,33 @@ public class RegisterFrag extends BaseFrag {
 	}
 
 	@Override
-	protected void initViews() {
-		super.initViews();
-		// Injection must run before any click, because apiService stays null until then.
-		LFQApplication.getInstance().getAppComponent().inject(this);
+	protected void initView() {
+		super.initView();
+		// apiService must be set before any click.
+		apiService = RetrofitManager.getService();
 
-		setTitle(isResetMode ? R.string.prompt_reset_password : R.string.prompt_to_register);
+		setTitleRes(isResetMode ? R.string.prompt_reset_password : R.string.prompt_to_register);
 		submitBtn.setText(isResetMode ? R.string.prompt_reset_password : R.string.prompt_to_register);
 
-		if (!LFQApplication.getInstance().isLogin()) {
-			setRightText("登录", new LoginClickListener(this));
+		if (!AppContext.isLoggedIn()) {
+			setRightButton("登录", new LoginClickListener(this));
 		}
 
 		if (isResetMode) {
 			// In reset mode the last stored "mobile" is prefilled and the agreement row is hidden,
 			// since it applies only to new registration.
-			phoneEdt.setText(PrefUtil.getString("mobile"));
+			phoneEdt.setText(PreferenceStore.getString2("mobile"));
 			protocolLayout.setVisibility(View.GONE);
 		}
+	}
 
-		if (getActivity() instanceof SubPageAct) {
-			((SubPageAct) getActivity()).setSubPageListener(new SubPageListener(this));
-		}
+	/**
+	 * 返回键（SubPageAct 交给最上层 Fragment 处理）：按模式记录返回，再按默认方式返回
+	 */
+	@Override
+	public boolean onBackPressedSupport() {
+		SensorsTracker.trackTimerEnd(isResetMode ? "click_psw_reset_back" : "click_register_back");
+		return super.onBackPressedSupport();
 	}
 
 	private void requestSmsCode(String phone) {
@@ -145,7 +159,14 @@ public class RegisterFrag extends BaseFrag {
 		sendCodeBtn.setText("发送中…");
 		sendCodeBtn.setEnabled(false);
 		// The type sent to the server is "2" for password reset and "1" for registration.
-		apiService.sendSmsCode(phone, isResetMode ? "2" : "1").enqueue(new SmsCodeCallback(this));
+		JSONObject params = new JSONObject();
+		try {
+			params.put("mobile", phone);
+			params.put("type", isResetMode ? "2" : "1");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		apiService.sendSms(CryptoUtil.encrypt(getActivity(), params.toString())).enqueue(new SmsCodeCallback(this));
 	}
 
 	private boolean checkAndSubmit() {
@@ -153,17 +174,17 @@ public class RegisterFrag extends BaseFrag {
 		String password = passwordEdt.getText().toString().trim();
 		String code = codeEdt.getText().toString().trim();
 
-		if (!ValidateUtil.isMobile(phone)) {
-			CustomToast.show(getActivity(), R.string.error_phone_pattern);
-			ScreenUtil.requestFocus(phoneEdt);
-		} else if (ScreenUtil.isEmpty(code)) {
-			CustomToast.show(getActivity(), R.string.err_code_invalid);
-			ScreenUtil.requestFocus(codeEdt);
-		} else if (ScreenUtil.isEmpty(password) || password.length() < 6) {
-			CustomToast.show(getActivity(), R.string.err_pwd_invalid);
-			ScreenUtil.requestFocus(passwordEdt);
+		if (!PhoneMasker.isValidPhone(phone)) {
+			Toaster.show(getActivity(), R.string.error_phone_pattern);
+			AppUtils.showKeyboard(phoneEdt);
+		} else if (AppUtils.isEmpty(code)) {
+			Toaster.show(getActivity(), R.string.err_code_invalid);
+			AppUtils.showKeyboard(codeEdt);
+		} else if (AppUtils.isEmpty(password) || password.length() < 6) {
+			Toaster.show(getActivity(), R.string.err_pwd_invalid);
+			AppUtils.showKeyboard(passwordEdt);
 		} else {
-			ScreenUtil.hideKeyboard(getActivity());
+			AppUtils.hideKeyboard(getActivity());
 			submitRegister(phone, password, code);
 			// Returns true only when the input passed all checks and a request was sent; the first
 			// failing field gets the toast and focus.
@@ -177,7 +198,7 @@ public class RegisterFrag extends BaseFrag {
 		showLoading();
 		(isResetMode ?
 				apiService.resetPassword(phone, password, code) :
-				apiService.register(phone, password, code, FMAgent.a(getActivity())))
+				apiService.register(phone, password, code, FMAgent.onEvent(getActivity())))
 				.enqueue(new RegisterCallback(this, phone));
 	}
 
@@ -186,6 +207,117 @@ public class RegisterFrag extends BaseFrag {
 		// registration runs after finish is requested.
 		getActivity().setResult(1003);
 		getActivity().finish();
-		LFQApplication.getInstance().registerXgPush();
+		AppContext.getInstance().registerPush();
+	}
+
+	final void resetSendButton() {
+		sendCodeBtn.setEnabled(true);
+		sendCodeBtn.setText("重新获取");
+	}
+
+	/** 发送验证码按钮倒计时，结束后可再次发送 */
+	static class SmsCountDownTimer extends CountDownTimer {
+		private final RegisterFrag frag;
+
+		SmsCountDownTimer(RegisterFrag frag, long millisInFuture, long countDownInterval) {
+			super(millisInFuture, countDownInterval);
+			this.frag = frag;
+		}
+
+		@Override
+		public void onTick(long millisUntilFinished) {
+			if (frag.sendCodeBtn != null) {
+				frag.sendCodeBtn.setText("重新获取" + millisUntilFinished / 1000);
+				frag.sendCodeBtn.setEnabled(false);
+			}
+		}
+
+		@Override
+		public void onFinish() {
+			if (frag.sendCodeBtn != null) {
+				frag.resetSendButton();
+			}
+		}
+	}
+
+	/** 发送验证码的回调：提示服务端消息，成功开始倒计时，否则恢复按钮 */
+	static class SmsCodeCallback extends ApiCallback<AesJsonEntity> {
+		private final RegisterFrag frag;
+
+		SmsCodeCallback(RegisterFrag frag) {
+			this.frag = frag;
+		}
+
+		@Override
+		public void onData(AesJsonEntity result) {
+			try {
+				JSONObject object = new JSONObject(CryptoUtil.decrypt(frag.getActivity(), result.json));
+				Toaster.show(frag.getActivity(), object.optString("message"));
+				if ("200".equals(object.optString("code"))) {
+					frag.countDownTimer.start();
+				} else {
+					frag.resetSendButton();
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+				frag.resetSendButton();
+			}
+		}
+
+		@Override
+		public void onError(String url, Throwable throwable) {
+			super.onError(url, throwable);
+			frag.resetSendButton();
+		}
+	}
+
+	/** 注册 / 重置密码的回调 */
+	static class RegisterCallback extends ApiCallback<LoginEntity> {
+		private final RegisterFrag frag;
+		private final String phone;
+
+		RegisterCallback(RegisterFrag frag, String phone) {
+			this.frag = frag;
+			this.phone = phone;
+		}
+
+		@Override
+		public void onStart() {
+			super.onStart();
+			frag.hideLoading();
+		}
+
+		@Override
+		public void onData(LoginEntity data) {
+			if (data.getCode() == 200) {
+				// The phone is stored so a later reset screen can prefill it.
+				PreferenceStore.putString2("mobile", phone);
+				if (!frag.isResetMode) {
+					AppContext.getInstance().onLoginSuccess(data.getData(), frag.getActivity());
+					frag.finishWithResult();
+				} else {
+					PreferenceStore.putBoolean2("is_setloginpwd", true);
+					Toaster.show(frag.getActivity(), data.getMessage());
+					frag.getActivity().finish();
+				}
+			} else {
+				Toaster.show(frag.getActivity(), data.getMessage());
+			}
+		}
+	}
+
+	/** 标题栏右侧“登录”：回到打开本页的登录页 */
+	static class LoginClickListener implements View.OnClickListener {
+		private final RegisterFrag frag;
+
+		LoginClickListener(RegisterFrag frag) {
+			this.frag = frag;
+		}
+
+		@Override
+		public void onClick(View v) {
+			SensorsTracker.trackTimerEnd("click_register_login");
+			frag.getActivity().finish();
+		}
 	}
 }

@@ -32,4 +32,20 @@ public class XXXFrag$$ViewBinder<T extends com.dorsatro.android.app.ui.fragment.
   protected XXXFragUnbinder<T> createUnbinder(T target) {
     return new XXXFragUnbinder<T>(target);
   }
+
+  protected static class XXXFragUnbinder<T extends com.dorsatro.android.app.ui.fragment.XXXFrag> implements Unbinder {
+    private T target;
+    View listView;
+
+    protected XXXFragUnbinder(T target) {
+      this.target = target;
+    }
+
+    @Override public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      ((AdapterView<?>) listView).setOnItemClickListener(null);
+      target.list = null;
+      target = null;
+    }
+  }
 }

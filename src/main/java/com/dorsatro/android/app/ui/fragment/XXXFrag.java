@@ -1,5 +1,6 @@
 package com.dorsatro.android.app.ui.fragment;
 
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import butterknife.BindView;
@@ -13,7 +14,7 @@ import com.dorsatro.android.app.ui.fragment.auth.AuthIdentityFrag;
 import com.dorsatro.android.app.ui.fragment.order.BillDetailFrag;
 
 public class XXXFrag extends BaseFrag {
-    @BindView ListView list;
+    @BindView(R.id.list) ListView list;
 
     /**
      * Index 0, "提示", has no case of its own and opens AccountPromptFrag through the default
@@ -32,7 +33,7 @@ public class XXXFrag extends BaseFrag {
      * Positions map to menuItems by index, so reordering the array needs the same change in this
      * switch.
      */
-    @OnItemClick void onItemSelected(int position) {
+    @OnItemClick(R.id.list) void onItemSelected(int position) {
         String name;
         switch (position) {
             case 1:
@@ -67,11 +68,18 @@ public class XXXFrag extends BaseFrag {
                 name = AccountPromptFrag.class.getName();
                 break;
         }
-        SubPageAct.start(this, name);
+        SubPageAct.startByClassName(this, name);
     }
 
-    @Override protected void initViews() {
-        super.initViews();
+    @Override protected void initView() {
+        super.initView();
         list.setAdapter(new MenuAdapter(this));
+    }
+
+    /** 菜单列表：每行一个 menuItems 文字 */
+    static class MenuAdapter extends ArrayAdapter<String> {
+        MenuAdapter(XXXFrag frag) {
+            super(frag.getActivity(), android.R.layout.simple_list_item_1, frag.menuItems);
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.dorsatro.android.app.ui.fragment.auth;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
@@ -14,7 +15,7 @@ public class AuthIdentityFrag$$ViewBinder<T extends com.dorsatro.android.app.ui.
     AuthIdentityFragUnbinder<T> unbinder = createUnbinder(target);
     View view;
     // Only submit_btn gets a click listener; the two text fields are plain bindings with text
-    // watchers added in initViews.
+    // watchers added in initView.
     view = finder.findRequiredView(source, R.id.name_ed, "field 'nameEdt'");
     target.nameEdt = finder.castView(view, R.id.name_ed, "field 'nameEdt'");
     view = finder.findRequiredView(source, R.id.id_num_ed, "field 'idNumEdt'");
@@ -28,5 +29,29 @@ public class AuthIdentityFrag$$ViewBinder<T extends com.dorsatro.android.app.ui.
 
   protected AuthIdentityFragUnbinder<T> createUnbinder(T target) {
     return new AuthIdentityFragUnbinder<T>(target);
+  }
+
+  protected static class AuthIdentityFragUnbinder<T extends com.dorsatro.android.app.ui.fragment.auth.AuthIdentityFrag> implements Unbinder {
+    private T target;
+    View submitView;
+
+    protected AuthIdentityFragUnbinder(T target) {
+      this.target = target;
+    }
+
+    @Override public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.nameEdt = null;
+      target.idNumEdt = null;
+      submitView.setOnClickListener(null);
+      target.submitBtn = null;
+      target = null;
+    }
+  }
+
+  static class SubmitClickListener extends DebouncingOnClickListener {
+    private final com.dorsatro.android.app.ui.fragment.auth.AuthIdentityFrag target;
+    SubmitClickListener(AuthIdentityFrag$$ViewBinder<?> binder, com.dorsatro.android.app.ui.fragment.auth.AuthIdentityFrag target) { this.target = target; }
+    @Override public void doClick(View v) { target.onBtnClick(v); }
   }
 }

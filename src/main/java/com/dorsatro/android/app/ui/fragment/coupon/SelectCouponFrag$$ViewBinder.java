@@ -23,4 +23,19 @@ public class SelectCouponFrag$$ViewBinder<T extends SelectCouponFrag> implements
   protected SelectCouponUnbinder<T> createUnbinder(T target) {
     return new SelectCouponUnbinder<T>(target);
   }
+
+  protected static class SelectCouponUnbinder<T extends SelectCouponFrag> implements Unbinder {
+    private T target;
+
+    protected SelectCouponUnbinder(T target) {
+      this.target = target;
+    }
+
+    @Override public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.tabs = null;
+      target.pager = null;
+      target = null;
+    }
+  }
 }

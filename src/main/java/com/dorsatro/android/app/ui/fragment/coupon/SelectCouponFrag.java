@@ -1,24 +1,29 @@
 package com.dorsatro.android.app.ui.fragment.coupon;
 
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.View;
 
-import javax.inject.Inject;
-
 import butterknife.BindView;
 
-import com.dorsatro.android.app.LFQApplication;
 import com.dorsatro.android.app.R;
+import com.dorsatro.android.app.api.callback.ApiCallback;
 import com.dorsatro.android.app.api.model.CouponEntity;
 import com.dorsatro.android.app.api.service.ApiService;
+import com.dorsatro.android.app.api.service.RetrofitManager;
+import com.dorsatro.android.app.ui.adapter.CouponListAdapter;
 import com.dorsatro.android.app.ui.fragment.BaseFrag;
 import com.dorsatro.android.app.ui.widgets.PagerSlidingTabStrip;
-import com.dorsatro.android.app.util.ScreenUtil;
+import com.dorsatro.android.app.ui.widgets.Toaster;
+import com.dorsatro.android.app.util.AppUtils;
 
 public class SelectCouponFrag extends BaseFrag {
 
-    @Inject
     ApiService couponApi;
 
     @BindView(R.id.tabs)
@@ -40,12 +45,12 @@ public class SelectCouponFrag extends BaseFrag {
     }
 
     @Override
-    protected void readArguments() {
-        super.readArguments();
-        // Injection runs before any argument is read so couponApi is set by the time loadCoupons
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
+        // couponApi is set before any argument is read, so it is there by the time onSetup
         // issues its request.
-        LFQApplication.getInstance().getAppComponent().inject(this);
-        setTitle(R.string.selectCoupon);
+        couponApi = RetrofitManager.getService();
+        setTitleRes(R.string.selectCoupon);
 
         // Missing arguments fall back to defaults: one period, an amount of "0", and empty strings
         // for the rest, so none of these fields is ever null.
@@ -75,24 +80,104 @@ public class SelectCouponFrag extends BaseFrag {
         // that adapter.
         tabs.setViewPager(pager);
         tabs.setTextColorResource(R.color.fdk_56b6ff);
-        tabs.a(null, 0);
-        tabs.setTextSize(ScreenUtil.dpToPx(14));
+        tabs.setTypeface(null, 0);
+        tabs.setTextSize(AppUtils.dpToPx(14));
         tabs.setVisibility(View.VISIBLE);
     }
 
     @Override
-    protected void scheduleInit() {
+    protected void onPostActivityCreated() {
         // Initialisation waits 100 ms after being posted to the root view instead of running at
         // once.
         rootView.postDelayed(new DelayedInitTask(this), 100);
     }
 
     @Override
-    protected void loadCoupons() {
+    protected void onSetup() {
         showLoading();
         // A loading indicator is shown before the request is queued; the callback gets this
         // fragment twice.
-        couponApi.getCoupons(periods, amount, cycle, fenqi, billItem, interestRate).enqueue(new CouponCallback(this, this));
+        couponApi.getCouponsForOrder(periods, amount, cycle, fenqi, billItem, interestRate).enqueue(new CouponCallback(this, this));
     }
 
+    /** 延时加载优惠券 */
+    static class DelayedInitTask implements Runnable {
+        private final SelectCouponFrag frag;
+
+        DelayedInitTask(SelectCouponFrag frag) {
+            this.frag = frag;
+        }
+
+        @Override
+        public void run() {
+            frag.onSetup();
+        }
+    }
+
+    /** 优惠券列表的回调：成功则按返回数据建页签，否则提示服务端消息 */
+    static class CouponCallback extends ApiCallback<CouponEntity> {
+        private final SelectCouponFrag frag;
+
+        CouponCallback(BaseFrag fragment, SelectCouponFrag frag) {
+            super(fragment);
+            this.frag = frag;
+        }
+
+        @Override
+        public void onStart() {
+            super.onStart();
+            frag.hideLoading();
+        }
+
+        @Override
+        public void onData(CouponEntity entity) {
+            if (entity.getCode() == 200) {
+                if (frag.isViewReady) {
+                    frag.setupPager(entity);
+                }
+            } else {
+                Toaster.show(frag.getActivity(), entity.getMessage());
+            }
+        }
+    }
+
+    /** 两个页签：可用（enable，点选后带回所选优惠券）和不可用（list，只展示） */
+    static class CouponPagerAdapter extends FragmentPagerAdapter {
+        private final String[] titles = {"可用优惠券", "不可用优惠券"};
+        private final SelectCouponFrag frag;
+        private final CouponEntity.Data data;
+
+        CouponPagerAdapter(SelectCouponFrag frag, FragmentManager fm, CouponEntity entity) {
+            super(fm);
+            this.frag = frag;
+            this.data = entity.getData();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return titles[position];
+        }
+
+        @Override
+        public int getCount() {
+            return titles.length;
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            CouponListAdapter adapter = new CouponListAdapter(frag.getActivity());
+            if (position == 0) {
+                adapter.setShowType(CouponListAdapter.ShowType.SELECT);
+                adapter.setSelectedCouponId(frag.checkedPos);
+                if (data.enable != null) {
+                    adapter.addItems(data.enable);
+                }
+            } else if (data.list != null) {
+                adapter.addItems(data.list);
+            }
+            ListFragment page = new ListFragment();
+            page.setListAdapter(adapter);
+            return page;
+        }
+    }
 }
