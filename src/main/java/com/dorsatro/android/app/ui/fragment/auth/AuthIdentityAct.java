@@ -232,12 +232,12 @@ public class AuthIdentityAct extends ToolbarFragmentActivity {
 
         // A trimmed name shorter than 2 characters is rejected, matching the watcher's threshold.
         if (AppUtils.isEmpty(truename) || truename.length() < 2) {
-            Toaster.show(this, R.string.hint_enter_password);
+            Toaster.show(this, R.string.hint_enter_real_name);
             AppUtils.showKeyboard(nameEdt);
             result = false;
         } else {
             if (!PhoneMasker.isIdCardValid(idNum)) {
-                Toaster.show(this, R.string.hint_enter_phone);
+                Toaster.show(this, R.string.hint_enter_id_number);
                 AppUtils.showKeyboard(idNumEdt);
                 result = false;
             } else {
