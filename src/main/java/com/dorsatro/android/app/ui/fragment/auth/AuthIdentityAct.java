@@ -311,7 +311,9 @@ public class AuthIdentityAct extends ToolbarFragmentActivity {
                             bundle.putString("id_number", entity.getData().id_number);
                             bundle.putString("mobile", entity.getData().mobile);
                             bundle.putString("service_phone", entity.getData().service_phone);
-                            SubPageAct.startFromActivity(AuthIdentityAct.this, bundle);
+                            // 本页随即关闭：提示页的结果（1013 更换账号）转交给打开本页的页面
+                            Intent intent = new Intent(AuthIdentityAct.this, SubPageAct.class).putExtras(bundle);
+                            startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                             finish();
                         }
 
