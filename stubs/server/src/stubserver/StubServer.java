@@ -277,6 +277,13 @@ public class StubServer {
         }
     }
 
+    /** Test set-up for the authorisation screens: a new user (no identity yet). Returns the session token. */
+    public String newUser(String mobile) {
+        synchronized (store) {
+            return api.newSession(api.createUser(mobile, null, ""));
+        }
+    }
+
     /** Test set-up: instalment number order of the user's first bill paid, as a confirmed payment pays it. */
     public void payInstalment(String mobile, int order) {
         synchronized (store) {
