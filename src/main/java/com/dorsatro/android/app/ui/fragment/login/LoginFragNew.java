@@ -132,7 +132,7 @@ public class LoginFragNew extends BaseFrag {
 		if (!PhoneMasker.isValidPhone(phone)) {
 			Toaster.show(getActivity(), R.string.hint_enter_phone);
 			AppUtils.showKeyboard(phoneEdt);
-		} else if (AppUtils.isEmpty(password) && password.length() < 6) {
+		} else if (AppUtils.isEmpty(password) || password.length() < 6) {
 			Toaster.show(getActivity(), R.string.hint_enter_password);
 			AppUtils.showKeyboard(passwordEdt);
 		} else {
