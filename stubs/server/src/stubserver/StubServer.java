@@ -190,6 +190,13 @@ public class StubServer {
         }
     }
 
+    /** Whether the session token (as the app keeps it) is still open. */
+    public boolean hasSession(String token) {
+        synchronized (store) {
+            return store.sessions.containsKey(token);
+        }
+    }
+
     public List<Store.User> users() {
         synchronized (store) {
             return new ArrayList<>(store.users);

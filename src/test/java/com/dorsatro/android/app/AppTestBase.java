@@ -12,11 +12,15 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -33,6 +37,23 @@ public abstract class AppTestBase {
     public void startServer() {
         String base = RuntimeEnvironment.getApplication().getString(R.string.base_url);
         server = StubServer.start(Uri.parse(base).getPort());
+    }
+
+    /** Each test is a new start of the app: statics an earlier test left behind are reset. */
+    @Before
+    public void resetStatics() throws Exception {
+        com.dorsatro.android.app.util.PreferenceStore.clear2();
+        setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        setStatic(com.lorrora.android.toolkit.app.ToastUtils.class, "lastMessage", null);
+        // the phone's IMEI, which the app sends as PHONEID (header and web cookie)
+        shadowOf((android.telephony.TelephonyManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        java.lang.reflect.Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     @After
@@ -110,5 +131,30 @@ public abstract class AppTestBase {
     public static void loginAs(String token) {
         com.dorsatro.android.app.util.PreferenceStore.putString2("token", token);
         com.dorsatro.android.app.util.PreferenceStore.putBoolean2("is_login", true);
+    }
+
+    private static final Map<Activity, Object[]> starters = new HashMap<>();
+
+    /** Builds and shows the activity that `from` started last for a result, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Activity from) {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        try {
+            Class<T> cls = (Class<T>) Class.forName(started.intent.getComponent().getClassName());
+            T a = Robolectric.buildActivity(cls, started.intent).setup().get();
+            starters.put(a, new Object[]{from, started.intent});
+            settle();
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Hands the result of a finished activity built by open() back to the one that started it. */
+    public static void close(Activity a) {
+        Object[] s = starters.remove(a);
+        shadowOf((Activity) s[0]).receiveResult((android.content.Intent) s[1],
+                shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        settle();
     }
 }
