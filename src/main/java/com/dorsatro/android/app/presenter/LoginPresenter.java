@@ -132,10 +132,10 @@ public class LoginPresenter {
 
 
     /**
-     * Same flow as login, but code is always put and a 200 reply only moves a SendCodeFrag
-     * forward.
+     * 验证码注册 (api/v2/register): same flow as login, but code is always put and a 200 reply only
+     * moves a SendCodeFrag forward.
      */
-    public void loginWithCode(final String mobile, String code) {
+    public void register(final String mobile, String code) {
 
         if (AppUtils.isEmpty(mobile)) {
             return;
@@ -152,7 +152,7 @@ public class LoginPresenter {
 
 
         fragment.showLoading();
-        RetrofitManager.getService().loginV2(encryptData).enqueue(new ApiCallback<AesJsonEntity>() {
+        RetrofitManager.getService().registerV2(encryptData).enqueue(new ApiCallback<AesJsonEntity>() {
             @Override
             public void onData(AesJsonEntity result) {
                 String d = CryptoUtil.decrypt(fragment.getContext(), result.json);
@@ -203,69 +203,6 @@ public class LoginPresenter {
 
     // 埋点由切面在编译期织入
     public void registerSuccess(int code) {
-    }
-
-    /**
-     * 验证码注册 (api/v2/register): same JSON as loginWithCode; a 200 reply logs the new user in and
-     * lets SendCodeFrag finish.
-     */
-    public void register(final String mobile, String code) {
-        if (AppUtils.isEmpty(mobile)) {
-            return;
-        }
-        JSONObject params = new JSONObject();
-        try {
-            params.put("mobile", mobile);
-            params.put("td_black_box", FMAgent.onEvent(fragment.getContext()));
-            params.put("code", code);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        String encryptData = CryptoUtil.encrypt(fragment.getContext(), params.toString());
-
-        fragment.showLoading();
-        RetrofitManager.getService().registerV2(encryptData).enqueue(new ApiCallback<AesJsonEntity>() {
-            @Override
-            public void onData(AesJsonEntity result) {
-                String d = CryptoUtil.decrypt(fragment.getContext(), result.json);
-                Logger.logLongWarn(d);
-                LoginEntity responseObj = null;
-                try {
-                    responseObj = new Gson().fromJson(d, LoginEntity.class);
-                } catch (JsonSyntaxException e) {
-                    e.printStackTrace();
-                }
-
-                if (responseObj != null) {
-                    registerSuccess(responseObj.getCode());
-                    if (responseObj.getCode() == 200) {
-                        PreferenceStore.putString2("mobile", mobile);
-                        AppContext.getInstance().onLoginSuccess(responseObj.getData(), fragment.getActivity());
-                        if (fragment instanceof SendCodeFrag) {
-                            ((SendCodeFrag) fragment).validateAndSubmit();
-                        }
-                    } else {
-                        Toaster.show(fragment.getActivity(), responseObj.getMessage());
-                    }
-                } else {
-                    Logger.logLongWarn("json to entity fail");
-                    try {
-                        String message = new JSONObject(d).optString("message");
-                        if (AppUtils.isNotEmptyObject(message)) {
-                            Toaster.show(fragment.getActivity(), message);
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                }
-            }
-
-            @Override
-            public void onStart() {
-                super.onStart();
-                fragment.hideLoading();
-            }
-        });
     }
 
     /**
