@@ -153,7 +153,7 @@ class Api {
         coupon(u, "2", "借款优惠券", "1", "1", 5000, 300000, null, t.plusDays(7), t.plusDays(37));
         coupon(u, "3", "还款优惠券", "1", "2", 1000, 10000, null, t, t.plusDays(30));
         coupon(u, "4", "利息折扣券", "4", "1", 10000, 50000, "8.5", t, t.plusDays(30));
-        s.message(u.id, "注册成功", "欢迎注册，新人优惠券已放入您的账户。", "dorsatro://go_home");
+        s.message(u.id, "注册成功", "欢迎注册，新人优惠券已放入您的账户。", srv.baseUrl() + "app/activity");
         return u;
     }
 
@@ -309,12 +309,18 @@ class Api {
             d.put("is_login", 1);
             d.put("user_name", u.truename == null ? "" : u.truename);
             d.put("mobile", u.mobile);
-            d.put("credit_limit", yuan(u.audited ? u.auditLimit : 0));
+            long temp = u.audited ? s.tempLimit(u) : 0;
+            d.put("credit_limit", yuan(u.audited ? u.auditLimit + temp : 0));
             d.put("total_limit", yuan(can));
             d.put("audit_limit", yuan(u.audited ? u.auditLimit : 0));
             d.put("audit_amount", yuan(s.outstandingTotal(u.id)));
             d.put("audit_can", yuan(can));
-            d.put("has_temporary", 0);
+            d.put("has_temporary", temp > 0 ? 1 : 0);
+            if (temp > 0) {
+                d.put("temporary_credit", obj("temporary_amount", yuan(temp), "ended_time", Store.day(u.tempEnd),
+                        "iou_unshare_channel", "app", "audit_unshare_channel", "app"));
+                d.put("message", "临时额度" + yuan(temp) + "元仅限App内借款使用，" + Store.day(u.tempEnd) + "后自动失效。");
+            }
             d.put("is_setpaypwd", u.payPasswordHash != null ? 1 : 0);
             d.put("is_setloginpwd", u.passwordHash != null ? 1 : 0);
         }

@@ -41,6 +41,8 @@ public class Store {
         public boolean creditAuthDone;   // app/checkapply after the credit SDK
         public boolean audited;          // address assessment passed
         public long auditLimit;          // fen
+        public long tempLimit;           // temporary credit (fen), valid up to tempEnd
+        public LocalDate tempEnd;
         public String alipayAccount;
         public boolean dkAuthorised;
         public Address[] addresses = new Address[ADDRESS_SLOTS];
@@ -273,7 +275,12 @@ public class Store {
 
     public long auditCan(User u) {
         if (!u.audited) return 0;
-        return Math.max(0, u.auditLimit - outstandingPrincipal(u.id));
+        return Math.max(0, u.auditLimit + tempLimit(u) - outstandingPrincipal(u.id));
+    }
+
+    /** The temporary credit still valid today (fen), 0 when there is none. */
+    public long tempLimit(User u) {
+        return u.tempEnd == null || today().isAfter(u.tempEnd) ? 0 : u.tempLimit;
     }
 
     public boolean processing(long userId) {

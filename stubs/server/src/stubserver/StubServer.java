@@ -254,6 +254,15 @@ public class StubServer {
         }
     }
 
+    /** Grants the user a temporary credit (fen) on top of the audited limit, valid for the given days. */
+    public void grantTemporaryCredit(String mobile, long fen, int days) {
+        synchronized (store) {
+            Store.User u = store.userByMobile(mobile);
+            u.tempLimit = fen;
+            u.tempEnd = store.today().plusDays(days);
+        }
+    }
+
     /** Moves the server's "today" forward (deadlines, overdue fines, coupon validity). */
     public void shiftDays(int days) {
         synchronized (store) {
