@@ -362,8 +362,8 @@ public class TabMineFrag extends BackExitFrag {
                 // The local session is cleared in onStart, which also runs when the request
                 // fails, so the UI logs out even if the logout request fails.
                 CookieManager.getInstance().removeAllCookie();
-                WebCookieSync.collectDeviceInfo(LFQApplicationLike.sApplication);
                 PreferenceStore.clear2();
+                WebCookieSync.collectDeviceInfo(LFQApplicationLike.sApplication);
                 updateLoginState(false);
                 TabHomepageFrag.needsRefresh = true;
                 TabMallFrag.needsReload = true;
