@@ -157,4 +157,16 @@ public abstract class AppTestBase {
                 shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
         settle();
     }
+
+    /** Starts SubPageAct with the fragment class and its arguments, as the app opens its pages. */
+    public static com.dorsatro.android.app.ui.activity.SubPageAct startPage(Class<?> fragment, android.os.Bundle args) {
+        android.os.Bundle extras = args == null ? new android.os.Bundle() : args;
+        extras.putString("className", fragment.getName());
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(),
+                com.dorsatro.android.app.ui.activity.SubPageAct.class).putExtras(extras);
+        com.dorsatro.android.app.ui.activity.SubPageAct act = Robolectric.buildActivity(
+                com.dorsatro.android.app.ui.activity.SubPageAct.class, intent).setup().get();
+        settle();
+        return act;
+    }
 }
