@@ -105,7 +105,8 @@ public class CouponFrag extends LazyLoadFrag {
     @Override
     protected void lazyLoad() {
         // A load starts only while the list is empty, so coming back to a filled page does not
-        // fetch again. Posting the spinner waits until the layout has been attached.
+        // fetch again. The spinner and the request wait until the layout has been attached, so a
+        // quick reply cannot arrive before the spinner starts and leave it spinning.
         if (adapter.getCount() == 0 && mSwipeRefreshLayout != null) {
             mSwipeRefreshLayout.post(new Runnable() {
                 @Override
@@ -114,9 +115,9 @@ public class CouponFrag extends LazyLoadFrag {
                     if (mSwipeRefreshLayout != null) {
                         mSwipeRefreshLayout.setRefreshing(true);
                     }
+                    onSetup();
                 }
             });
-            onSetup();
         }
 
     }
