@@ -157,7 +157,7 @@ class Api {
         return u;
     }
 
-    private void coupon(Store.User u, String tpl, String title, String type, String cType, long denomination,
+    void coupon(Store.User u, String tpl, String title, String type, String cType, long denomination,
                         long limit, String discount, LocalDate start, LocalDate end) {
         Store.Coupon c = new Store.Coupon();
         c.id = s.newId();
@@ -569,7 +569,6 @@ class Api {
     Object cash(StubServer.Req r) {
         Store.User u = r.needUser();
         requireAudited(u);
-        if (s.processing(u.id)) return env(212, "您有一笔借款正在处理中", processingData());
         long can = s.auditCan(u);
         long end = Math.min(can / 10000 * 10000, Store.MAX_LOAN);
         List<Object> stages = new ArrayList<>();
@@ -580,12 +579,12 @@ class Api {
                 "stageRange", obj("init", Math.max(end, Store.MIN_LOAN) / 100, "start", Store.MIN_LOAN / 100, "end", end / 100, "step", 100),
                 "stage", stages, "protocol", protocols(r), "form_token", formToken,
                 "need_add_account", u.alipayAccount == null ? "1" : "0",
-                "can_change_account", u.alipayAccount == null ? "0" : "1",
+                "can_change_account", "1",
                 "alipay_account", u.alipayAccount == null ? "" : u.alipayAccount,
                 "need_dk_auth", u.dkAuthorised ? 0 : 1,
                 "dk_auth_jump", r.base + "app/dk/auth", "dk_auth_pc_jump", r.base + "app/dk/auth",
                 "dk_return_url", r.base + "app/dk/return",
-                "is_order_processing", 0, "is_bill_overdue", s.overdue(u.id) ? 1 : 0, "is_credit_auth_fail", 0,
+                "is_order_processing", s.processing(u.id) ? 1 : 0, "is_bill_overdue", s.overdue(u.id) ? 1 : 0, "is_credit_auth_fail", 0,
                 "avai_credit_low", can < Store.MIN_LOAN ? 1 : 0,
                 "iou_unshare", "", "jump", r.base + "app/improve", "need_jump", 0);
         return ok(d);

@@ -225,6 +225,35 @@ public class StubServer {
         }
     }
 
+    /**
+     * Test set-up for the loan screens: a user who passed the identity, credit and address
+     * authorisations (the authorisation screens' own job), with this Alipay account (null: none),
+     * the withholding authorisation if dk, and this trade password (null: none set yet). Returns
+     * a session token.
+     */
+    public String auditedUser(String mobile, String alipayAccount, boolean dk, String payPassword) {
+        synchronized (store) {
+            Store.User u = api.createUser(mobile, null, "");
+            u.truename = "李四";
+            u.idNumber = "110101199003071234";
+            u.creditAuthDone = u.audited = true;
+            u.auditLimit = Store.AUDIT_LIMIT;
+            u.alipayAccount = alipayAccount;
+            u.dkAuthorised = dk;
+            if (payPassword != null) u.payPasswordHash = Store.hash(mobile + "#pay", payPassword);
+            return api.newSession(u);
+        }
+    }
+
+    /** Gives the user n more loan coupons (20 yuan off from 1000), valid for 30 days from today. */
+    public void grantCoupons(String mobile, int n) {
+        synchronized (store) {
+            for (int i = 1; i <= n; i++) {
+                api.coupon(store.userByMobile(mobile), "5", "活动券" + i, "1", "1", 2000, 100000, null, store.today(), store.today().plusDays(30));
+            }
+        }
+    }
+
     /** The newest version offered by app/version/update; force makes it a forced update. */
     public void setUpgrade(String version, boolean force) {
         synchronized (store) {
