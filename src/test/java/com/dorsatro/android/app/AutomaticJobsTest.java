@@ -164,7 +164,7 @@ public class AutomaticJobsTest extends AppTestBase {
         waitFor(() -> server.lastSmsCode(mobile, 1) != null);
         ((EditText) register.findViewById(R.id.codeEdt)).setText(server.lastSmsCode(mobile, 1));
         register.findViewById(R.id.submitBtn).performClick();
-        waitFor(() -> "30.5".equals(server.user(mobile).lat));
+        waitFor(() -> server.user(mobile) != null && "30.5".equals(server.user(mobile).lat));
         assertTrue(SensorsDataAPI.tracked().stream().anyMatch(e -> e.name.equals("preventCheatInfo")));
 
         SensorsDataAPI.tracked().clear();
