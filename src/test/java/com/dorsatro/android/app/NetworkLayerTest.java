@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 
 import com.dorsatro.android.app.config.UrlConfig;
@@ -19,17 +20,10 @@ import com.dorsatro.android.app.util.PreferenceStore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The app's network layer against the stand-in server: envelope, AES calls, session expiry. */
 public class NetworkLayerTest extends AppTestBase {
-
-    static SubPageAct openPage(String className, int arg0) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubPageAct.class)
-                .putExtra("className", className).putExtra("arg0", arg0);
-        return Robolectric.buildActivity(SubPageAct.class, intent).setup().get();
-    }
 
     @Test
     public void guestHomeShowsWhatTheServerAnswered() {
@@ -43,7 +37,9 @@ public class NetworkLayerTest extends AppTestBase {
 
     @Test
     public void smsCodeRequestIsEncryptedBothWays() {
-        SubPageAct act = openPage(SendCodeFrag.class.getName(), 1);
+        Bundle args = new Bundle();
+        args.putInt("arg0", 1);
+        SubPageAct act = startPage(SendCodeFrag.class, args);
         ((EditText) act.findViewById(R.id.phoneEdt)).setText("13800000001");
         act.findViewById(R.id.sendCodeBtn).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -56,7 +52,7 @@ public class NetworkLayerTest extends AppTestBase {
     public void expiredSessionLogsOutAndOpensLogin() {
         PreferenceStore.putBoolean2("is_login", true);
         PreferenceStore.putString2("token", "no-such-session");
-        SubPageAct act = openPage(MsgListFrag.class.getName(), 0);
+        SubPageAct act = startPage(MsgListFrag.class, null);
         waitFor(() -> !PreferenceStore.getBoolean2("is_login") && act.isFinishing());
         assertEquals("", PreferenceStore.getString2("token"));
         Intent next = shadowOf(act).getNextStartedActivity();
