@@ -58,8 +58,6 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
-        // runs what the last clicks posted: ButterKnife's debounced clicks are enabled again by a post
-        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 

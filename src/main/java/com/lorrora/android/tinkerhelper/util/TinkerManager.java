@@ -25,7 +25,6 @@ public class TinkerManager {
     private static boolean supported = true;
     /** switch set by the app */
     private static boolean enabled = false;
-    private static boolean installed = false;
 
     public static void setApplicationLike(ApplicationLike like) {
         applicationLike = like;
@@ -54,7 +53,7 @@ public class TinkerManager {
      * without patches.
      */
     public static void install(ApplicationLike like) {
-        if (installed || Tinker.isTinkerInstalled()) {
+        if (Tinker.isTinkerInstalled()) {
             Log.w(TAG, "install: tinker is already installed");
             return;
         }
@@ -64,7 +63,6 @@ public class TinkerManager {
         }
         try {
             TinkerInstaller.install(like);
-            installed = true;
         } catch (Throwable t) {
             Log.e(TAG, "install: tinker install failed", t);
         }

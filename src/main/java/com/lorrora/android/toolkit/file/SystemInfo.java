@@ -1,12 +1,9 @@
 package com.lorrora.android.toolkit.file;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
-import android.os.Bundle;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -21,22 +18,10 @@ public class SystemInfo {
     public static final String TAG = SystemInfo.class.getSimpleName();
 
     /**
-     * 渠道：meta-data UMENG_CHANNEL，缺失或为空时返回 defaultChannel
+     * 渠道：meta-data UMENG_CHANNEL，缺失时返回 defaultChannel
      */
     public static String getChannel(Context context, String defaultChannel) {
-        try {
-            ApplicationInfo info = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle bundle = info.metaData;
-            Object value = bundle == null ? null : bundle.get("UMENG_CHANNEL");
-            // toString covers metadata parsed as a number
-            if (value != null && !TextUtils.isEmpty(value.toString())) {
-                return value.toString();
-            }
-        } catch (Exception e) {
-            Logger.log(TAG, null, e);
-        }
-        return defaultChannel;
+        return MetaDataUtils.getMetaDataOrDefault(context, "UMENG_CHANNEL", defaultChannel);
     }
 
     /**
