@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorsatro.android.app.ui.activity.DorsaTroAct;
+import com.dorsatro.android.app.ui.activity.MyBillAct;
 import com.dorsatro.android.app.ui.activity.SubPageAct;
 import com.dorsatro.android.app.ui.fragment.FeedBackFrag;
 import com.dorsatro.android.app.ui.fragment.TabMineFrag;
@@ -72,22 +73,27 @@ public class MineJobsTest extends AppTestBase {
 
     @Test
     public void messageTappedIsMarkedReadAndOpensItsJump() {
-        loginAs(server.newUser(MOBILE));
+        loginAs(server.loanUser(MOBILE, "1000", 3, 2));
         DorsaTroAct home = Robolectric.buildActivity(DorsaTroAct.class).setup().get();
         settle();
         home.findViewById(R.id.msgBtn).performClick();
         SubPageAct list = open(home);
         ListView lv = (ListView) list.findViewById(R.id.list);
-        waitFor(() -> lv.getAdapter().getCount() == 1);
-        View row = lv.getAdapter().getView(0, null, lv);
+        waitFor(() -> lv.getAdapter().getCount() == 2);
+        View row = lv.getAdapter().getView(1, null, lv);
         assertEquals(View.VISIBLE, row.findViewById(R.id.point).getVisibility());
 
-        lv.performItemClick(row, 0, 0);
+        lv.performItemClick(row, 1, 1);
         waitFor(() -> server.messages(MOBILE).get(0).read);
-        assertEquals(View.INVISIBLE, lv.getAdapter().getView(0, null, lv).findViewById(R.id.point).getVisibility());
+        assertEquals(View.INVISIBLE, lv.getAdapter().getView(1, null, lv).findViewById(R.id.point).getVisibility());
         Intent web = shadowOf(list).getNextStartedActivity();
         assertEquals(WebFragment.class.getName(), web.getStringExtra("className"));
         assertEquals(server.baseUrl() + "app/activity", web.getStringExtra("arg0"));
+
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        waitFor(() -> server.messages(MOBILE).get(1).read);
+        assertEquals(MyBillAct.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(list.isFinishing());
     }
 
     @Test

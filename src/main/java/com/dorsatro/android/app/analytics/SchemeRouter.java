@@ -292,6 +292,8 @@ public class SchemeRouter {
                 if ("go_home".equals(route) && params.containsKey("refresh")) {
                     fragment.getActivity().setResult(1002);
                     fragment.getActivity().finish();
+                } else {
+                    return route(fragment.getActivity(), url);
                 }
             }
         }
