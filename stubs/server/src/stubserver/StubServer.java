@@ -233,16 +233,22 @@ public class StubServer {
      */
     public String auditedUser(String mobile, String alipayAccount, boolean dk, String payPassword) {
         synchronized (store) {
-            Store.User u = api.createUser(mobile, null, "");
-            u.truename = "李四";
-            u.idNumber = "110101199003071234";
-            u.creditAuthDone = u.audited = true;
-            u.auditLimit = Store.AUDIT_LIMIT;
-            u.alipayAccount = alipayAccount;
-            u.dkAuthorised = dk;
-            if (payPassword != null) u.payPasswordHash = Store.hash(mobile + "#pay", payPassword);
-            return api.newSession(u);
+            return api.newSession(audited(mobile, "李四", "110101199003071234", alipayAccount, dk, payPassword));
         }
+    }
+
+    /** A new user past the authorisations, with the audited limit; see auditedUser. */
+    private Store.User audited(String mobile, String truename, String idNumber, String alipayAccount, boolean dk,
+                               String payPassword) {
+        Store.User u = api.createUser(mobile, null, "");
+        u.truename = truename;
+        u.idNumber = idNumber;
+        u.creditAuthDone = u.audited = true;
+        u.auditLimit = Store.AUDIT_LIMIT;
+        u.alipayAccount = alipayAccount;
+        u.dkAuthorised = dk;
+        if (payPassword != null) u.payPasswordHash = Store.hash(mobile + "#pay", payPassword);
+        return u;
     }
 
     /** Gives the user n more loan coupons (20 yuan off from 1000), valid for 30 days from today. */
@@ -306,13 +312,7 @@ public class StubServer {
      */
     public String loanUser(String mobile, String amount, int fenqi, int cycle) {
         synchronized (store) {
-            Store.User u = api.createUser(mobile, null, "");
-            u.truename = "张三";
-            u.idNumber = "110101199001011234";
-            u.creditAuthDone = u.audited = u.dkAuthorised = true;
-            u.auditLimit = Store.AUDIT_LIMIT;
-            u.alipayAccount = "pay@example.com";
-            u.payPasswordHash = Store.hash(mobile + "#pay", "123456");
+            Store.User u = audited(mobile, "张三", "110101199001011234", "pay@example.com", true, "123456");
             u.formTokens.add("setup");
             Req r = new Req();
             r.user = u;

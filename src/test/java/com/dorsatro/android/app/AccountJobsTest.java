@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -79,7 +78,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void smsCodeLoginFromTheSecondTab() {
         guestWithAccount(null);
-        SubPageAct login = page(LoginFrag.class.getName(), new Bundle());
+        SubPageAct login = startPage(LoginFrag.class, null);
         sendCodeAndSubmit(login, fragment(login, SendCodeFrag.class).getView(), 3);
         assertEquals(1002, shadowOf(login).getResultCode());
         assertTrue(AppContext.isLoggedIn());
@@ -89,7 +88,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void resetPasswordThenTheNewOneLogsIn() {
         guestWithAccount(null);
-        SubPageAct login = page(LoginFrag.class.getName(), new Bundle());
+        SubPageAct login = startPage(LoginFrag.class, null);
         View page = fragment(login, LoginFragNew.class).getView();
         page.findViewById(R.id.forgetPwdBtn).performClick();
         SubPageAct reset = open(login);
@@ -200,7 +199,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void loginChecksMobileThenPasswordThenDevice() {
         guestWithAccount("abc12345");
-        SubPageAct login = page(LoginFrag.class.getName(), new Bundle());
+        SubPageAct login = startPage(LoginFrag.class, null);
         View page = fragment(login, LoginFragNew.class).getView();
         EditText phone = page.findViewById(R.id.phoneEdt), pwd = page.findViewById(R.id.passwordEdt);
         phone.setText("2381234567");
@@ -235,7 +234,7 @@ public class AccountJobsTest extends AppTestBase {
         guestWithAccount(null);
         Bundle scene = new Bundle();
         scene.putInt("arg0", 1);
-        SubPageAct reg = page(SendCodeFrag.class.getName(), scene);
+        SubPageAct reg = startPage(SendCodeFrag.class, scene);
         ((EditText) reg.findViewById(R.id.phoneEdt)).setText(MOBILE);
         reg.findViewById(R.id.sendCodeBtn).performClick();
         waitFor(() -> "该手机号已注册，请直接登录".equals(ShadowToast.getTextOfLatestToast()));
@@ -243,7 +242,7 @@ public class AccountJobsTest extends AppTestBase {
 
         Bundle reset = new Bundle();
         reset.putBoolean("arg0", true);
-        SubPageAct rs = page(RegisterFrag.class.getName(), reset);
+        SubPageAct rs = startPage(RegisterFrag.class, reset);
         ((EditText) rs.findViewById(R.id.passwordEdt)).setText("abc12");
         ((EditText) rs.findViewById(R.id.phoneEdt)).setText(MOBILE);
         ((EditText) rs.findViewById(R.id.codeEdt)).setText("123456");
@@ -260,15 +259,6 @@ public class AccountJobsTest extends AppTestBase {
         ((View) findText(main.findViewById(R.id.bottomBar), "我的").getParent()).performClick();
         settle();
         return main;
-    }
-
-    /** A SubPageAct showing the named fragment, as SubPageAct.startFromFragment opens it. */
-    private static SubPageAct page(String className, Bundle args) {
-        args.putString("className", className);
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), SubPageAct.class).putExtras(args);
-        SubPageAct a = Robolectric.buildActivity(SubPageAct.class, i).setup().get();
-        settle();
-        return a;
     }
 
     private static <T extends Fragment> T fragment(SubPageAct a, Class<T> cls) {
@@ -297,7 +287,7 @@ public class AccountJobsTest extends AppTestBase {
     private void signUp() {
         Bundle scene = new Bundle();
         scene.putInt("arg0", 1);
-        sendCodeAndSubmit(page(SendCodeFrag.class.getName(), scene), null, 1);
+        sendCodeAndSubmit(startPage(SendCodeFrag.class, scene), null, 1);
     }
 
     /** MOBILE has an account (with this login password, if any), the app has no session. */
