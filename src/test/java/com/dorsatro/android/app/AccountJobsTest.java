@@ -191,7 +191,7 @@ public class AccountJobsTest extends AppTestBase {
         close(login);
         assertTrue(AppContext.isLoggedIn());
         main.findViewById(R.id.msgBtn).performClick();
-        assertNotNull(fragment(open(main), MsgListFrag.class));
+        assertTrue(((SubPageAct) open(main)).getSupportFragmentManager().findFragmentById(R.id.container) instanceof MsgListFrag);
     }
 
     // ------------------------------------------------------------------ checks and error paths
@@ -262,7 +262,8 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     private static <T extends Fragment> T fragment(SubPageAct a, Class<T> cls) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+        // the login pages belong to the login screen, not to the activity
+        for (Fragment f : a.getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager().getFragments()) {
             if (cls.isInstance(f)) return cls.cast(f);
         }
         return null;

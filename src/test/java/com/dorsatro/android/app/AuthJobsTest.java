@@ -21,6 +21,7 @@ import com.dorsatro.android.app.ui.fragment.auth.AuthIdentityAct;
 import com.dorsatro.android.app.ui.fragment.auth.AccountPromptFrag;
 import com.dorsatro.android.app.ui.fragment.auth.AuthPassFrag;
 import com.dorsatro.android.app.ui.fragment.login.LoginFrag;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -92,6 +93,9 @@ public class AuthJobsTest extends AppTestBase {
         assertEquals(ID, u.idNumber);
         assertEquals("张三", u.truename);
         assertTrue(u.creditAuthDone);
+        for (SensorsDataAPI.Event e : SensorsDataAPI.tracked()) {
+            assertFalse(e.toString(), String.valueOf(e.properties).contains(ID.substring(6)));
+        }
         shadowOf(home).receiveResult(new Intent(home, AuthIdentityAct.class), 1009, shadowOf(act).getResultIntent());
         assertEquals(AuthAddrFrag.class.getName(), shadowOf(home).getNextStartedActivity().getStringExtra("className"));
     }

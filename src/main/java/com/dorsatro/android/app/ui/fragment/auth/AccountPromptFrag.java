@@ -68,9 +68,13 @@ public class AccountPromptFrag extends BaseFrag {
                             // 4001234567.
                             call = call.replaceAll("-", "");
                             // ACTION_CALL dials at once without the dialer and needs the
-                            // call-phone permission.
+                            // call-phone permission; without it the dialer opens with the number.
                             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + call));
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (SecurityException e) {
+                                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + call)));
+                            }
                         }
                     }
 

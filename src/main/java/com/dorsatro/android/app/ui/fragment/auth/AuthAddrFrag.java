@@ -272,15 +272,14 @@ public class AuthAddrFrag extends BaseFrag {
           areaEntity = entity;
           showAreaPicker();
 
-          // run() executes on the calling thread, not a new one, so the preference writes happen
-          // synchronously here.
+          // The preference writes run on a new thread, off the UI thread.
           new Thread(new Runnable() {
             @Override public void run() {
               // 将地址数据保存到本地
               PreferenceStore.putString2("area_version", areaEntity.getData().version);
               PreferenceStore.putString2("area", new Gson().toJson(areaEntity));
             }
-          }).run();
+          }).start();
         } else {
           Toaster.show(getActivity(), entity.getMessage());
         }

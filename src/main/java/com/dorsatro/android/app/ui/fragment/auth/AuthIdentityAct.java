@@ -142,7 +142,7 @@ public class AuthIdentityAct extends ToolbarFragmentActivity {
 
     @Override
     public String getPageName() {
-        return AuthPassFrag.class.getSimpleName();
+        return AuthIdentityFrag.class.getSimpleName();
     }
 
     @Override
@@ -170,18 +170,9 @@ public class AuthIdentityAct extends ToolbarFragmentActivity {
     @Override
     public void onNavigationBack() {
         // The views may already be released by the unbinder, so the back event is only tracked
-        // while both are bound; finish runs either way.
+        // while both are bound; finish runs either way. The event carries no ID number or name.
         if (null != idNumEdt && null != nameEdt) {
             JSONObject jsonObject = new JSONObject();
-            try {
-                String idNum = idNumEdt.getText().toString().trim();
-                String truename = nameEdt.getText().toString().trim();
-
-                jsonObject.put("idCard",idNum);
-                jsonObject.put("name",truename);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
             SensorsTracker.trackWithProperties("click_ID_back",jsonObject);
         }
         finish();
@@ -243,12 +234,6 @@ public class AuthIdentityAct extends ToolbarFragmentActivity {
             } else {
 
                 JSONObject jsonObject = new JSONObject();
-                try {
-                    jsonObject.put("idCard",idNum);
-                    jsonObject.put("name",truename);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
                 SensorsTracker.trackWithProperties("click_ID_assessment",jsonObject);
 
                 AppUtils.hideKeyboard(this);

@@ -104,20 +104,12 @@ public class AuthIdentityFrag extends BaseFrag {
             Toaster.show(getActivity(), R.string.err_name_invalid);
             AppUtils.showKeyboard(nameEdt);
         } else if (!PhoneMasker.isIdCardValid(idNum)) {
-            // A failed ID card check reuses the phone-pattern error text.
-            Toaster.show(getActivity(), R.string.error_phone_pattern);
+            Toaster.show(getActivity(), R.string.hint_enter_id_number);
             AppUtils.showKeyboard(idNumEdt);
         } else {
-            // The click is reported to two analytics paths; the second also carries the ID number
-            // and name as JSON.
+            // The click is reported to two analytics paths, without the ID number or name.
             MobclickAgent.onEvent(getActivity(), "click_ID_assessment");
             JSONObject jobj = new JSONObject();
-            try {
-                jobj.put("idCard", idNum);
-                jobj.put("name", name);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
             SensorsTracker.trackWithProperties("click_ID_assessment", jobj);
 
             AppUtils.hideKeyboard(getActivity());

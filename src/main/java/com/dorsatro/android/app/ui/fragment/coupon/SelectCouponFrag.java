@@ -66,9 +66,8 @@ public class SelectCouponFrag extends BaseFrag {
     }
 
     private void setupPager(CouponEntity couponEntity) {
-        // The adapter gets the activity's fragment manager, not this fragment's child manager, so
-        // its pages belong to the activity.
-        pagerAdapter = new CouponPagerAdapter(this, getActivity().getSupportFragmentManager(), couponEntity);
+        // The adapter gets this fragment's child manager, so its pages belong to this fragment.
+        pagerAdapter = new CouponPagerAdapter(this, getChildFragmentManager(), couponEntity);
         pager.setAdapter(pagerAdapter);
 
         // Converts 4 dp to pixels for the current screen; at density 2.0 this gives a margin of 8

@@ -120,6 +120,12 @@ public abstract class BaseSendCodeFrag extends BaseFrag {
         countDownTimer.start();
     }
 
+    @Override
+    public void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     public void resetSendButton() {
         if (sendCodeBtn != null) {
             sendCodeBtn.setEnabled(true);

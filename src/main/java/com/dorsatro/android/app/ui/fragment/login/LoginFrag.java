@@ -43,7 +43,7 @@ public class LoginFrag extends BaseFrag {
 
     private void ensureDialog() {
         pagerAdapter = new LoginPagerAdapter(
-                getActivity().getSupportFragmentManager());
+                getChildFragmentManager());
         // 10 dp of space between pages, turned into pixels for this screen's density.
         int pageMargin = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 10, getResources()

@@ -83,7 +83,7 @@ public class RegisterFrag extends BaseSendCodeFrag {
 			case R.id.showPWD:
 				if (showPWD.isChecked()) {
 					// 显示密码
-					passwordEdt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					passwordEdt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				} else {
 					// 隐藏密码
 					passwordEdt.setInputType(InputType.TYPE_CLASS_TEXT

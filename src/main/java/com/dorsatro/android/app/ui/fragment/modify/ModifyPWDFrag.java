@@ -137,7 +137,7 @@ public class ModifyPWDFrag extends BaseFrag {
             public void onStart() {
                 super.onStart();
 
-                // Loading is hidden as soon as the request starts, not when it ends.
+                // onStart runs when the answer arrives, so loading is hidden then.
                 hideLoading();
             }
         });

@@ -79,7 +79,7 @@ public class WebFragment extends BaseFrag {
       return;
     }
     if (getActivity() instanceof ToolbarFragmentActivity) {
-      if (AppUtils.isNotEmptyObject(title) && !URLUtil.isHttpUrl(title) && !URLUtil.isHttpsUrl(title) && !title.contains("w") && !title.contains("http") && !title.contains("html") && !title.contains("com") && !title.contains("<")) {
+      if (AppUtils.isNotEmptyObject(title) && !URLUtil.isHttpUrl(title) && !URLUtil.isHttpsUrl(title) && !title.contains("www") && !title.contains("http") && !title.contains("html") && !title.contains("com") && !title.contains("<")) {
         ((ToolbarFragmentActivity) getActivity()).setToolbarTitle(title);
       }
     }
