@@ -131,6 +131,7 @@ public class AppContext {
      * 请求用户使用位置服务 定位
      */
     public void requestLocation() {
+        stop();
         LocationClient mLocationClient = locationClient = new LocationClient(LFQApplicationLike.sApplication.getApplicationContext());
         UserLocationListener userLocationListener = new UserLocationListener();
         mLocationClient.registerLocationListener(userLocationListener);

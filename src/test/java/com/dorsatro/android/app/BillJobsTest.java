@@ -160,6 +160,14 @@ public class BillJobsTest extends AppTestBase {
     }
 
     @Test
+    public void refundSuccessPageStartedWithoutToolbarShowsNone() {
+        Intent i = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), RefundSuccessActivity.class)
+                .putExtra("KEY_CURR_PAY", "10.00").putExtra("toolbar", false);
+        RefundSuccessActivity done = Robolectric.buildActivity(RefundSuccessActivity.class, i).setup().get();
+        assertNull(done.findViewById(R.id.toolbar_back));
+    }
+
+    @Test
     public void reInstalmentChangesTheSchedule() {
         loanOf3000();
         MyBillAct bills = openBills();

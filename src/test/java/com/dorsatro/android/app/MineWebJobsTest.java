@@ -151,6 +151,10 @@ public class MineWebJobsTest extends AppTestBase {
         assertTrue(dk.isFinishing());
         DorsaTroAct act = open(dk);
         assertEquals(page, shadowOf(webView(open(act))).getLastLoadedUrl());
+        DorsaTroAct mall = MineJobsTest.launch("商城");
+        String nested = page + "?from=push&id=7";
+        assertTrue(tap(webView(mall), "dorsatro://openapp?url=" + URLEncoder.encode(nested, "UTF-8")));
+        assertEquals(nested, shadowOf(mall).getNextStartedActivity().getStringExtra("arg0"));
 
         Intent push = new Intent(RuntimeEnvironment.getApplication(), DorsaTroAct.class)
                 .putExtra(XGPushManager.EXTRA_CUSTOM_CONTENT, "{\"jump\":\"" + server.baseUrl() + "app/about/qa\"}");

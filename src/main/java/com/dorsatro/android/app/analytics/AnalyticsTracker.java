@@ -254,7 +254,7 @@ public class AnalyticsTracker implements PageEventListener {
             fillCommonProps(AppContext.appContext, properties);
 
             properties.put("page", "personal");
-            properties.put("", "personal_loan");
+            properties.put("click_button", "personal_loan");
             SensorsDataAPI.sharedInstance(AppContext.appContext).track("click", properties);
         } catch (Exception e) {
             e.printStackTrace();
@@ -268,7 +268,7 @@ public class AnalyticsTracker implements PageEventListener {
             fillCommonProps(AppContext.appContext, properties);
 
             properties.put("page", "personal");
-            properties.put("", "personal_goods");
+            properties.put("click_button", "personal_goods");
             SensorsDataAPI.sharedInstance(AppContext.appContext).track("click", properties);
         } catch (Exception e) {
             e.printStackTrace();

@@ -50,8 +50,9 @@ public class SchemeRouter {
         try {
             this.url = URLDecoder.decode(url, "utf-8");
             Logger.logLongWarn("URLDecoder.decode " + this.url);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
+            this.url = url;
         }
 
         if (TextUtils.isEmpty(this.url)) {
@@ -60,7 +61,8 @@ public class SchemeRouter {
             int start = this.url.indexOf("dorsatro://") + "dorsatro://".length();
             int end = this.url.indexOf("?") == -1 ? this.url.length() : this.url.indexOf("?");
             route = this.url.substring(start, end);
-            params = parseParams(this.url);
+            // Parameters are split from the undecoded URL, then each value is decoded.
+            params = parseParams(url);
         } else {
             route = "";
         }
@@ -234,7 +236,7 @@ public class SchemeRouter {
                     }
                     ((Activity) context).startActivityForResult(intent, 400);
                 } else if ("agency".equals(route)) {
-                    SupportFragment fragment = ((ToolbarFragmentActivity) context).getTopFragment();
+                    SupportFragment fragment = context instanceof ToolbarFragmentActivity ? ((ToolbarFragmentActivity) context).getTopFragment() : null;
                     if (fragment != null && fragment instanceof MallWebFragment) {
                         ((MallWebFragment) fragment).needReload = true;
                     }
@@ -330,7 +332,11 @@ public class SchemeRouter {
             for (String pair : group) {
                 String[] t = pair.split("[=]");
                 if (t.length > 1) {
-                    params.put(t[0], t[1]);
+                    try {
+                        params.put(t[0], URLDecoder.decode(t[1], "utf-8"));
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                        params.put(t[0], t[1]);
+                    }
                 } else if (!"".equals(t[0])) {
                     params.put(t[0], "");
                 }

@@ -36,6 +36,7 @@ public class UrlRouter {
                 bundle.putString("className", WebFragment.class.getName());
                 bundle.putString("arg0", realUrl);
                 SubPageAct.startFromContext(context, bundle);
+                return true;
             }
         }
         return false;
@@ -79,6 +80,7 @@ public class UrlRouter {
                 bundle.putString("className", WebFragment.class.getName());
                 bundle.putString("arg0", realUrl);
                 SubPageAct.startFromFragment(fragmentFrom, bundle);
+                return true;
             }
         }
         return false;
@@ -94,6 +96,7 @@ public class UrlRouter {
                 bundle.putString("arg0", realUrl);
                 bundle.putInt("request_code", requestCode);
                 SubPageAct.startFromFragment(fragmentFrom, bundle);
+                return true;
             }
         }
         return false;

@@ -42,10 +42,9 @@ public class RetrofitManager {
     }
 
     /**
-     * getService() itself is not synchronized, so two threads calling it for the first time can
-     * each build a separate client.
+     * Synchronized, so two threads calling it for the first time share one client.
      */
-    public static ApiService getService(){
+    public static synchronized ApiService getService(){
         return getInstance().createService();
     }
 

@@ -60,6 +60,7 @@ public class DorsaTroAct extends ToolbarFragmentActivity {
     @BindView(R.id.bottomBar)
     BottomBar mBottomBar;
     private Handler handler = new Handler();
+    private final Runnable startupTask = new StartupTask();
     private BaseFrag[] tabFragments = new BaseFrag[3];
     private TrackerHolder lifecycleCallback;
     private BottomBar.TabSelectedListener tabSelectedListener = new BottomBar.TabSelectedListener() {
@@ -150,6 +151,7 @@ public class DorsaTroAct extends ToolbarFragmentActivity {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(startupTask);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -186,7 +188,7 @@ public class DorsaTroAct extends ToolbarFragmentActivity {
             EventBus.getDefault().register(this);
             initBottomBar();
             initAnalytics();
-            handler.postDelayed(new StartupTask(), 3000L);
+            handler.postDelayed(startupTask, 3000L);
             android.a.a.a.a.c();
             CheatPrevention.initCheatPrevention(this, false);
             DeepLinkHandler.handleDeepLink(this, getIntent());

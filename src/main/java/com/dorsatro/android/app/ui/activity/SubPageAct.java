@@ -50,7 +50,7 @@ public class SubPageAct extends ToolbarFragmentActivity {
 
   public void loadFragment(Bundle bundle) {
     // A missing or empty class name adds no fragment, and the page stays blank.
-    if (bundle == null || "".equals(bundle.getString("className"))) {
+    if (bundle == null || AppUtils.isEmpty(bundle.getString("className"))) {
       return;
     }
     FragmentTransaction fragmentTransaction = getSupportFragmentManager()

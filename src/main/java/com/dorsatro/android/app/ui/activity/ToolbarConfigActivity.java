@@ -33,11 +33,10 @@ public abstract class ToolbarConfigActivity extends PresenterActivity {
   }
 
   /**
-   * Called in onCreate before initView reads the intent, so at that point toolbarEnabled still
-   * holds its default, true.
+   * Called in onCreate before initView, so it reads the intent's toolbar extra itself.
    */
   @Override boolean hasToolbar() {
-    return toolbarEnabled;
+    return getIntent().getBooleanExtra("toolbar", true);
   }
 
   @Override public int getLayoutId() {
