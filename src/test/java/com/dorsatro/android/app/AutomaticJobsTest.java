@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -75,6 +76,15 @@ public class AutomaticJobsTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(new File(app.getExternalFilesDir("apk"), "upgrade.apk").length() > 0);
+    }
+
+    @Test
+    public void anUpdateDownloadTheServerDoesNotHaveIsReportedAsFailedAndInstallsNothing() {
+        FileDownloadService.startDownload(app, new FileDownloadService.Config(), server.baseUrl() + "app/missing.apk");
+        Robolectric.buildService(FileDownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(() -> !ShadowLog.getLogsForTag("FileDownloadService").isEmpty());
+        assertTrue(ShadowLog.getLogsForTag("FileDownloadService").get(0).msg.contains("download failed"));
+        assertNull(shadowOf(app).peekNextStartedActivity());
     }
 
     @Test

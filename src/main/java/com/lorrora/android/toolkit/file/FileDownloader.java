@@ -100,6 +100,8 @@ public class FileDownloader {
 			
 			Response response = client.newCall(request).execute();
 			if (!response.isSuccessful()) {
+				response.close();
+				callback.onFailure(new Exception("download failed! code = " + response.code()));
 				return;
 			}
 			

@@ -111,7 +111,7 @@ public class FileDownloadService extends IntentService {
                         Logger.log(TAG, "download failed: " + url, tr);
                     }
                 }, client);
-        // 下载结束（成功、失败，或 HTTP 非 2xx 时无回调）都移除进度通知
+        // 下载结束（成功或失败）都移除进度通知
         notificationManager.cancel(NOTIFICATION_ID);
     }
 
