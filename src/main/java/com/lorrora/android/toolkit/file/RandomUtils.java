@@ -11,7 +11,7 @@ public class RandomUtils {
 		String s = "";
 		Random rand = new Random();
 		for (int i = 0; i < count; i++) {
-			int value = rand.nextInt(9) % 10;
+			int value = rand.nextInt(10);
 			s += value;
 		}
 		return s;
