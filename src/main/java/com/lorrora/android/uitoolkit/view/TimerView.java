@@ -33,6 +33,9 @@ public class TimerView extends LinearLayout {
 
     private void initView() {
         inflate(getContext(), R.layout.countdown_timer_layout, this);
+        hourView = (SimpleTextView) findViewById(R.id.timer_hour);
+        minuteView = (SimpleTextView) findViewById(R.id.timer_minute);
+        secondView = (SimpleTextView) findViewById(R.id.timer_second);
     }
 
     public void setTime(long seconds) {
