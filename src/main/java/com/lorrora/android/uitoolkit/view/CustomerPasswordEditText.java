@@ -31,9 +31,9 @@ public class CustomerPasswordEditText extends EditText implements
 		showResId = typedArray.getResourceId(R.styleable.CustomerPasswordEditText_password_show_drawable, 0);
 		clearResId = typedArray.getResourceId(R.styleable.CustomerPasswordEditText_clear_content_drawable, 0);
 		innerMargin = (int) typedArray.getDimension(R.styleable.CustomerPasswordEditText_inner_drawable_margin, 0);
-		// The default of 20 is passed through dpToPx below, so it is handled as dp.
-		passwordIconHeight = (int) typedArray.getDimension(R.styleable.CustomerPasswordEditText_password_drawable_height, 20);
-		clearIconHeight = (int) typedArray.getDimension(R.styleable.CustomerPasswordEditText_clear_drawable_height, 20);
+		// getDimension gives pixels; the default of 20 dp is turned into pixels with dpToPx.
+		passwordIconHeight = (int) typedArray.getDimension(R.styleable.CustomerPasswordEditText_password_drawable_height, dpToPx(context, 20));
+		clearIconHeight = (int) typedArray.getDimension(R.styleable.CustomerPasswordEditText_clear_drawable_height, dpToPx(context, 20));
 		initDrawables(context);
 	}
 
@@ -44,20 +44,20 @@ public class CustomerPasswordEditText extends EditText implements
 	private void initDrawables(Context context) {
 		if (hideResId != 0 && showResId != 0) {
 			hideDrawable = getResources().getDrawable(hideResId);
-			int height = dpToPx(context, passwordIconHeight);
+			int height = passwordIconHeight;
 			// Width keeps the intrinsic aspect ratio: a 48x24 image at a height of 40 px becomes
 			// 80 px wide.
 			int width = (int) ((float)hideDrawable.getIntrinsicWidth() / hideDrawable.getIntrinsicHeight() * height);
 			hideDrawable.setBounds(0, 0, width, height);
 			showDrawable = getResources().getDrawable(showResId);
-			height = dpToPx(context, passwordIconHeight);
+			height = passwordIconHeight;
 			width = (int) ((float)showDrawable.getIntrinsicWidth() / showDrawable.getIntrinsicHeight() * height);
 			showDrawable.setBounds(0, 0, width, height);
 			setPwdIconVisible(showDrawable);
 		}
 		if (clearResId != 0) {
 			clearDrawable = getResources().getDrawable(clearResId);
-			int height = dpToPx(context, clearIconHeight);
+			int height = clearIconHeight;
 			int width = (int) ((float)clearDrawable.getIntrinsicWidth() / clearDrawable.getIntrinsicHeight() * height);
 			clearDrawable.setBounds(0, 0, width, height);
 
