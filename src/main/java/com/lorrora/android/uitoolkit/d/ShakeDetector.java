@@ -21,6 +21,11 @@ public class ShakeDetector {
 
     private OnShakeListener callback;
 
+    public ShakeDetector(SensorManager sensorManager, OnShakeListener callback) {
+        this.sensorManager = sensorManager;
+        this.callback = callback;
+    }
+
     public class ShakeSample {
 
         long timestamp;
@@ -52,7 +57,7 @@ public class ShakeDetector {
          */
         int shakeCount;
 
-        private SamplePool pool;
+        private SamplePool pool = new SamplePool();
 
         /**
          * The sample is added only after trimming, so trimming never removes it.
@@ -141,7 +146,7 @@ public class ShakeDetector {
          */
         private ShakeSample freeList;
 
-        ShakeDetector owner;
+        ShakeDetector owner = ShakeDetector.this;
 
         ShakeSample obtain() {
             ShakeSample sample = this.freeList;
@@ -215,6 +220,6 @@ public class ShakeDetector {
         }
     }
 
-    private ShakeWindow window;
+    private ShakeWindow window = new ShakeWindow();
 
 }
