@@ -27,6 +27,11 @@ public class LoopPagerAdapter extends PagerAdapter implements View.OnClickListen
     private int imageHeight;
     private int imageRadius;
 
+    public LoopPagerAdapter(Context context, List<BannerItem> items) {
+        this.context = context;
+        this.items = items;
+    }
+
     @Override
     @SuppressLint("InflateParams")
     public Object instantiateItem(ViewGroup container, int position) {

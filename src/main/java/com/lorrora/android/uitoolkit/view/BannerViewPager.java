@@ -1,6 +1,7 @@
 package com.lorrora.android.uitoolkit.view;
 
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
@@ -23,6 +24,12 @@ public class BannerViewPager extends AutoFlipViewPager {
     public BannerViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         initPageListener();
+    }
+
+    @Override
+    public void setAdapter(PagerAdapter adapter) {
+        super.setAdapter(adapter);
+        this.adapter = adapter instanceof LoopPagerAdapter ? (LoopPagerAdapter) adapter : null;
     }
 
     public void setBannerIndicatorLayout(BannerIndicatorLayout indicatorLayout) {
