@@ -7,6 +7,10 @@ public class TrackerHolder {
 
     private ShakeDetector shakeDetector;
 
+    public TrackerHolder(ShakeDetector shakeDetector) {
+        this.shakeDetector = shakeDetector;
+    }
+
     public void start() {
         shakeDetector.start();
     }
