@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -87,7 +89,11 @@ public class HomeLoanJobsTest extends AppTestBase {
         DorsaTroAct act = Robolectric.buildActivity(DorsaTroAct.class).setup().get();
         View ring = act.findViewById(R.id.circleProgressBar);
         waitFor(ring::isShown);
-        assertTrue(drawnTexts(ring).toString(), drawnTexts(ring).contains("总额度：5000元"));
+        List<String> drawn = drawnTexts(ring); // the amount first, then the title and the total
+        assertTrue(drawn.toString(), drawn.get(0).matches("[\\d,]+\\.\\d\\d") && drawn.contains("总额度：5000元"));
+        float[] end = ringEnd(ring); // the dot sits on the end of the turning arc
+        assertEquals(end[0], end[2], 0.5f);
+        assertEquals(end[1], end[3], 0.5f);
         View root = act.getWindow().getDecorView();
         assertEquals("我要借钱", text(root, R.id.limitBtn));
         assertEquals(LoanFrag.class.getName(), pageOpenedBy(root, R.id.limitBtn).getStringExtra("className"));
@@ -338,13 +344,33 @@ public class HomeLoanJobsTest extends AppTestBase {
         return m.group(1);
     }
 
-    /** The texts a view draws on its own canvas. */
+    /** The texts a view draws on its own canvas in a colour that shows. */
     static List<String> drawnTexts(View v) {
         final List<String> out = new ArrayList<>();
         v.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
-                out.add(text);
+                if (Color.alpha(paint.getColor()) != 0) out.add(text);
+            }
+        });
+        return out;
+    }
+
+    /** The end of the last arc the ring draws and the centre of its last circle: {x, y, x, y}. */
+    static float[] ringEnd(View ring) {
+        final float[] out = new float[4];
+        ring.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawArc(RectF r, float start, float sweep, boolean useCenter, Paint paint) {
+                double a = Math.toRadians(start + sweep);
+                out[0] = (float) (r.centerX() + r.width() / 2 * Math.cos(a));
+                out[1] = (float) (r.centerY() + r.height() / 2 * Math.sin(a));
+            }
+
+            @Override
+            public void drawCircle(float x, float y, float radius, Paint paint) {
+                out[2] = x;
+                out[3] = y;
             }
         });
         return out;

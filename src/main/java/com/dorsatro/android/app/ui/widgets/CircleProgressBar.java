@@ -43,7 +43,7 @@ public class CircleProgressBar extends View {
     private int strokeWidth = 8;
     private int startAngle = -90;
     private int sweepAngle = 360;
-    private int labelColor;
+    private int labelColor = Color.WHITE;
     private boolean needAnim = true;
     private boolean showText = true;
     private boolean clockwise = false;
@@ -77,12 +77,14 @@ public class CircleProgressBar extends View {
     Paint progressPaint;
 
     /**
-     * Rebuilds every paint, rect and the animator so the new width reaches the track and gradient
-     * strokes.
+     * Rebuilds the track and gradient paints and recomputes the rects and gradient for the current
+     * bounds, so the new width reaches the strokes; the animator is kept.
      */
     public void setStrokeWidth(int strokeWidth) {
         this.strokeWidth = strokeWidth;
-        initAll();
+        initTrackPaint();
+        initProgressPaint();
+        onLayout(true, getLeft(), getTop(), getRight(), getBottom());
     }
 
     public CircleProgressBar(Context context) {
@@ -327,11 +329,11 @@ public class CircleProgressBar extends View {
         canvas.drawArc(progressRect, sweepAngle1, sweepAngle2, false, progressPaint);
 
         // 进度末端的圆点
-        float angle = sweepAngle2 - 90;
-        float x = getWidth() / 2;
-        float x1 = (float) (x + (x - strokeWidth * 1.0) * Math.cos(angle * Math.PI / 180.0));
-        float y = getWidth() / 2;
-        float y1 = (float) (y + (y - strokeWidth * 1.0) * Math.sin(angle * Math.PI / 180.0));
+        float angle = sweepAngle1 + sweepAngle2;
+        float x = progressRect.centerX();
+        float x1 = (float) (x + progressRect.width() / 2 * Math.cos(angle * Math.PI / 180.0));
+        float y = progressRect.centerY();
+        float y1 = (float) (y + progressRect.height() / 2 * Math.sin(angle * Math.PI / 180.0));
         progressPaint.setColor(Color.WHITE);
         progressPaint.setStyle(Paint.Style.FILL);
         canvas.drawCircle(x1,y1,1f*strokeWidth,progressPaint);
@@ -402,10 +404,10 @@ public class CircleProgressBar extends View {
 
         @Override
         public void run() {
-            // When progress reaches the max it is clamped and truncated to int, the reposting
-            // stops, and the listener fires once per run that reaches the max.
+            // When progress reaches the max it is clamped to it, the reposting stops, and the
+            // listener fires once per run that reaches the max.
             if (currentProgress >= maxValue) {
-                currentProgress = (int) maxValue;
+                currentProgress = maxValue;
                 advanceAngle();
                 uiHandler.removeCallbacks(this);
                 if (loadingListener != null) {
@@ -436,8 +438,8 @@ public class CircleProgressBar extends View {
     public void setProgress(float progress) {
         float step = 0;
         displayProgress = currentProgress;
-        // Progress above the max is clamped and truncated; with max 100.5, 120 becomes 100.
-        currentProgress = progress > maxValue ? (int) maxValue : progress;
+        // Progress above the max is clamped to it; with max 100.5, 120 becomes 100.5.
+        currentProgress = progress > maxValue ? maxValue : progress;
         // Replays the easing until its value passes the old displayed progress, so the count-up
         // starts from there instead of from zero.
         if (displayProgress > 0 && displayProgress < currentProgress) {
