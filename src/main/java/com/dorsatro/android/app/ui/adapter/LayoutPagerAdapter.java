@@ -65,9 +65,8 @@ public class LayoutPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         int childCount = container.getChildCount();
-        // The count is read once before the loop, so removing a child shifts the later ones down
-        // and the next match can be skipped or the index can run past the end.
-        for (int i = 0; i < childCount; i++) {
+        // Walks from the last child down, so removing one shifts only children already checked.
+        for (int i = childCount - 1; i >= 0; i--) {
             View view1 = container.getChildAt(i);
             if (view1 != null && view1.getTag() != null && view1.getTag() instanceof Integer && ((Integer) (view1.getTag())).intValue() == position) {
                 if (view1 instanceof ImageView) {
