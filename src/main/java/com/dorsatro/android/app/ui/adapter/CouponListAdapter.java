@@ -223,9 +223,12 @@ public class CouponListAdapter extends BaseListAdapter<CouponItemEntity> {
             // row to the grey style; every other status uses the green style.
             int useResId = "-1".equals(able_type) ? R.drawable.coupon_seal_used : "0".equals(able_type) ? R.drawable.coupon_seal_overdue : 0;
             if (useResId > 0) {
+                unavailableIv.setImageResource(useResId);
+                unavailableIv.setVisibility(View.VISIBLE);
                 leftPart.setBackgroundResource(R.drawable.coupon_grey);
                 useTv.setTextColor(grayColor);
             } else {
+                unavailableIv.setVisibility(View.GONE);
                 leftPart.setBackgroundResource(R.drawable.coupon_green);
                 useTv.setTextColor(primaryColor);
             }

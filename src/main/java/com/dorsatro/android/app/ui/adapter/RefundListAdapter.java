@@ -163,9 +163,8 @@ public class RefundListAdapter extends BaseListAdapter<Object> {
             }
         }
 
-        // Trims the trailing comma. A single one-character id gives "5," with length 2, which
-        // fails this test and keeps the comma.
-        if (ids.length() > 2) {
+        // Trims the trailing comma, also from a single one-character id such as "5,".
+        if (ids.length() > 0) {
             ids = ids.substring(0, ids.lastIndexOf(","));
         }
         return ids;

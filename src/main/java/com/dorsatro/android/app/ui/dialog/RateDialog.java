@@ -63,11 +63,15 @@ public class RateDialog {
         int maxHeight = (int) (layoutParams.width * 1.1);
         if (listData.size() > 3) {
             layoutParams.height = maxHeight;
-            // Checked before the dialog is shown and laid out, so the list may not yet report it
-            // can scroll and the arrow can stay hidden.
-            if (listView.canScrollVertically(1)) {
-                arrow_d.setVisibility(View.VISIBLE);
-            }
+            // Checked once the shown list has been laid out, so it can report that it scrolls.
+            listView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (listView.canScrollVertically(1)) {
+                        arrow_d.setVisibility(View.VISIBLE);
+                    }
+                }
+            });
         }
         window.setAttributes(layoutParams);
     }

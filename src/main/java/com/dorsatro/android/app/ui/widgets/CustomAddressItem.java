@@ -108,10 +108,10 @@ public class CustomAddressItem extends LinearLayout implements View.OnClickListe
             if (AppUtils.isNotEmptyObject(data.province_name) && AppUtils.isNotEmptyObject(data.city_name) && AppUtils.isNotEmptyObject(data.area_name)) {
                 areaView.setText(areaValue);
             }
-            addressEdit.setText("" + data.address);
+            addressEdit.setText(data.address);
             if (AppUtils.isNotEmptyObject(data._id) && !"0".equals(data._id)) {    // id 非空且不为"0"表示已保存
                 summaryView.setText(areaValue);
-                addressView.setText("" + data.address);
+                addressView.setText(data.address);
                 addressLayout.setVisibility(VISIBLE);
                 collapsedLayout.setVisibility(GONE);
                 numberView.setVisibility(GONE);
