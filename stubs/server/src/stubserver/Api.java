@@ -650,8 +650,8 @@ class Api {
         d.put("per_amount", yuan(items.get(0).principal + items.get(0).interest));
         d.put("deadline", Store.day(items.get(0).deadline));
         d.put("bills", rows);
-        // the re-instalment screen shows no agreements (and has no loan config to bind them to)
-        if (!redo) d.put("protocol", protocols(r));
+        // the agreements come with a re-instalment's plan too (its screen does not show them)
+        d.put("protocol", protocols(r));
         return ok(d);
     }
 

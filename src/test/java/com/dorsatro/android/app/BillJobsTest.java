@@ -174,7 +174,7 @@ public class BillJobsTest extends AppTestBase {
         findText(page(bills, OrderListFrag.class), "账单分期").performClick();
         SubPageAct loan = follow(bills, "6月");
         findText(loan.getWindow().getDecorView(), "6月").performClick();
-        waitFor(() -> loan.findViewById(R.id.submitBtn).isEnabled());
+        waitFor(() -> loan.findViewById(R.id.submitBtn).isEnabled()); // the plan, agreements and all, is shown
         loan.findViewById(R.id.submitBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("￥45.00"));

@@ -506,8 +506,9 @@ public class LoanFrag extends BaseFrag {
     private void bindProtocols() {
         if (protocols != null && protocols.size() > 0) {
             protocolTv.setText(protocols.get(0).name + "");
-            // The second protocol is shown only while DK auth is still required.
-            if (protocols.size() > 1 && loanConfig.isNeedDKAuth()) {
+            // The second protocol is shown only while DK auth is still required. A repeat loan
+            // loads no config, so it never shows the second one.
+            if (protocols.size() > 1 && null != loanConfig && loanConfig.isNeedDKAuth()) {
                 protocolTv1.setText(protocols.get(1).name + "");
                 protocolTv1.setVisibility(View.VISIBLE);
             } else {
