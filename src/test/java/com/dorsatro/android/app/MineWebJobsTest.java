@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.dorsatro.android.app.ui.activity.AliPayActivity;
 import com.dorsatro.android.app.ui.activity.DKResultAct;
@@ -141,6 +142,24 @@ public class MineWebJobsTest extends AppTestBase {
 
         assertTrue(tap(wv, "dorsatro://go_home"));
         assertFalse(act.findFragment(TabHomepageFrag.class).isHidden());
+    }
+
+    @Test
+    public void identityCheckedFromAMallPageWithNoReloadAddressLeavesThePage() {
+        loginAs(server.newUser(MOBILE));
+        Bundle args = new Bundle();
+        args.putString("arg0", server.baseUrl() + "app/orders");
+        SubPageAct mall = startPage(MallWebFragment.class, args);
+        assertTrue(tap(webView(mall), "dorsatro://id_check?need_idnumber=1"));
+        AuthIdentityAct identity = open(mall);
+        ((EditText) identity.findViewById(R.id.nameEdt)).setText("张三");
+        ((EditText) identity.findViewById(R.id.idNumEdt)).setText("110105199003071239");
+        identity.findViewById(R.id.submitBtn).performClick();
+        waitFor(identity::isFinishing);
+        assertEquals(1009, shadowOf(identity).getResultCode());
+        close(identity);
+        HomeLoanJobsTest.elapse(100);
+        assertEquals(server.baseUrl() + "app/orders", shadowOf(webView(mall)).getLastLoadedUrl());
     }
 
     @Test

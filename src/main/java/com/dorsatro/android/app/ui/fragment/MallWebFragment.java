@@ -262,7 +262,7 @@ public class MallWebFragment extends BaseRefreshFrag{
             super.handleMessage(msg);
             if (mWebView != null){
                 Logger.logLongWarn("handleMessage reload_url" + msg.obj);
-                loadUrl(msg.obj.toString());
+                loadUrl((String) msg.obj);
             }else if (getActivity() != null) {
                 // view not bound yet, retry shortly
                 Message m = new Message();
