@@ -36,6 +36,7 @@ import com.tencent.android.tpush.XGPushManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -142,6 +143,19 @@ public class MineWebJobsTest extends AppTestBase {
 
         assertTrue(tap(wv, "dorsatro://go_home"));
         assertFalse(act.findFragment(TabHomepageFrag.class).isHidden());
+    }
+
+    @Test
+    public void appClosedWhileTheMallPageStillAsksForResources() throws Exception {
+        ActivityController<DorsaTroAct> screen = Robolectric.buildActivity(DorsaTroAct.class).setup();
+        settle();
+        WebView wv = webView(screen.get());
+        // the WebView asks for a resource on its own thread just before the app closes
+        Thread resource = new Thread(() -> shadowOf(wv).getWebViewClient().shouldInterceptRequest(wv, server.baseUrl() + "app/orders"));
+        resource.start();
+        resource.join();
+        screen.pause().stop().destroy();
+        settle();
     }
 
     @Test

@@ -86,10 +86,11 @@ public class TabMallFrag extends BackExitFrag {
     private void ensureDialog() {
         try {
             // Throws if the fragment is detached and getActivity() returns null. The catch keeps a
-            // late callback from crashing.
+            // late callback from crashing; a view destroyed before the post runs is skipped there.
             this.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isViewReady) return;
                     if (mWebView.canGoBack()) {
                         backImage.setVisibility(View.VISIBLE);
                     } else {
