@@ -283,6 +283,29 @@ public class HomeLoanJobsTest extends AppTestBase {
         assertTrue(texts(open(main)).containsAll(Arrays.asList("您有订单正在处理中", "请等待处理完成后再下单哦~")));
     }
 
+    @Test
+    public void periodTappedAfterAnAmountNotOfHundredsIsTheOneSubmittedOnceAgreedTo() {
+        loggedIn("lisi@example.com", true, "123456");
+        SubPageAct loan = startPage(LoanFrag.class, null);
+        View v = loanScreen(loan);
+        v.findViewById(R.id.edtAmount).performClick();
+        ((EditText) v.findViewById(R.id.amountEdt1)).setText("1250");
+        settle();
+        click(v, "6月");
+        assertEquals("5000", text(v, R.id.amountEdt1));
+        waitFor(() -> text(v, R.id.amountTv).matches("￥\\d+\\.\\d\\d"));
+        v.findViewById(R.id.submitBtn).performClick();
+        assertEquals("6", shadowOf(loan).getNextStartedActivityForResult().intent.getStringExtra("periods"));
+
+        // with the agreement unticked, a new plan leaves submitting off
+        settle();
+        v.findViewById(R.id.checkbox).performClick();
+        assertFalse(v.findViewById(R.id.submitBtn).isEnabled());
+        click(v, "12月");
+        waitFor(() -> text(v, R.id.amountTv).matches("￥\\d+\\.\\d\\d"));
+        assertFalse(v.findViewById(R.id.submitBtn).isEnabled());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Lets the main looper's clock move on (the screens post some steps with a delay). */

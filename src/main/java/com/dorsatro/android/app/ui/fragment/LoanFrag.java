@@ -429,20 +429,18 @@ public class LoanFrag extends BaseFrag {
         flowRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // When the field no longer matches the stored amount, the text is reset. A new
-                // compute then runs only in the else branch, on a later check change. Otherwise
-                // the tag on the checked button supplies cycle and period, which triggers a
+                // When the field no longer matches the stored amount, the text is reset first.
+                // Then the tag on the checked button supplies cycle and period, which triggers a
                 // recompute.
                 if (amount > 0 && !amountEdt1.getText().toString().trim().equals(String.valueOf(amount))) {
                     amountEdt1.setText(String.valueOf(amount));
-                } else {
-                    LoanConfigEntity.Period checkedItem = (LoanConfigEntity.Period) group.findViewById(checkedId).getTag();
-
-                    cycle = checkedItem.cycle + "";
-                    periodText = checkedItem.text;
-
-                    computeLoan();
                 }
+                LoanConfigEntity.Period checkedItem = (LoanConfigEntity.Period) group.findViewById(checkedId).getTag();
+
+                cycle = checkedItem.cycle + "";
+                periodText = checkedItem.text;
+
+                computeLoan();
                 AppUtils.hideKeyboard(getActivity());
             }
         });
@@ -726,7 +724,7 @@ public class LoanFrag extends BaseFrag {
         if (null != submitBtn) submitBtn.setEnabled(false);
         // An empty result is applied first, keeping only the coupon state, so the old figures are
         // cleared and submission is blocked until the server answers. When the response is not
-        // 200, the button stays disabled.
+        // 200, or the agreement is unticked, the button stays disabled.
         ComputeEntity.Data _compute = new ComputeEntity().getData();
         if (null != computeData) _compute.coupon = computeData.coupon;
         applyComputeResult(_compute);
@@ -740,7 +738,7 @@ public class LoanFrag extends BaseFrag {
                     // goToConfirm sends the coupon id only in that case.
                     couponApplied = !AppUtils.isEmpty(entity.getData().discount_money);
                     applyComputeResult(entity.getData());
-                    if (null != submitBtn) submitBtn.setEnabled(true);
+                    if (null != submitBtn) submitBtn.setEnabled(checkbox.isChecked());
                 }
             }
 
