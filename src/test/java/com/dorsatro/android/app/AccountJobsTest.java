@@ -230,6 +230,18 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
+    public void passwordScreenRefusesAShortPassword() {
+        guestWithAccount("abc12345");
+        SubPageAct login = startPage(com.dorsatro.android.app.ui.fragment.LoginFrag.class, null);
+        ((EditText) login.findViewById(R.id.phone)).setText(MOBILE);
+        ((EditText) login.findViewById(R.id.password)).setText("abc12");
+        login.findViewById(R.id.submit).performClick();
+        assertEquals(login.getString(R.string.hint_toast_pwd_error), ShadowToast.getTextOfLatestToast());
+        settle();
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
     public void registeringAnExistingMobileAndAShortResetPasswordAreRefused() {
         guestWithAccount(null);
         Bundle scene = new Bundle();

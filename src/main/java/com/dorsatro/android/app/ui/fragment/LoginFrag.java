@@ -127,7 +127,7 @@ public class LoginFrag extends BaseFrag {
             return false;
         }
 
-        if (AppUtils.isEmpty(password) && password.length() < 6) {
+        if (AppUtils.isEmpty(password) || password.length() < 6) {
             Toaster.show(getActivity(), R.string.hint_toast_pwd_error);
             AppUtils.showKeyboard(passwordEdt);
             return false;
