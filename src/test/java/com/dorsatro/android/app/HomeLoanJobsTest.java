@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.net.Uri;
@@ -105,6 +106,23 @@ public class HomeLoanJobsTest extends AppTestBase {
         act.findViewById(R.id.toolbar_title).performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
         assertEquals(ModifyALiPayFrag.class.getName(), shadowOf(act).getNextStartedActivity().getStringExtra("className"));
+    }
+
+    @Test
+    public void homeAfterLogoutShowsTheGuideButtonAsForGuests() {
+        loggedIn("lisi@example.com", true, "123456");
+        DorsaTroAct act = Robolectric.buildActivity(DorsaTroAct.class).setup().get();
+        waitFor(() -> act.findViewById(R.id.circleProgressBar).isShown());
+        ((View) findText(act.findViewById(R.id.bottomBar), "我的").getParent()).performClick();
+        settle();
+        act.findViewById(R.id.exit_btn).performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        waitFor(() -> act.findViewById(R.id.loginBtn).isShown());
+        ((View) findText(act.findViewById(R.id.bottomBar), "借钱").getParent()).performClick();
+        waitFor(() -> act.findViewById(R.id.guidePager).isShown());
+        int primary = act.getResources().getColor(R.color.colorPrimary);
+        assertEquals(primary, ((TextView) act.findViewById(R.id.limitBtn)).getCurrentTextColor());
+        assertEquals(primary, ((ColorDrawable) act.findViewById(R.id.mainLayout).getBackground()).getColor());
     }
 
     @Test

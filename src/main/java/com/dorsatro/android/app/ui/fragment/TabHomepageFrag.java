@@ -294,6 +294,8 @@ public class TabHomepageFrag extends BackExitFrag {
                 WaveLoadingView waveLoadingView = (WaveLoadingView) rootView.findViewById(R.id.waveLoadingView);
                 waveLoadingView.setVisibility(View.GONE);
                 limitBtn.setBackgroundResource(R.drawable.selector_button_white);
+                limitBtn.setTextColor(getResources().getColor(R.color.colorPrimary));
+                mainLayout.setBackgroundResource(R.color.colorPrimary);
                 limitBtn.setText(AppUtils.highlight(getString(R.string.get_limit), -33024, getResources().getColor(R.color.colorPrimary)));
                 limitBtn.setGravity(Gravity.CENTER_HORIZONTAL);
                 limitBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
