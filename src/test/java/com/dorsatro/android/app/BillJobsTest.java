@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -19,6 +20,8 @@ import com.dorsatro.android.app.ui.activity.DorsaTroAct;
 import com.dorsatro.android.app.ui.activity.MyBillAct;
 import com.dorsatro.android.app.ui.activity.RefundSuccessActivity;
 import com.dorsatro.android.app.ui.activity.SubPageAct;
+import com.dorsatro.android.app.ui.fragment.FeedBackFrag;
+import com.dorsatro.android.app.ui.fragment.MyBillFrag;
 import com.dorsatro.android.app.ui.fragment.TabMineFrag;
 import com.dorsatro.android.app.ui.fragment.order.HistoryFrag;
 import com.dorsatro.android.app.ui.fragment.order.OrderListFrag;
@@ -185,6 +188,20 @@ public class BillJobsTest extends AppTestBase {
         assertEquals(6, all.get(1).items.size());
         assertEquals(300000, all.get(1).principal);
         follow(loan, "账单分期成功!");
+    }
+
+    @Test
+    public void billPageReturnedToFromAnotherPageStillShowsItsList() {
+        loanOf3000();
+        SubPageAct act = startPage(MyBillFrag.class, null);
+        waitFor(() -> findText(act.getWindow().getDecorView(), "账单分期") != null); // the unpaid bill's row
+        Bundle other = new Bundle();
+        other.putString("className", FeedBackFrag.class.getName());
+        act.loadFragment(other);
+        settle();
+        act.onBackPressed();
+        settle();
+        waitFor(() -> findText(act.getWindow().getDecorView(), "账单分期") != null);
     }
 
     @Test

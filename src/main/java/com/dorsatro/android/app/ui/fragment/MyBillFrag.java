@@ -51,9 +51,9 @@ public class MyBillFrag extends BaseFrag {
     }
 
     private void initPager() {
-        // Uses the activity's fragment manager, so the pages belong to the activity rather than to
-        // this fragment.
-        pagerAdapter = new BillPagerAdapter(this, getActivity().getSupportFragmentManager());
+        // Uses this fragment's child manager, so the pages belong to this fragment and come back
+        // with its view.
+        pagerAdapter = new BillPagerAdapter(this, getChildFragmentManager());
         pager.setAdapter(pagerAdapter);
 
         // The 4dp gap between pages is converted to pixels for the current screen density.
