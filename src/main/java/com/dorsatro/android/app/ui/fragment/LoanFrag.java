@@ -808,9 +808,10 @@ public class LoanFrag extends BaseFrag {
         if (!AppUtils.isNotEmptyObject(dkReturnUrl) || !AppUtils.isNotEmptyObject(dkReturnParam))
             return;
         showLoading();
-        // The return parameter is sent UTF-8 and Base64 encoded as the origin query value.
+        // The return parameter is sent UTF-8 and Base64 encoded, then URL encoded, as the origin
+        // query value.
         String origin = Base64.encode(dkReturnParam.getBytes(Charset.forName("utf-8")));
-        RetrofitManager.getService().fetchUrl(dkReturnUrl + "?origin=" + origin).enqueue(new ApiCallback<BaseEntity>() {
+        RetrofitManager.getService().fetchUrl(dkReturnUrl + "?origin=" + Uri.encode(origin)).enqueue(new ApiCallback<BaseEntity>() {
             @Override
             public void onData(BaseEntity data) {
                 if (data.getCode() == 200) {
@@ -893,7 +894,7 @@ public class LoanFrag extends BaseFrag {
         if (!AppUtils.isNotEmptyObject(returnUrl) || !AppUtils.isNotEmptyObject(resultInfo))
             return;
         String origin = Base64.encode(resultInfo.getBytes(Charset.forName("utf-8")));
-        RetrofitManager.getService().fetchUrl(returnUrl + "?origin=" + origin).enqueue(new ApiCallback<BaseEntity>() {
+        RetrofitManager.getService().fetchUrl(returnUrl + "?origin=" + Uri.encode(origin)).enqueue(new ApiCallback<BaseEntity>() {
             @Override
             public void onData(BaseEntity data) {
             }

@@ -280,7 +280,7 @@ public class MallWebFragment extends BaseRefreshFrag{
     protected void reportPayResult(String url, String result){
         if (AppUtils.isNotEmptyObject(url) && AppUtils.isNotEmptyObject(result)){
             String params = Base64.encode(result.getBytes(Charset.forName("utf-8")));
-            RetrofitManager.getService().fetchUrl(url + "?origin=" + params).enqueue(new ApiCallback<BaseEntity>() {
+            RetrofitManager.getService().fetchUrl(url + "?origin=" + Uri.encode(params)).enqueue(new ApiCallback<BaseEntity>() {
                 @Override
                 public void onData(BaseEntity entity) {
                 }
@@ -294,7 +294,7 @@ public class MallWebFragment extends BaseRefreshFrag{
             Logger.logLongWarn("return_url " + return_url);
             showLoading();
             String origin = Base64.encode(params.getBytes(Charset.forName("utf-8")));
-            RetrofitManager.getService().fetchUrl(return_url + "?origin=" + origin).enqueue(new ApiCallback<BaseEntity>() {
+            RetrofitManager.getService().fetchUrl(return_url + "?origin=" + Uri.encode(origin)).enqueue(new ApiCallback<BaseEntity>() {
                 @Override
                 public void onData(BaseEntity entity) {
                     Logger.logLongWarn("noticeDKResult" + entity.getCode() + entity.getMessage());
