@@ -81,7 +81,7 @@ public class LoginFrag extends BaseFrag {
                 // The checkbox has already toggled when this click arrives, so isChecked() gives
                 // the new state.
                 if (showPWD.isChecked()){
-                    passwordEdt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordEdt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     passwordEdt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }

@@ -183,7 +183,7 @@ public class MallWebFragment extends BaseRefreshFrag{
 
     public void updateTitle(String title){
         if (titleTv != null && AppUtils.isNotEmptyObject(title) &&
-                (!(URLUtil.isHttpUrl(title) || URLUtil.isHttpsUrl(title) || title.contains("w")
+                (!(URLUtil.isHttpUrl(title) || URLUtil.isHttpsUrl(title) || title.contains("www")
                         || title.contains("http") || title.contains("html")  || title.contains("com")
                         || title.contains("<")))){
             titleTv.setText(title);

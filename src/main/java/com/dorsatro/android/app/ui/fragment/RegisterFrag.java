@@ -112,8 +112,8 @@ public class RegisterFrag extends BaseFrag {
 				if (showPWD.isChecked()) {
 					// Toggling the input type moves the cursor to the start, so the selection is
 					// reset to the end of the text below.
-					passwordEdt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD |
-							InputType.TYPE_TEXT_VARIATION_PASSWORD);
+					passwordEdt.setInputType(InputType.TYPE_CLASS_TEXT |
+							InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				} else {
 					passwordEdt.setInputType(InputType.TYPE_CLASS_TEXT |
 							InputType.TYPE_TEXT_VARIATION_PASSWORD);

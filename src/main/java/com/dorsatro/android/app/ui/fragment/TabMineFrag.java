@@ -266,6 +266,7 @@ public class TabMineFrag extends BackExitFrag {
             this.tempAmountTv.setVisibility(View.GONE);
             this.phoneTv.setVisibility(View.GONE);
             this.totalAmountTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            limitMessage = null;
         }
     }
 
