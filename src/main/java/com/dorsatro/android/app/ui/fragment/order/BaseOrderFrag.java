@@ -2,6 +2,7 @@ package com.dorsatro.android.app.ui.fragment.order;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -353,10 +354,10 @@ public class BaseOrderFrag extends LazyLoadFrag implements AdapterView.OnItemCli
     protected void notifyPaySuccess(String result) {
         String notifyUrl = PreferenceStore.getStringOrDefault("notice_pay_suc", "");
         if (AppUtils.isNotEmptyObject(notifyUrl) && AppUtils.isNotEmptyObject(result)) {
-            // The raw SDK result is UTF-8 encoded then Base64 so it fits as a query value; nothing
-            // is sent without a stored URL and result.
+            // The raw SDK result is UTF-8 encoded, Base64 and URL encoded so it fits as a query
+            // value; nothing is sent without a stored URL and result.
             String base64 = Base64.encode(result.getBytes(Charset.forName("utf-8")));
-            RetrofitManager.getService().fetchUrl(notifyUrl + "?origin=" + base64)
+            RetrofitManager.getService().fetchUrl(notifyUrl + "?origin=" + Uri.encode(base64))
                     .enqueue(new ApiCallback<BaseEntity>() {
                         @Override
                         public void onData(BaseEntity entity) {
