@@ -118,7 +118,7 @@ public class UrlRouter {
         cookieManager.setCookie(host, "AUTH-TOKEN=" + PreferenceStore.getString2("token"));
         cookieManager.setCookie(host, "APP-VERSION=Android_" + DeviceInfo.getVersionName());
         cookieManager.setCookie(host, "APP-CHANNEL=" + DeviceInfo.getChannel());
-        cookieManager.setCookie(host, "APP-ID=" + String.valueOf("1"));
+        cookieManager.setCookie(host, "APP-ID=1");
         Logger.logLongWarn("syncCookie AUTH-TOKEN set");
     }
 

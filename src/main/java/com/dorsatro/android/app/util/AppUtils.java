@@ -117,13 +117,13 @@ public class AppUtils {
 
         // Highlights the text between {} markers in the resource with the given color and
         // typeface.
-        return Highlighter.of((CharSequence) str).delimiter("{}").color(color)
+        return Highlighter.of(str).delimiter("{}").color(color)
                 .typeface(typeface)
                 .build();
     }
 
     public static CharSequence highlight(String str, int color, int typeface) {
-        return Highlighter.of((CharSequence) str).delimiter("{}").color(color)
+        return Highlighter.of(str).delimiter("{}").color(color)
                 .typeface(typeface)
                 .build();
     }

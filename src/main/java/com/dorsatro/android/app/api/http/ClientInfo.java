@@ -38,11 +38,11 @@ public class ClientInfo {
 
     public static String getVersionName() {
         // Hard-coded; must agree with getVersionCode() and with APP-VERSION in HeaderInterceptor.
-        return String.valueOf("1.3.3");
+        return "1.3.3";
     }
 
     public static String getVersionCode() {
-        return String.valueOf("1330");
+        return "1330";
     }
 
     public static final String getUserAgent() {

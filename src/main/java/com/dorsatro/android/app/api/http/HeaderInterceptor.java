@@ -44,7 +44,7 @@ public class HeaderInterceptor implements Interceptor {
         //		  PHONEID
         RequestHeaderUtils.addHeader(requestBuilder, "PHONEID", com.dorsatro.android.app.util.DeviceInfo.getImei());
         //		  APP-ID
-        RequestHeaderUtils.addHeader(requestBuilder, "APP-ID", String.valueOf("1"));
+        RequestHeaderUtils.addHeader(requestBuilder, "APP-ID", "1");
         //		  LFQ-PatchVersion
         RequestHeaderUtils.addHeader(requestBuilder, "LFQ-PatchVersion", "0.0.0");
 

@@ -70,7 +70,7 @@ public class HomePageEntity extends BaseEntity {
          * not enough.
          */
         public boolean isShowAd() {
-            return ad != null && AppUtils.isNotEmptyObject((Object) ad.img);
+            return ad != null && AppUtils.isNotEmptyObject(ad.img);
         }
 
     }
