@@ -132,17 +132,17 @@ public class AppContext {
      */
     public void requestLocation() {
         stop();
-        LocationClient mLocationClient = locationClient = new LocationClient(LFQApplicationLike.sApplication.getApplicationContext());
+        locationClient = new LocationClient(LFQApplicationLike.sApplication.getApplicationContext());
         UserLocationListener userLocationListener = new UserLocationListener();
-        mLocationClient.registerLocationListener(userLocationListener);
+        locationClient.registerLocationListener(userLocationListener);
         LocationClientOption option = new LocationClientOption();
         option.setIsNeedAddress(true); // 返回具体位置信息
         option.setCoorType("");     // 设置返回的定位结果坐标系
         option.setScanSpan(0);   // 间隔为0表示单次定位
         option.setEnableSimulateGps(false);// 屏蔽模拟定位
         option.setIsNeedLocationDescribe(true);// 可选，设置是否需要地址描述
-        mLocationClient.setLocOption(option);
-        mLocationClient.start();
+        locationClient.setLocOption(option);
+        locationClient.start();
         Logger.logLongWarn("requestLocation-");
     }
 

@@ -15,8 +15,7 @@ public class DeepLinkHandler {
         Uri data = intent.getData();
         if (null == data) return;
 
-        String type = data.toString();
-        TalkingDataAppCpa.onReceiveDeepLink(type);
+        TalkingDataAppCpa.onReceiveDeepLink(data.toString());
 
         String url = data.getQueryParameter("url");
         Logger.logLongWarn("handleDeepLink" + url);

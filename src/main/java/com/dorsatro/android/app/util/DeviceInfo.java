@@ -86,10 +86,8 @@ public class DeviceInfo {
 	 * @return
 	 */
 	public static int getScreenWidth() {
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = LFQApplicationLike.sApplication.getResources().getDisplayMetrics();
-		int screenWidth = dm.widthPixels;
-		return screenWidth;
+		DisplayMetrics dm = LFQApplicationLike.sApplication.getResources().getDisplayMetrics();
+		return dm.widthPixels;
 	}
 
 	/**
@@ -98,10 +96,8 @@ public class DeviceInfo {
 	 * @return
 	 */
 	public static int getScreenHeight() {
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = LFQApplicationLike.sApplication.getResources().getDisplayMetrics();
-		int screenHeight = dm.heightPixels;
-		return screenHeight;
+		DisplayMetrics dm = LFQApplicationLike.sApplication.getResources().getDisplayMetrics();
+		return dm.heightPixels;
 	}
 	/**
 	 * A package that is not found throws NameNotFoundException, which is mapped to false.
