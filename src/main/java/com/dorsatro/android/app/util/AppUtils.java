@@ -106,7 +106,7 @@ public class AppUtils {
      * @param resId 含 {} 标记的格式字符串资源
      * @param args  为空时显示 "-"
      */
-    public static CharSequence highlightFormatted(Context context, int resId, String args, int color, int typeface) {
+    public static CharSequence highlightFormatted(Context context, int resId, String args, int color, int normalColor) {
         String str = context.getResources().getString(resId);
         if (isEmpty(args)) {
             args = "-";
@@ -115,16 +115,16 @@ public class AppUtils {
         // The resource must hold exactly one format argument; an empty args shows as "-".
         str = String.format(Locale.CHINA, str, args);
 
-        // Highlights the text between {} markers in the resource with the given color and
-        // typeface.
+        // Highlights the text between {} markers in the resource with the given color; the rest
+        // of the text gets normalColor.
         return Highlighter.of(str).delimiter("{}").color(color)
-                .typeface(typeface)
+                .normalColor(normalColor)
                 .build();
     }
 
-    public static CharSequence highlight(String str, int color, int typeface) {
+    public static CharSequence highlight(String str, int color, int normalColor) {
         return Highlighter.of(str).delimiter("{}").color(color)
-                .typeface(typeface)
+                .normalColor(normalColor)
                 .build();
     }
 

@@ -7,10 +7,10 @@ import android.text.style.ForegroundColorSpan;
 /**
  * <pre>
  * 高亮文字中被分隔符括起来的部分，并去掉分隔符：
- * Highlighter.of("点击{获取额度}").delimiter("{}").color(0xFFFF7F00).typeface(0xFF333333).build();
+ * Highlighter.of("点击{获取额度}").delimiter("{}").color(0xFFFF7F00).normalColor(0xFF333333).build();
  * </pre>
- * color is the colour of the delimited parts; typeface, despite its name, is the colour of the
- * rest of the text (every caller passes a colour there). Unset colours leave the text unstyled.
+ * color is the colour of the delimited parts; normalColor is the colour of the rest of the text.
+ * Unset colours leave the text unstyled.
  */
 public class Highlighter {
 
@@ -43,7 +43,7 @@ public class Highlighter {
         return this;
     }
 
-    public Highlighter typeface(int normalColor) {
+    public Highlighter normalColor(int normalColor) {
         this.normalColor = normalColor;
         return this;
     }
