@@ -9,7 +9,7 @@ public class CheckUpgradeEntity implements UpgradeInfoProvider {
      * Starts at -1 so an absent code can be told apart from a real 0.
      */
     public int code = -1;
-    public M data;
+    public Data data;
     public String message;
 
     @Override
@@ -38,7 +38,7 @@ public class CheckUpgradeEntity implements UpgradeInfoProvider {
         return data == null ? false : "1".equals(data.hasnew);
     }
 
-    public class M implements Serializable {
+    public class Data implements Serializable {
         String force_update;
         String hasnew;
         String url;
