@@ -19,7 +19,7 @@ import com.lorrora.android.toolkit.network.CookieHelper;
 public class WebCookieSync {
     public static String channel = "";
     public static String screenSize = "";
-    public static String userAgentSeed = "";
+    public static String deviceId = "";
     public static String phoneNumber = "";
     public static String tongdunToken = "";
     public static String macAddress = "";
@@ -30,7 +30,7 @@ public class WebCookieSync {
 
         DisplayMetrics metrics = app.getResources().getDisplayMetrics();
         screenSize = metrics.heightPixels + "*" + metrics.widthPixels;
-        userAgentSeed = SystemInfo.getDeviceId2(app);
+        deviceId = SystemInfo.getDeviceId2(app);
         macAddress = SystemInfo.getMacAddress2(app);
         phoneNumber = SystemInfo.getPhoneNumber(app);
         cameraCount = Camera.getNumberOfCameras();
@@ -60,9 +60,9 @@ public class WebCookieSync {
         cookieManager.setCookie(host, "tongdun_sessionid_app=" + tongdunToken);
 
         // Cookie 名取自 "android" 编码结果的一段，值前后各加 7 位随机数
-        String seed = StringCodec.encode("android").substring(10, 20);
-        String deviceInfo = TextUtils.isEmpty(userAgentSeed) ? userAgentSeed : RandomUtils.randomDigits(7) + StringCodec.encode(userAgentSeed) + RandomUtils.randomDigits(7);
-        cookieManager.setCookie(host, seed + "=" + deviceInfo);
+        String cookieName = StringCodec.encode("android").substring(10, 20);
+        String deviceInfo = TextUtils.isEmpty(deviceId) ? deviceId : RandomUtils.randomDigits(7) + StringCodec.encode(deviceId) + RandomUtils.randomDigits(7);
+        cookieManager.setCookie(host, cookieName + "=" + deviceInfo);
     }
 
     public static void clearCookies(Application app) {
