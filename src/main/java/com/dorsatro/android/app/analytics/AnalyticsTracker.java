@@ -20,7 +20,7 @@ public class AnalyticsTracker implements PageEventListener {
 
     private int pageState;
 
-    private boolean loggedIn;
+    private boolean trackOnResume;
 
     public static AnalyticsTracker getInstance() {
         if (instance == null) {
@@ -47,7 +47,7 @@ public class AnalyticsTracker implements PageEventListener {
             JSONObject properties = new JSONObject();
             fillCommonProps(AppContext.appContext, properties);
             SensorsDataAPI.sharedInstance(AppContext.appContext).track("start", properties);
-            loggedIn = true;
+            trackOnResume = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -109,7 +109,7 @@ public class AnalyticsTracker implements PageEventListener {
     @Override
     public void onLoginStart() {
         trackPage(AppContext.appContext, "login");
-        loggedIn = true;
+        trackOnResume = true;
     }
 
     /**
@@ -118,11 +118,11 @@ public class AnalyticsTracker implements PageEventListener {
     @Override
     public void onPageResume() {
         if (pageState == 0) {
-            if (loggedIn) {
+            if (trackOnResume) {
                 trackPage(AppContext.appContext, "loan");
             }
         } else if (pageState == 2) {
-            if (loggedIn) {
+            if (trackOnResume) {
                 trackPage(AppContext.appContext, "personal");
             }
         }
@@ -135,7 +135,7 @@ public class AnalyticsTracker implements PageEventListener {
             if (selected) {
                 trackPage(AppContext.appContext, "loan");
                 pageState = 0;
-                loggedIn = false;
+                trackOnResume = false;
             }
         } else if (tab.type == 2) {
             if (selected) {
@@ -166,7 +166,7 @@ public class AnalyticsTracker implements PageEventListener {
     @Override
     public void onLoanOrderStart() {
         trackPage(AppContext.appContext, "loanorder");
-        loggedIn = true;
+        trackOnResume = true;
     }
 
     @Override
@@ -387,7 +387,7 @@ public class AnalyticsTracker implements PageEventListener {
     @Override
     public void onRefundStart() {
         trackPage(AppContext.appContext, "refund");
-        loggedIn = true;
+        trackOnResume = true;
     }
 
     @Override
