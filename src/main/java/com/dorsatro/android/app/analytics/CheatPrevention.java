@@ -26,9 +26,9 @@ public class CheatPrevention {
             }
 
             @Override
-            public long setLastReportTime(long l) {
-                PreferenceStore.putLong2(timeKey, l);
-                return l;
+            public long setLastReportTime(long time) {
+                PreferenceStore.putLong2(timeKey, time);
+                return time;
             }
         }, new DeviceReporter.ReportCallback() {
             @Override

@@ -122,9 +122,9 @@ public class PageAnalytics {
             String pageName = pageNameOf(simpleName);
             if (AppUtils.isNotEmptyObject(pageName)) {
                 try {
-                    JSONObject jSONObject = new JSONObject();
-                    jSONObject.put("pageName", pageName);
-                    SensorsDataAPI.sharedInstance(context).track("Page", jSONObject);
+                    JSONObject properties = new JSONObject();
+                    properties.put("pageName", pageName);
+                    SensorsDataAPI.sharedInstance(context).track("Page", properties);
                 } catch (InvalidDataException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
@@ -153,9 +153,9 @@ public class PageAnalytics {
         }
     }
 
-    public static void trackLaunchError(Context context, String string) {
+    public static void trackLaunchError(Context context, String message) {
         Map<String, String> map = new HashMap<>();
-        map.put("信息", string);
+        map.put("信息", message);
         String deviceInfo = SystemInfo.getDeviceModel() + ";" + "Android " + SystemInfo.getOsVersion() + ";" +
                 "补丁版本:0.0.0";
         map.put("机型", deviceInfo);
@@ -163,9 +163,9 @@ public class PageAnalytics {
     }
 
 
-    public static void trackLaunchSuccess(Context context, String string) {
+    public static void trackLaunchSuccess(Context context, String componentName) {
         Map<String, String> map = new HashMap<>();
-        map.put("componentName", string);
+        map.put("componentName", componentName);
         MobclickAgent.onEvent(context, "SubPageAct_launch_success", map);
     }
 }

@@ -65,14 +65,14 @@ public class LoginPresenter {
         RetrofitManager.getService().loginV2(encryptData).enqueue(new ApiCallback<AesJsonEntity>() {
             @Override
             public void onData(AesJsonEntity result) {
-                String d = CryptoUtil.decrypt(fragment.getContext(), result.json);
+                String decrypted = CryptoUtil.decrypt(fragment.getContext(), result.json);
                 // Writes the decrypted reply to the log, but only when debug logging is on.
-                Logger.logLongWarn(d);
+                Logger.logLongWarn(decrypted);
                 LoginEntity responseObj = null;
                 try {
                     // A JSON syntax error leaves responseObj null and falls through to the
                     // raw-message path below.
-                    responseObj = new Gson().fromJson(d, LoginEntity.class);
+                    responseObj = new Gson().fromJson(decrypted, LoginEntity.class);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
@@ -103,7 +103,7 @@ public class LoginPresenter {
                 } else {
                     Logger.logLongWarn("json to entity fail");
                     try {
-                        JSONObject jsonObject = new JSONObject(d);
+                        JSONObject jsonObject = new JSONObject(decrypted);
                         String message = jsonObject.optString("message");
                         // optString returns "" for a missing key, which isNotEmptyObject rejects,
                         // so no empty toast is shown.
@@ -155,11 +155,11 @@ public class LoginPresenter {
         RetrofitManager.getService().registerV2(encryptData).enqueue(new ApiCallback<AesJsonEntity>() {
             @Override
             public void onData(AesJsonEntity result) {
-                String d = CryptoUtil.decrypt(fragment.getContext(), result.json);
-                Logger.logLongWarn(d);
+                String decrypted = CryptoUtil.decrypt(fragment.getContext(), result.json);
+                Logger.logLongWarn(decrypted);
                 LoginEntity responseObj = null;
                 try {
-                    responseObj = new Gson().fromJson(d, LoginEntity.class);
+                    responseObj = new Gson().fromJson(decrypted, LoginEntity.class);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
@@ -180,7 +180,7 @@ public class LoginPresenter {
                 } else {
                     Logger.logLongWarn("json to entity fail");
                     try {
-                        JSONObject jsonObject = new JSONObject(d);
+                        JSONObject jsonObject = new JSONObject(decrypted);
                         String message = jsonObject.optString("message");
                         if (AppUtils.isNotEmptyObject(message)) {
                             Toaster.show(fragment.getActivity(), message);
@@ -225,9 +225,9 @@ public class LoginPresenter {
             @Override
             public void onData(AesJsonEntity result) {
                 try {
-                    String d = CryptoUtil.decrypt(fragment.getContext(), result.json);
-                    Logger.logLongWarn(d);
-                    JSONObject object = new JSONObject(d);
+                    String decrypted = CryptoUtil.decrypt(fragment.getContext(), result.json);
+                    Logger.logLongWarn(decrypted);
+                    JSONObject object = new JSONObject(decrypted);
                     // code is read as a string, so only "200" counts as success; a missing code is
                     // "".
                     String code = object.optString("code");
