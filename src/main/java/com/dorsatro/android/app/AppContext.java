@@ -122,7 +122,7 @@ public class AppContext {
         PreferenceStore.putBoolean2("is_login", true);
         // 定位
         getInstance().requestLocation();
-        SensorsTracker.track(data.unique);
+        SensorsTracker.identify(data.unique);
         SensorsTracker.trackTimerStart(data.unique);
         CheatPrevention.initCheatPrevention(act,true);
     }

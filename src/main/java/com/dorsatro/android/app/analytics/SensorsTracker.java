@@ -32,11 +32,11 @@ public class SensorsTracker {
 
 
     /**
-     * 跟踪一个事件
+     * 设置当前用户的标识
      */
-    public static void track(String event) {
+    public static void identify(String distinctId) {
         try {
-            SensorsDataAPI.sharedInstance(LFQApplicationLike.sApplication).identify(event);
+            SensorsDataAPI.sharedInstance(LFQApplicationLike.sApplication).identify(distinctId);
         } catch (InvalidDataException e) {
             e.printStackTrace();
         }

@@ -323,7 +323,7 @@ public abstract class BaseFrag extends SupportFragment {
 		// 清除storeData并切换至登录页面
 		PreferenceStore.clear2();
 		// 重置登录相关sensors信息
-		SensorsTracker.track(SensorsDataUtils.getDeviceID(this.getActivity()));
+		SensorsTracker.identify(SensorsDataUtils.getDeviceID(this.getActivity()));
 		// The login page starts from this fragment after the stored data is cleared.
 		SubPageAct.startByClassName(this, LoginFrag.class.getName());
 	}

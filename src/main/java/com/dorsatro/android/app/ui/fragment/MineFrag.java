@@ -321,7 +321,7 @@ public class MineFrag extends BackExitFrag {
                         frag.mSwipeRefreshLayout.setRefreshing(true);
                     }
                     frag.onSetup();
-                    SensorsTracker.track(SensorsDataUtils.getDeviceID(frag.getActivity()));
+                    SensorsTracker.identify(SensorsDataUtils.getDeviceID(frag.getActivity()));
                 }
 
                 @Override

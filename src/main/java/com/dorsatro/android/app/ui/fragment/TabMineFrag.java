@@ -374,7 +374,7 @@ public class TabMineFrag extends BackExitFrag {
                 // Reloads user info right after clearing, so the tab rebinds with the server's
                 // logged-out data.
                 onSetup();
-                SensorsTracker.track(SensorsDataUtils.getDeviceID(getActivity()));
+                SensorsTracker.identify(SensorsDataUtils.getDeviceID(getActivity()));
             }
 
             @Override
