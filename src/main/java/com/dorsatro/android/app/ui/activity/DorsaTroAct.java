@@ -14,7 +14,7 @@ import com.dorsatro.android.app.AppContext;
 import com.dorsatro.android.app.R;
 import com.dorsatro.android.app.analytics.CheatPrevention;
 import com.dorsatro.android.app.analytics.DeepLinkHandler;
-import com.dorsatro.android.app.analytics.TrackerHolder;
+import com.dorsatro.android.app.analytics.ShakeDetectorHolder;
 import com.dorsatro.android.app.analytics.UrlRouter;
 import com.dorsatro.android.app.analytics2.TalkingDataInitializer;
 import com.dorsatro.android.app.api.callback.ApiCallback;
@@ -62,7 +62,7 @@ public class DorsaTroAct extends ToolbarFragmentActivity {
     private Handler handler = new Handler();
     private final Runnable startupTask = new StartupTask();
     private BaseFrag[] tabFragments = new BaseFrag[3];
-    private TrackerHolder lifecycleCallback;
+    private ShakeDetectorHolder lifecycleCallback;
     private BottomBar.TabSelectedListener tabSelectedListener = new BottomBar.TabSelectedListener() {
         @Override
         public void onTabSelected(int position) {

@@ -2,12 +2,12 @@ package com.dorsatro.android.app.analytics;
 
 import com.lorrora.android.uitoolkit.d.ShakeDetector;
 
-public class TrackerHolder {
+public class ShakeDetectorHolder {
 
 
     private ShakeDetector shakeDetector;
 
-    public TrackerHolder(ShakeDetector shakeDetector) {
+    public ShakeDetectorHolder(ShakeDetector shakeDetector) {
         this.shakeDetector = shakeDetector;
     }
 
