@@ -211,7 +211,7 @@ public class PageTracker {
 
     // 页面与点击埋点：交给已注册的监听
 
-    public void end(JoinPoint joinPoint) {
+    public void trackAppStart(JoinPoint joinPoint) {
         if (listener != null) listener.onAppStart();
     }
 
@@ -223,11 +223,11 @@ public class PageTracker {
         if (listener != null) listener.onLoanOrderPswResult((int) joinPoint.getArgs()[0]);
     }
 
-    public void track(JoinPoint joinPoint) {
+    public void trackLoanClick(JoinPoint joinPoint) {
         if (listener != null) listener.onLoanClick();
     }
 
-    public void resume(JoinPoint joinPoint) {
+    public void trackLoanOrderStart(JoinPoint joinPoint) {
         if (listener != null) listener.onLoanOrderStart();
     }
 

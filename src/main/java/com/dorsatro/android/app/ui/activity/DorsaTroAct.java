@@ -194,7 +194,7 @@ public class DorsaTroAct extends ToolbarFragmentActivity {
             DeepLinkHandler.handleDeepLink(this, getIntent());
             checkHotfix();
         }finally {
-            PageTracker.getInstance().end(joinPoint);
+            PageTracker.getInstance().trackAppStart(joinPoint);
         }
     }
 

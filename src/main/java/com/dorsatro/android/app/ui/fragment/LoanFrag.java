@@ -298,7 +298,7 @@ public class LoanFrag extends BaseFrag {
 
     public void trackData() {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_9, this, this);
-        PageTracker.getInstance().track(joinPoint);
+        PageTracker.getInstance().trackLoanClick(joinPoint);
     }
 
     /**
@@ -401,7 +401,7 @@ public class LoanFrag extends BaseFrag {
     @Override
     public void onResume() {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this);
-        PageTracker.getInstance().resume(joinPoint);
+        PageTracker.getInstance().trackLoanOrderStart(joinPoint);
         super.onResume();
         // Set only when the Alipay app was launched for DK auth. The result is read from
         // preferences here because that path returns no activity result.
