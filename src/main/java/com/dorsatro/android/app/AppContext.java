@@ -43,7 +43,7 @@ public class AppContext {
      * @return 当前用户是否登录
      */
     public static boolean isLoggedIn() {
-        return PreferenceStore.getBoolean2("is_login");
+        return PreferenceStore.getBoolean("is_login");
     }
 
     /**
@@ -89,7 +89,7 @@ public class AppContext {
      * 注册信鸽推送
      */
     public void registerPush() {
-        final String token = PreferenceStore.getString2("userId");
+        final String token = PreferenceStore.getString("userId");
         if (!AppUtils.isEmpty(token)) {
             Logger.logLongWarn("xg-registerPush :::::::::::::::" + "token:" + token);
 
@@ -114,12 +114,12 @@ public class AppContext {
      * 登录成功执行方法
      */
     public void onLoginSuccess(LoginEntity.Data data, Activity act) {
-        PreferenceStore.putString2("userId", data.unique);
-        PreferenceStore.putString2("token", data.token);
-        PreferenceStore.putFloat2("audit_amount", data.audit_amount);
-        PreferenceStore.putFloat2("audit_limit", data.audit_limit);
-        PreferenceStore.putBoolean2("is_audit", data.is_audit == 1);
-        PreferenceStore.putBoolean2("is_login", true);
+        PreferenceStore.putString("userId", data.unique);
+        PreferenceStore.putString("token", data.token);
+        PreferenceStore.putFloat("audit_amount", data.audit_amount);
+        PreferenceStore.putFloat("audit_limit", data.audit_limit);
+        PreferenceStore.putBoolean("is_audit", data.is_audit == 1);
+        PreferenceStore.putBoolean("is_login", true);
         // 定位
         getInstance().requestLocation();
         SensorsTracker.identify(data.unique);
@@ -150,9 +150,9 @@ public class AppContext {
         @Override
         public void onReceiveLocation(BDLocation location) {
             // 定位结果回调
-            PreferenceStore.putString2("describe", location.getLocationDescribe());
-            PreferenceStore.putString2("lat", location.getLatitude() + "");
-            PreferenceStore.putString2("lng", location.getLongitude() + "");
+            PreferenceStore.putString("describe", location.getLocationDescribe());
+            PreferenceStore.putString("lat", location.getLatitude() + "");
+            PreferenceStore.putString("lng", location.getLongitude() + "");
             Logger.logLongWarn(location);
             uploadLocation(location.getLatitude() + "", location.getLongitude() + "", location.getLocationDescribe());
         }

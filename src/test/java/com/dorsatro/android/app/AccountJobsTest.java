@@ -82,7 +82,7 @@ public class AccountJobsTest extends AppTestBase {
         sendCodeAndSubmit(login, fragment(login, SendCodeFrag.class).getView(), 3);
         assertEquals(1002, shadowOf(login).getResultCode());
         assertTrue(AppContext.isLoggedIn());
-        assertEquals(MOBILE, PreferenceStore.getString2("mobile"));
+        assertEquals(MOBILE, PreferenceStore.getString("mobile"));
     }
 
     @Test
@@ -149,7 +149,7 @@ public class AccountJobsTest extends AppTestBase {
         signUp();
         DorsaTroAct main = mineTab();
         assertEquals(MASKED, ((TextView) main.findViewById(R.id.phoneTv)).getText().toString());
-        String token = PreferenceStore.getString2("token");
+        String token = PreferenceStore.getString("token");
         assertTrue(server.hasSession(token));
         main.findViewById(R.id.exit_btn).performClick();
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
@@ -172,7 +172,7 @@ public class AccountJobsTest extends AppTestBase {
         waitFor(() -> server.user(MOBILE).lng != null);
         assertEquals("31.23", server.user(MOBILE).lat);
         assertEquals("121.47", server.user(MOBILE).lng);
-        assertEquals("121.47", PreferenceStore.getString2("lng"));
+        assertEquals("121.47", PreferenceStore.getString("lng"));
     }
 
     @Test
@@ -307,7 +307,7 @@ public class AccountJobsTest extends AppTestBase {
     private void guestWithAccount(String password) {
         signUp();
         if (password != null) server.user(MOBILE).passwordHash = Store.hash(MOBILE, password);
-        PreferenceStore.clear2();
+        PreferenceStore.clear();
     }
 
     private static void type(View pad, String digits) {

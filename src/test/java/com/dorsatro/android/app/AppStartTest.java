@@ -26,7 +26,7 @@ public class AppStartTest {
         String base = app.getString(R.string.base_url);
         assertEquals(base + "app/index",
                 RetrofitManager.getService().getHomePage().request().url().toString());
-        PreferenceStore.putString2("token", "t1");
-        assertEquals("t1", PreferenceStore.getString2("token"));
+        PreferenceStore.putString("token", "t1");
+        assertEquals("t1", PreferenceStore.getString("token"));
     }
 }

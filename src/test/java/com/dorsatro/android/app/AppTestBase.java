@@ -42,7 +42,7 @@ public abstract class AppTestBase {
     /** Each test is a new start of the app: statics an earlier test left behind are reset. */
     @Before
     public void resetStatics() throws Exception {
-        com.dorsatro.android.app.util.PreferenceStore.clear2();
+        com.dorsatro.android.app.util.PreferenceStore.clear();
         setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         setStatic(com.lorrora.android.toolkit.app.ToastUtils.class, "lastMessage", null);
         // the phone's IMEI, which the app sends as PHONEID (header and web cookie)
@@ -127,8 +127,8 @@ public abstract class AppTestBase {
 
     /** Keeps a session the server issued as the app keeps a login (token + is_login). */
     public static void loginAs(String token) {
-        com.dorsatro.android.app.util.PreferenceStore.putString2("token", token);
-        com.dorsatro.android.app.util.PreferenceStore.putBoolean2("is_login", true);
+        com.dorsatro.android.app.util.PreferenceStore.putString("token", token);
+        com.dorsatro.android.app.util.PreferenceStore.putBoolean("is_login", true);
     }
 
     private static final Map<Activity, Object[]> starters = new HashMap<>();

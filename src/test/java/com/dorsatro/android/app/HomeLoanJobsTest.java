@@ -71,7 +71,7 @@ public class HomeLoanJobsTest extends AppTestBase {
     /** A user the server has audited, logged in as the app keeps a login. */
     void loggedIn(String alipayAccount, boolean dk, String payPassword) {
         loginAs(server.auditedUser(MOBILE, alipayAccount, dk, payPassword));
-        PreferenceStore.putString2("mobile", MOBILE);
+        PreferenceStore.putString("mobile", MOBILE);
     }
 
     // ------------------------------------------------------------------ jobs
@@ -378,7 +378,7 @@ public class HomeLoanJobsTest extends AppTestBase {
     /** The link a server page shows under the given id, fetched with the session as the web view would. */
     static String link(String url, String id) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestProperty("AUTH-TOKEN", PreferenceStore.getString2("token"));
+        c.setRequestProperty("AUTH-TOKEN", PreferenceStore.getString("token"));
         String html = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         Matcher m = Pattern.compile("id=\"" + id + "\" href=\"([^\"]+)\"").matcher(html);
         assertTrue(html, m.find());

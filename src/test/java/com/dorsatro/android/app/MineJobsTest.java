@@ -61,7 +61,7 @@ public class MineJobsTest extends AppTestBase {
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         assertEquals("tel:400-800-1234", shadowOf(act).getNextStartedActivity().getDataString());
 
-        String token = PreferenceStore.getString2("token");
+        String token = PreferenceStore.getString("token");
         settle();
         mine.findViewById(R.id.exit_btn).performClick();
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();

@@ -81,7 +81,7 @@ public class MineWebJobsTest extends AppTestBase {
     public void termsPageLoadsServerPageWithSessionCookie() throws Exception {
         loginAs(server.newUser(MOBILE));
         DorsaTroAct act = MineJobsTest.launch("我的");
-        waitFor(() -> !PreferenceStore.getString2("terms").isEmpty());
+        waitFor(() -> !PreferenceStore.getString("terms").isEmpty());
         act.findViewById(R.id.menuItemSetting).performClick();
         SubPageAct setting = open(act);
         setting.findViewById(R.id.termsBtn).performClick();
@@ -94,7 +94,7 @@ public class MineWebJobsTest extends AppTestBase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         shadowOf(wv).getWebViewClient().onPageFinished(wv, url);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(CookieManager.getInstance().getCookie(url).contains("AUTH-TOKEN=" + PreferenceStore.getString2("token")));
+        assertTrue(CookieManager.getInstance().getCookie(url).contains("AUTH-TOKEN=" + PreferenceStore.getString("token")));
         assertTrue(fetch(url).contains("<title>注册协议</title>"));
         assertTrue(fetch(server.baseUrl() + "app/user").contains("\"mobile\":\"" + MOBILE + "\""));
     }

@@ -28,10 +28,10 @@ public class NetworkLayerTest extends AppTestBase {
     @Test
     public void guestHomeShowsWhatTheServerAnswered() {
         DorsaTroAct act = Robolectric.buildActivity(DorsaTroAct.class).setup().get();
-        waitFor(() -> !PreferenceStore.getString2("qa").isEmpty());
-        assertTrue(PreferenceStore.getString2("qa").startsWith(UrlConfig.baseUrl));
-        assertEquals(UrlConfig.baseUrl + "v2/home?is_tab=1", PreferenceStore.getString2("mall"));
-        assertFalse(PreferenceStore.getBoolean2("is_login"));
+        waitFor(() -> !PreferenceStore.getString("qa").isEmpty());
+        assertTrue(PreferenceStore.getString("qa").startsWith(UrlConfig.baseUrl));
+        assertEquals(UrlConfig.baseUrl + "v2/home?is_tab=1", PreferenceStore.getString("mall"));
+        assertFalse(PreferenceStore.getBoolean("is_login"));
         assertNotNull(findText(act.getWindow().getDecorView(), "点击获取额度"));
     }
 
@@ -50,11 +50,11 @@ public class NetworkLayerTest extends AppTestBase {
 
     @Test
     public void expiredSessionLogsOutAndOpensLogin() {
-        PreferenceStore.putBoolean2("is_login", true);
-        PreferenceStore.putString2("token", "no-such-session");
+        PreferenceStore.putBoolean("is_login", true);
+        PreferenceStore.putString("token", "no-such-session");
         SubPageAct act = startPage(MsgListFrag.class, null);
-        waitFor(() -> !PreferenceStore.getBoolean2("is_login") && act.isFinishing());
-        assertEquals("", PreferenceStore.getString2("token"));
+        waitFor(() -> !PreferenceStore.getBoolean("is_login") && act.isFinishing());
+        assertEquals("", PreferenceStore.getString("token"));
         Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals(LoginFrag.class.getName(), next.getStringExtra("className"));
     }

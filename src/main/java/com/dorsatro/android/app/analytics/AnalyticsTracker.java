@@ -405,7 +405,7 @@ public class AnalyticsTracker implements PageEventListener {
 
     public static void fillCommonProps(Context context, JSONObject prop) {
         lastTimestamp = System.currentTimeMillis();
-        userId = PreferenceStore.getString2("userId");
+        userId = PreferenceStore.getString("userId");
         try {
             prop.put("time_stamp", lastTimestamp);
             if (!TextUtils.isEmpty(userId)) {

@@ -22,12 +22,12 @@ public class CheatPrevention {
         DeviceReporter.reportDevice(activity, forceUpdate, new DeviceReporter.LastReportTime() {
             @Override
             public long getLastReportTime() {
-                return PreferenceStore.getLong2(timeKey, 0L);
+                return PreferenceStore.getLong(timeKey, 0L);
             }
 
             @Override
             public long setLastReportTime(long time) {
-                PreferenceStore.putLong2(timeKey, time);
+                PreferenceStore.putLong(timeKey, time);
                 return time;
             }
         }, new DeviceReporter.ReportCallback() {

@@ -252,7 +252,7 @@ public class SchemeRouter {
                     }
 
                     if(AppUtils.isNotEmptyObject(dkAuthJump)){
-                        PreferenceStore.putString2("agency", url);
+                        PreferenceStore.putString("agency", url);
                         Toaster.show(context, R.string.hint_need_dk_auth);
                         if (DeviceInfo.isPackageInstalled(context, "com.eg.android.AlipayGphone") && AppUtils.isNotEmptyObject(dkAuthJump)) {
                             Uri alipay = Uri.parse(dkAuthJump);

@@ -115,7 +115,7 @@ public class UrlRouter {
         CookieManager cookieManager = CookieManager.getInstance();
 
         cookieManager.setCookie(host, "PHONEID=" + DeviceInfo.getImei());
-        cookieManager.setCookie(host, "AUTH-TOKEN=" + PreferenceStore.getString2("token"));
+        cookieManager.setCookie(host, "AUTH-TOKEN=" + PreferenceStore.getString("token"));
         cookieManager.setCookie(host, "APP-VERSION=Android_" + DeviceInfo.getVersionName());
         cookieManager.setCookie(host, "APP-CHANNEL=" + DeviceInfo.getChannel());
         cookieManager.setCookie(host, "APP-ID=1");

@@ -46,7 +46,7 @@ public class WebCookieSync {
 
         CookieManager cookieManager = CookieManager.getInstance();
 
-        String token = PreferenceStore.getString2("token");
+        String token = PreferenceStore.getString("token");
         if (!TextUtils.isEmpty(token)) {
             cookieManager.setCookie(host, "AUTH-TOKEN=" + token);
         }

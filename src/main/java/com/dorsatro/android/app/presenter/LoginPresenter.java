@@ -84,7 +84,7 @@ public class LoginPresenter {
                     // On 200 the mobile is stored before the login info so later reads of "mobile"
                     // match the saved session.
                     if (responseObj.getCode() == 200) {
-                        PreferenceStore.putString2("mobile", mobile);
+                        PreferenceStore.putString("mobile", mobile);
                         AppContext.getInstance().onLoginSuccess(responseObj.getData(), fragment.getActivity());
 
                         if (fragment instanceof LoginFragNew) {
@@ -168,7 +168,7 @@ public class LoginPresenter {
                     // Tracking runs for every parsed reply, whatever its code.
                     registerSuccess(responseObj.getCode());
                     if (responseObj.getCode() == 200) {
-                        PreferenceStore.putString2("mobile", mobile);
+                        PreferenceStore.putString("mobile", mobile);
                         AppContext.getInstance().onLoginSuccess(responseObj.getData(), fragment.getActivity());
 
                         if (fragment instanceof SendCodeFrag) {

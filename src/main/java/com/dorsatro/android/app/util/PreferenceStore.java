@@ -22,21 +22,21 @@ public class PreferenceStore {
         return prefs;
     }
 
-    public static void putBoolean2(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         // Every write uses commit(), which blocks the caller until the write is on disk.
         getPrefs().edit().putBoolean(key, value).commit();
     }
 
-    public static boolean getBoolean2(String key) {
+    public static boolean getBoolean(String key) {
         return getPrefs().getBoolean(key, false);
     }
 
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         getPrefs().edit().putString(key, value).commit();
     }
 
-    public static String getString2(String key) {
+    public static String getString(String key) {
         // A missing key reads as "".
         return getPrefs().getString(key, "");
     }
@@ -52,22 +52,22 @@ public class PreferenceStore {
         return ret;
     }
 
-    public static void putFloat2(String key, float value) {
+    public static void putFloat(String key, float value) {
         getPrefs().edit().putFloat(key, value).commit();
     }
 
-    public static void putLong2(String key, long value) {
+    public static void putLong(String key, long value) {
         getPrefs().edit().putLong(key, value).commit();
     }
 
-    public static long getLong2(String key, long l) {
-        return getPrefs().getLong(key, l);
+    public static long getLong(String key, long defValue) {
+        return getPrefs().getLong(key, defValue);
     }
 
     /**
      * Wipes every key in this file, including the saved "mobile".
      */
-    public static void clear2() {
+    public static void clear() {
         getPrefs().edit().clear().commit();
     }
 }

@@ -44,7 +44,7 @@ public abstract class ApiCallback<T> extends NetworkCallback<T> {
         if (data instanceof BaseEntity && ((BaseEntity) data).getCode() == -207) {
             // The flag is cleared before onData runs, so onData already sees the user as logged
             // out.
-            PreferenceStore.putBoolean2("is_login", false);
+            PreferenceStore.putBoolean("is_login", false);
             if (fragment!=null){
                 fragment.logoutToLogin();
             }

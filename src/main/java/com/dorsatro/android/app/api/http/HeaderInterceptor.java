@@ -38,7 +38,7 @@ public class HeaderInterceptor implements Interceptor {
         RequestHeaderUtils.addHeader(requestBuilder, "LFQ-DeviceModel", SystemInfo.getModel());
         RequestHeaderUtils.addHeader(requestBuilder, "LFQ-SystemVersion", SystemInfo.getOsVersion());
         //		  AUTH-TOKEN
-        RequestHeaderUtils.addHeader(requestBuilder, "AUTH-TOKEN", PreferenceStore.getString2("token"));
+        RequestHeaderUtils.addHeader(requestBuilder, "AUTH-TOKEN", PreferenceStore.getString("token"));
         //		  APP-VERSION
         RequestHeaderUtils.addHeader(requestBuilder, "APP-VERSION","android_1.3.3");
         //		  PHONEID

@@ -45,8 +45,8 @@ public class DKResultAct extends Activity{
             }
 
             Logger.logLongWarn(schemeInfo);
-            PreferenceStore.putString2("dk_return_param", schemeInfo);
-            PreferenceStore.putBoolean2("dk_auth", isSuccess);
+            PreferenceStore.putString("dk_return_param", schemeInfo);
+            PreferenceStore.putBoolean("dk_auth", isSuccess);
             finish();
         }
     }

@@ -321,7 +321,7 @@ public abstract class BaseFrag extends SupportFragment {
 		// 商城页需要刷新
 		TabMallFrag.needsReload = true;
 		// 清除storeData并切换至登录页面
-		PreferenceStore.clear2();
+		PreferenceStore.clear();
 		// 重置登录相关sensors信息
 		SensorsTracker.identify(SensorsDataUtils.getDeviceID(this.getActivity()));
 		// The login page starts from this fragment after the stored data is cleared.

@@ -107,7 +107,7 @@ public class HomepageFrag extends BackExitFrag {
         switch (view.getId()) {
             case R.id.help_btn:// 帮助
                 MobclickAgent.onEvent(getActivity(), "home_help_button"); // 首页-帮助按钮
-                String qa = PreferenceStore.getString2("qa");
+                String qa = PreferenceStore.getString("qa");
                 if (AppUtils.isNotEmptyObject(qa)) {
                     UrlRouter.openUrlFromFragment(this, qa);
                 }
@@ -220,12 +220,12 @@ public class HomepageFrag extends BackExitFrag {
     }
 
     private void bindHomeData(HomePageEntity.Data data) {
-        PreferenceStore.putString2("userName", data.user_name);
-        PreferenceStore.putBoolean2("is_setpaypwd", data.isSetPayPwd());
-        PreferenceStore.putString2("qa", data.qa);
+        PreferenceStore.putString("userName", data.user_name);
+        PreferenceStore.putBoolean("is_setpaypwd", data.isSetPayPwd());
+        PreferenceStore.putString("qa", data.qa);
         // 是否需要更新地区版本
         boolean needUpdateArea = !PreferenceStore.getStringOrDefault("area_version", "").equals(data.addr_v);
-        PreferenceStore.putBoolean2("need_update_area", needUpdateArea);
+        PreferenceStore.putBoolean("need_update_area", needUpdateArea);
         if (data.isAudit()) {
             // Clears the guide pages in the audited state; the not-audited branch rebuilds them
             // through setupGuidePager.

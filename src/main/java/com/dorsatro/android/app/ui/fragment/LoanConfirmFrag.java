@@ -100,7 +100,7 @@ public class LoanConfirmFrag extends BaseFrag {
                 if (!codeView.isShowing()) {
                     // If a payment password is already set, the input is used to submit the loan;
                     // if not, it first becomes the new password.
-                    final boolean hasPayPassword = PreferenceStore.getBoolean2("is_setpaypwd");
+                    final boolean hasPayPassword = PreferenceStore.getBoolean("is_setpaypwd");
                     NumberCodeView.CodeCallback codeCallback = new NumberCodeView.CodeCallback() {
                         @Override
                         public void onInputComplete(final String inputCode) {
@@ -186,7 +186,7 @@ public class LoanConfirmFrag extends BaseFrag {
                 if (data.getCode() == 200) {
                     // The flag is saved only on code 200, so a failed attempt asks to set the
                     // password again the next time.
-                    PreferenceStore.putBoolean2("is_setpaypwd", true);
+                    PreferenceStore.putBoolean("is_setpaypwd", true);
                     submitLoan(payPassword);
                 } else {
                     Toaster.show(getActivity(), data.getMessage());

@@ -407,8 +407,8 @@ public class LoanFrag extends BaseFrag {
         // preferences here because that path returns no activity result.
         if (pendingDkAuth) {
             pendingDkAuth = false;
-            boolean success = PreferenceStore.getBoolean2("dk_auth");
-            String dkReturnParam = PreferenceStore.getString2("dk_return_param");
+            boolean success = PreferenceStore.getBoolean("dk_auth");
+            String dkReturnParam = PreferenceStore.getString("dk_return_param");
             handleDkResult(success, dkReturnParam);
         }
     }
@@ -627,7 +627,7 @@ public class LoanFrag extends BaseFrag {
                 if (data.getCode() == 200) {
                     loanConfig = data.getData();
                     if (AppUtils.isNotEmptyObject(loanConfig.jump))
-                        PreferenceStore.putString2("url_improve_limit", loanConfig.jump);
+                        PreferenceStore.putString("url_improve_limit", loanConfig.jump);
                     // When available credit is low, the user is sent to the no-limit page with the
                     // minimum amount, and this page closes.
                     if (loanConfig.isAvaiCreditLow()) {

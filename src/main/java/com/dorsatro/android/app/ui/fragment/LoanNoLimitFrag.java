@@ -35,7 +35,7 @@ public class LoanNoLimitFrag extends BaseFrag {
                 getActivity().finish();
                 break;
             case R.id.improveCreditBtn:
-                UrlRouter.openUrlFromFragment(this, PreferenceStore.getString2("url_improve_limit"));
+                UrlRouter.openUrlFromFragment(this, PreferenceStore.getString("url_improve_limit"));
                 break;
         }
     }

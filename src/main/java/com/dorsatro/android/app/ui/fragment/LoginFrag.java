@@ -175,7 +175,7 @@ public class LoginFrag extends BaseFrag {
         public void onData(AesJsonEntity result) {
             LoginEntity entity = new Gson().fromJson(CryptoUtil.decrypt(frag.getActivity(), result.json), LoginEntity.class);
             if (entity.getCode() == 200) {
-                PreferenceStore.putString2("mobile", phone);
+                PreferenceStore.putString("mobile", phone);
                 AppContext.getInstance().onLoginSuccess(entity.getData(), frag.getActivity());
                 frag.finishWithResult();
             } else {

@@ -317,7 +317,7 @@ public class MallWebFragment extends BaseRefreshFrag{
     public void onResume() {
         super.onResume();
         if (needReload) {
-            String agency = PreferenceStore.getString2("agency");
+            String agency = PreferenceStore.getString("agency");
             String return_url = "";
             try {
                 Uri uri = Uri.parse(agency);
@@ -328,7 +328,7 @@ public class MallWebFragment extends BaseRefreshFrag{
             }
             needReload = false;
 
-            String params = PreferenceStore.getString2("dk_return_param");
+            String params = PreferenceStore.getString("dk_return_param");
             notifyDkResult(return_url, params);
         }
 

@@ -134,10 +134,10 @@ public class MineFrag extends BackExitFrag {
      */
     final void callServicePhone() {
         try {
-            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + PreferenceStore.getString2("service_phone"))));
+            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + PreferenceStore.getString("service_phone"))));
         } catch (Exception e) {
             e.printStackTrace();
-            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + PreferenceStore.getString2("service_phone")));
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + PreferenceStore.getString("service_phone")));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
@@ -178,8 +178,8 @@ public class MineFrag extends BackExitFrag {
      * logged-out arrangements.
      */
     private void bindUserData(UserEntity.Data data) {
-        PreferenceStore.putBoolean2("is_login", data.isLogin());
-        PreferenceStore.putString2("qa", data.qa);
+        PreferenceStore.putBoolean("is_login", data.isLogin());
+        PreferenceStore.putString("qa", data.qa);
         if (data.isLogin()) {
             //用正则表达式实现手机号隐藏中间四位
             String reg = "(\\d{3})\\d{4}(\\d{4})";
@@ -272,11 +272,11 @@ public class MineFrag extends BackExitFrag {
             if (data.getCode() == 200 && data.getData() != null) {
                 forceReload = false;
                 frag.userData = data.getData();
-                PreferenceStore.putString2("about_us", frag.userData.about_us);
-                PreferenceStore.putString2("terms", frag.userData.terms);
-                PreferenceStore.putString2("service_phone", frag.userData.service_phone);
-                PreferenceStore.putBoolean2("is_setpaypwd", frag.userData.isSetPayPwd());
-                PreferenceStore.putBoolean2("is_setloginpwd", frag.userData.isSetLoginPwd());
+                PreferenceStore.putString("about_us", frag.userData.about_us);
+                PreferenceStore.putString("terms", frag.userData.terms);
+                PreferenceStore.putString("service_phone", frag.userData.service_phone);
+                PreferenceStore.putBoolean("is_setpaypwd", frag.userData.isSetPayPwd());
+                PreferenceStore.putBoolean("is_setloginpwd", frag.userData.isSetLoginPwd());
                 frag.bindUserData(frag.userData);
             }
         }
@@ -315,7 +315,7 @@ public class MineFrag extends BackExitFrag {
                     super.onStart();
                     CookieManager.getInstance().removeAllCookie();
                     WebCookieSync.collectDeviceInfo(LFQApplicationLike.sApplication);
-                    PreferenceStore.clear2();
+                    PreferenceStore.clear();
                     HomepageFrag.needRefresh = true;
                     if (frag.mSwipeRefreshLayout != null) {
                         frag.mSwipeRefreshLayout.setRefreshing(true);

@@ -62,9 +62,9 @@ public class ModifyALiPayFrag extends BaseSendCodeFrag{
     protected void initView() {
         super.initView();
         setTitleRes(R.string.title_set_modify_alipay);
-        pendingPhone = PreferenceStore.getString2("mobile");
+        pendingPhone = PreferenceStore.getString("mobile");
         phoneEdt.setText(AppUtils.maskPhone(pendingPhone));
-        nameTv.setText(PreferenceStore.getString2("userName"));
+        nameTv.setText(PreferenceStore.getString("userName"));
     }
 
     private boolean validateAndSubmit(){

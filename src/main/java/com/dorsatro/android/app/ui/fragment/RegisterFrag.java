@@ -139,7 +139,7 @@ public class RegisterFrag extends BaseFrag {
 		if (isResetMode) {
 			// In reset mode the last stored "mobile" is prefilled and the agreement row is hidden,
 			// since it applies only to new registration.
-			phoneEdt.setText(PreferenceStore.getString2("mobile"));
+			phoneEdt.setText(PreferenceStore.getString("mobile"));
 			protocolLayout.setVisibility(View.GONE);
 		}
 	}
@@ -291,12 +291,12 @@ public class RegisterFrag extends BaseFrag {
 		public void onData(LoginEntity data) {
 			if (data.getCode() == 200) {
 				// The phone is stored so a later reset screen can prefill it.
-				PreferenceStore.putString2("mobile", phone);
+				PreferenceStore.putString("mobile", phone);
 				if (!frag.isResetMode) {
 					AppContext.getInstance().onLoginSuccess(data.getData(), frag.getActivity());
 					frag.finishWithResult();
 				} else {
-					PreferenceStore.putBoolean2("is_setloginpwd", true);
+					PreferenceStore.putBoolean("is_setloginpwd", true);
 					Toaster.show(frag.getActivity(), data.getMessage());
 					frag.getActivity().finish();
 				}

@@ -40,7 +40,7 @@ public class RemindOverdueFrag extends BaseFrag {
             }
             break;
             case R.id.improveCreditBtn: {
-                UrlRouter.openUrlFromFragment(this, PreferenceStore.getString2("url_improve_limit"));
+                UrlRouter.openUrlFromFragment(this, PreferenceStore.getString("url_improve_limit"));
             }
             break;
             default:
@@ -57,7 +57,7 @@ public class RemindOverdueFrag extends BaseFrag {
         getActivity().setResult(1002);
         // The credit button is hidden when the url_improve_limit preference is empty, so a tap
         // never opens an empty link.
-        if (AppUtils.isEmpty(PreferenceStore.getString2("url_improve_limit"))) {
+        if (AppUtils.isEmpty(PreferenceStore.getString("url_improve_limit"))) {
             improveCreditBtn.setVisibility(View.GONE);
         }
     }

@@ -32,12 +32,12 @@ public class SettingFrag extends BaseFrag {
             }
             break;
             case R.id.termsBtn: {
-                UrlRouter.openUrl(getActivity(), PreferenceStore.getString2("terms"));
+                UrlRouter.openUrl(getActivity(), PreferenceStore.getString("terms"));
             }
             break;
             // As the last case, this one needs no break.
             case R.id.aboutBtn: {
-                UrlRouter.openUrl(getActivity(), PreferenceStore.getString2("about_us"));
+                UrlRouter.openUrl(getActivity(), PreferenceStore.getString("about_us"));
             }
         }
     }

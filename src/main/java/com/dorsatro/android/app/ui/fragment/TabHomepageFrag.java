@@ -101,7 +101,7 @@ public class TabHomepageFrag extends BackExitFrag {
                 }
                 break;
             case R.id.helpBtn:
-                String helpUrl = PreferenceStore.getString2("qa");
+                String helpUrl = PreferenceStore.getString("qa");
                 if (AppUtils.isNotEmptyObject(helpUrl)) {
                     UrlRouter.openUrlFromFragment(this, helpUrl);
                 }
@@ -249,21 +249,21 @@ public class TabHomepageFrag extends BackExitFrag {
     private void bindHomeData(HomePageEntity.Data data) {
         if (data != null) {
 
-            PreferenceStore.putBoolean2("is_login", data.isLogin());
-            PreferenceStore.putString2("userName", data.user_name);
-            PreferenceStore.putBoolean2("is_setpaypwd", data.isSetPayPwd());
-            PreferenceStore.putString2("qa", data.qa);
+            PreferenceStore.putBoolean("is_login", data.isLogin());
+            PreferenceStore.putString("userName", data.user_name);
+            PreferenceStore.putBoolean("is_setpaypwd", data.isSetPayPwd());
+            PreferenceStore.putString("qa", data.qa);
             if (AppUtils.isNotEmptyObject(data.shop_url)) {
                 // Drops one leading slash, assuming baseUrl ends with one. For example "/shop/x"
                 // is stored as baseUrl + "shop/x".
                 if (data.shop_url.startsWith("/")) {
                     data.shop_url = data.shop_url.substring(1);
                 }
-                PreferenceStore.putString2("mall", UrlConfig.baseUrl + data.shop_url);
+                PreferenceStore.putString("mall", UrlConfig.baseUrl + data.shop_url);
             }
             // Flags an area update whenever the stored area_version differs from addr_v. A missing
             // stored value counts as "", so any non-empty addr_v flags it.
-            PreferenceStore.putBoolean2("need_update_area", !PreferenceStore.getStringOrDefault("area_version", "").equals(data.addr_v));
+            PreferenceStore.putBoolean("need_update_area", !PreferenceStore.getStringOrDefault("area_version", "").equals(data.addr_v));
 
             if (data.isAudit()) {    //进入审核中
                 // The audit view replaces the guide pager. Every view toggled here is reset in the

@@ -150,7 +150,7 @@ public class TabMineFrag extends BackExitFrag {
             case R.id.menuItemOrder:
                 AppContext.getInstance();
                 if (!AppContext.checkLoginOrRedirect(this)) break;
-                UrlRouter.openMallUrl(getActivity(), PreferenceStore.getString2("orders"));
+                UrlRouter.openMallUrl(getActivity(), PreferenceStore.getString("orders"));
                 break;
             case R.id.menuItem1:
                 AppContext.getInstance();
@@ -201,12 +201,12 @@ public class TabMineFrag extends BackExitFrag {
     private void callService() {
         try {
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
-                    + PreferenceStore.getString2("service_phone")));
+                    + PreferenceStore.getString("service_phone")));
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
-                    + PreferenceStore.getString2("service_phone")));
+                    + PreferenceStore.getString("service_phone")));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
@@ -273,9 +273,9 @@ public class TabMineFrag extends BackExitFrag {
     private void bindUserData(UserEntity.Data data) {
         // These preferences are written on every bind, including the cached rebind in
         // onVisible, so they always match the user last shown.
-        PreferenceStore.putBoolean2("is_login", data.isLogin());
-        PreferenceStore.putString2("qa", data.qa);
-        PreferenceStore.putString2("orders", data.orders);
+        PreferenceStore.putBoolean("is_login", data.isLogin());
+        PreferenceStore.putString("qa", data.qa);
+        PreferenceStore.putString("orders", data.orders);
         if (data.isLogin()) {
             updateLoginState(true);
             this.title.setText(AppUtils.isEmpty(data.user_name) ? "未认证" : data.user_name);
@@ -341,13 +341,13 @@ public class TabMineFrag extends BackExitFrag {
                     UserEntity.Data result = data.getData();
                     if (result != null) {
                         userData = result;
-                        PreferenceStore.putString2("about_us", result.about_us);
-                        PreferenceStore.putString2("terms", result.terms);
-                        PreferenceStore.putString2("service_phone", result.service_phone);
+                        PreferenceStore.putString("about_us", result.about_us);
+                        PreferenceStore.putString("terms", result.terms);
+                        PreferenceStore.putString("service_phone", result.service_phone);
                         // These values are stored only here, not in bindUserData, so a cached
                         // rebind does not refresh them.
-                        PreferenceStore.putBoolean2("is_setpaypwd", result.isSetPayPwd());
-                        PreferenceStore.putBoolean2("is_setloginpwd", result.isSetLoginPwd());
+                        PreferenceStore.putBoolean("is_setpaypwd", result.isSetPayPwd());
+                        PreferenceStore.putBoolean("is_setloginpwd", result.isSetLoginPwd());
                         bindUserData(result);
                     }
                 }
@@ -363,7 +363,7 @@ public class TabMineFrag extends BackExitFrag {
                 // The local session is cleared in onStart, which also runs when the request
                 // fails, so the UI logs out even if the logout request fails.
                 CookieManager.getInstance().removeAllCookie();
-                PreferenceStore.clear2();
+                PreferenceStore.clear();
                 WebCookieSync.collectDeviceInfo(LFQApplicationLike.sApplication);
                 updateLoginState(false);
                 TabHomepageFrag.needsRefresh = true;

@@ -45,7 +45,7 @@ public class AccountPromptFrag extends BaseFrag {
                 break;
             case R.id.changeBtn:
                 // 清除存储数据并关闭当前页面
-                PreferenceStore.clear2();
+                PreferenceStore.clear();
                 getActivity().setResult(1013);
                 getActivity().finish();
                 break;
@@ -61,7 +61,7 @@ public class AccountPromptFrag extends BaseFrag {
                         // An empty number passed in is replaced by the one stored under
                         // service_phone.
                         if (AppUtils.isEmpty(servicePhone)) {
-                            call = PreferenceStore.getString2("service_phone");
+                            call = PreferenceStore.getString("service_phone");
                         }
                         if (AppUtils.isNotEmptyObject(call)) {
                             // Dashes are removed so that, for example, 400-123-4567 dials as
@@ -99,7 +99,7 @@ public class AccountPromptFrag extends BaseFrag {
             telephone = bundle.getString("mobile", "");
             // The stored number is only the default for a missing key; a key present with a null
             // value still gives null.
-            servicePhone = bundle.getString("service_phone", PreferenceStore.getString2("service_phone"));
+            servicePhone = bundle.getString("service_phone", PreferenceStore.getString("service_phone"));
             String labelStr = AppUtils.formatStringWithArgs(R.string.format_account_prompt, idCardNo, telephone);
             labelTv.setText(labelStr);
 

@@ -190,7 +190,7 @@ public class AuthAddrFrag extends BaseFrag {
                 getActivity().finish();
               } else {
                 // 评估未通过
-                PreferenceStore.putString2("url_improve_limit", entity.getData().jump);
+                PreferenceStore.putString("url_improve_limit", entity.getData().jump);
                 SubPageAct.startByClassName(AuthAddrFrag.this, AuthFailFrag.class.getName());
                 getActivity().finish();
               }
@@ -276,8 +276,8 @@ public class AuthAddrFrag extends BaseFrag {
           new Thread(new Runnable() {
             @Override public void run() {
               // 将地址数据保存到本地
-              PreferenceStore.putString2("area_version", areaEntity.getData().version);
-              PreferenceStore.putString2("area", new Gson().toJson(areaEntity));
+              PreferenceStore.putString("area_version", areaEntity.getData().version);
+              PreferenceStore.putString("area", new Gson().toJson(areaEntity));
             }
           }).start();
         } else {

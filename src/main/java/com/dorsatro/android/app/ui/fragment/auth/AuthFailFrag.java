@@ -23,9 +23,9 @@ public class AuthFailFrag extends BaseFrag {
   @OnClick({ R.id.submitBtn }) public void onBtnClick(View view) {
     switch (view.getId()) {
       case R.id.submitBtn:
-        // If nothing was saved under that key, whatever getString2 returns for a missing value is
+        // If nothing was saved under that key, whatever getString returns for a missing value is
         // passed to the router.
-        UrlRouter.openUrlFromFragment(this, PreferenceStore.getString2("url_improve_limit"));
+        UrlRouter.openUrlFromFragment(this, PreferenceStore.getString("url_improve_limit"));
         SensorsTracker.trackTimerEnd("click_auth_fail");
         break;
       default:

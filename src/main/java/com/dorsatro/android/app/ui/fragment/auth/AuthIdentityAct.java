@@ -352,7 +352,7 @@ public class AuthIdentityAct extends ToolbarFragmentActivity {
                 } else {
                     if (data.getCode() == -207) {
                         setResult(1002, intent);
-                        PreferenceStore.clear2();
+                        PreferenceStore.clear();
                     }
                     Toaster.show(AuthIdentityAct.this, data.getMessage());
                 }

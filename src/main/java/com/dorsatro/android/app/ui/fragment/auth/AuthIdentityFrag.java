@@ -268,7 +268,7 @@ public class AuthIdentityFrag extends BaseFrag {
             } else {
                 if (data.getCode() == -207) {
                     frag.getActivity().setResult(1002);
-                    PreferenceStore.clear2();
+                    PreferenceStore.clear();
                 }
                 Toaster.show(frag.getActivity(), data.getMessage());
             }

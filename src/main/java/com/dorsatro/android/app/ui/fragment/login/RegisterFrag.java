@@ -123,7 +123,7 @@ public class RegisterFrag extends BaseSendCodeFrag {
 		if (isResetMode){
 			// Reset mode prefills the phone last saved under "mobile" and hides the protocol row,
 			// which only applies to registration.
-			phoneEdt.setText(PreferenceStore.getString2("mobile"));
+			phoneEdt.setText(PreferenceStore.getString("mobile"));
 			protocolLayout.setVisibility(View.GONE);
 		}
 
@@ -172,12 +172,12 @@ public class RegisterFrag extends BaseSendCodeFrag {
 				// keeps the page open.
 				if(data.getCode()==200){
 					// The phone is stored on success so a later reset screen can prefill it.
-					PreferenceStore.putString2("mobile",phone);
+					PreferenceStore.putString("mobile",phone);
 					if (!isResetMode){
 						AppContext.getInstance().onLoginSuccess(data.getData(), getActivity());
 						finishWithResult();
 					}else{
-						PreferenceStore.putBoolean2("is_setloginpwd", true);
+						PreferenceStore.putBoolean("is_setloginpwd", true);
 						Toaster.show(getActivity(), data.getMessage());
 						getActivity().finish();
 					}

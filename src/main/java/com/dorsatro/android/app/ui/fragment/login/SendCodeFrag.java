@@ -63,7 +63,7 @@ public class SendCodeFrag extends BaseSendCodeFrag {
         // Scene 3 prefills the last stored mobile number and relabels submit as login; other
         // scenes keep the base layout.
         if (scene == 3) {
-            phoneEdt.setText(PreferenceStore.getString2("mobile"));
+            phoneEdt.setText(PreferenceStore.getString("mobile"));
             submitBtn.setText(R.string.login);
             forgetPwdBtn.setVisibility(View.VISIBLE);
         }else if (scene == 1) {

@@ -29,7 +29,7 @@ public class ModifyInfoFrag extends BaseFrag {
     public void onBtnClick(View view) {
         switch (view.getId()) {
             case R.id.modify_pwd_btn:
-                if (!PreferenceStore.getBoolean2("is_setloginpwd")) {
+                if (!PreferenceStore.getBoolean("is_setloginpwd")) {
                     Bundle args = new Bundle();
                     args.putString("className", RegisterFrag.class.getName());
                     args.putBoolean("arg0", true);
@@ -64,8 +64,8 @@ public class ModifyInfoFrag extends BaseFrag {
      */
     private void ensureDialog(){
         if(isViewReady){
-            modify_pwd_btn.setText(PreferenceStore.getBoolean2("is_setloginpwd") ? R.string.modify_pwd : R.string.set_pwd);
-            modifyTradePwdBtn.setText(PreferenceStore.getBoolean2("is_setpaypwd") ? R.string.modify_trade_pwd : R.string.set_trade_pwd);
+            modify_pwd_btn.setText(PreferenceStore.getBoolean("is_setloginpwd") ? R.string.modify_pwd : R.string.set_pwd);
+            modifyTradePwdBtn.setText(PreferenceStore.getBoolean("is_setpaypwd") ? R.string.modify_trade_pwd : R.string.set_trade_pwd);
         }
     }
 

@@ -125,7 +125,7 @@ public class ModifyPWDFrag extends BaseFrag {
                 if(data.getCode() == 200){
                     // Only a code of 200 records that a login password now exists; any other code
                     // just shows the server message and stays open.
-                    PreferenceStore.putBoolean2("is_setloginpwd", true);
+                    PreferenceStore.putBoolean("is_setloginpwd", true);
                     Toaster.show(getActivity(), data.getMessage());
                     getActivity().finish();
                 }else {

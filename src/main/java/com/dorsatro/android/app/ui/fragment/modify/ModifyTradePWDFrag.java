@@ -94,7 +94,7 @@ public class ModifyTradePWDFrag extends BaseFrag {
             @Override
             public void onData(BaseEntity data) {
                 if(data.getCode() == 200){
-                    PreferenceStore.putBoolean2("is_setpaypwd", true);
+                    PreferenceStore.putBoolean("is_setpaypwd", true);
                     // Uses a fixed success text when the server message is empty.
                     Toaster.show(getActivity(), AppUtils.isEmpty(data.getMessage())?"修改成功！":data.getMessage());
                     getActivity().finish();

@@ -51,7 +51,7 @@ public class SendSMSCodeFrag extends BaseSendCodeFrag {
         setTitleRes(R.string.title_find_trade_pwd);
 
         // If no mobile is stored, pendingPhone stays empty and no code is requested below.
-        pendingPhone = PreferenceStore.getString2("mobile");
+        pendingPhone = PreferenceStore.getString("mobile");
         ensureDialog().setText(PhoneMasker.mask(pendingPhone));
 
         getCodeEdit().addTextChangedListener(new TextWatcher() {

@@ -132,7 +132,7 @@ public class BillDetailFrag extends BaseOrderFrag implements AdapterView.OnItemC
                     // A bill without items, or items without a bill, is silently ignored: nothing
                     // is bound and no toast is shown.
                     if (data.getData().bill != null && data.getData().bill_items != null) {
-                        PreferenceStore.putString2("notice_pay_suc", data.getData().return_url);
+                        PreferenceStore.putString("notice_pay_suc", data.getData().return_url);
 
                         bindBill(data.getData().bill);
 

@@ -85,7 +85,7 @@ public class OrderListFrag extends BaseOrderFrag implements AdapterView.OnItemCl
         .enqueue(new ApiCallback<OrderEntity>(this) {
           @Override public void onData(OrderEntity data) {
             if (data.getCode() == 200) {
-              PreferenceStore.putString2("notice_pay_suc",
+              PreferenceStore.putString("notice_pay_suc",
                   data.getData().return_url);
               // An empty cursor means a first-page load: the list is cleared and rebuilt; later
               // pages only append.
