@@ -55,7 +55,7 @@ public class LFQApplicationLike extends BaseTinkerApplicationLike {
     }
 
     private void registerMaiDian(AnalyticsTracker instance) {
-        JoinPoint makeJP = Factory.makeJP(registerMaiDianJoinPoint, this, this, instance);
-        PageTracker.getInstance().setListener(makeJP);
+        JoinPoint joinPoint = Factory.makeJP(registerMaiDianJoinPoint, this, this, instance);
+        PageTracker.getInstance().setListener(joinPoint);
     }
 }

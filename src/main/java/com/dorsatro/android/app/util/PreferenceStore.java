@@ -44,8 +44,8 @@ public class PreferenceStore {
     /**
      * A stored or default value of null, "" or "null" all come back as "", never as null.
      */
-    public static String getStringOrDefault(String key, String deft) {
-        String ret = getPrefs().getString(key, deft);
+    public static String getStringOrDefault(String key, String defValue) {
+        String ret = getPrefs().getString(key, defValue);
         if (AppUtils.isEmpty(ret)) {
             return "";
         }
