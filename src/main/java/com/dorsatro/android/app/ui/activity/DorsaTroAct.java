@@ -62,7 +62,7 @@ public class DorsaTroAct extends ToolbarFragmentActivity {
     private Handler handler = new Handler();
     private final Runnable startupTask = new StartupTask();
     private BaseFrag[] tabFragments = new BaseFrag[3];
-    private ShakeDetectorHolder lifecycleCallback;
+    private ShakeDetectorHolder shakeDetectorHolder;
     private BottomBar.TabSelectedListener tabSelectedListener = new BottomBar.TabSelectedListener() {
         @Override
         public void onTabSelected(int position) {
@@ -163,7 +163,7 @@ public class DorsaTroAct extends ToolbarFragmentActivity {
         MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(this, MetaDataUtils.getMetaData(this, "UMENG_APPKEY"), channel));
         MobclickAgent.enableEncrypt(true);
         TalkingDataInitializer.init(this, channel);
-        ensureLoadingDialog();
+        trackDeviceTrace();
         //神策
         trackAppInstall(channel, SystemInfo.getAppInfoProvider(this, "SENSORS_ANALYTICS_UTM_CAMPAIGN"));
     }
@@ -198,7 +198,7 @@ public class DorsaTroAct extends ToolbarFragmentActivity {
         }
     }
 
-    public void ensureLoadingDialog() {
+    public void trackDeviceTrace() {
         try {
             JSONObject properties = new JSONObject();
             properties.put("device_id", DeviceInfo.getImei(this));
@@ -283,8 +283,8 @@ public class DorsaTroAct extends ToolbarFragmentActivity {
             }
 
         }
-        if (lifecycleCallback != null) {
-            lifecycleCallback.start();
+        if (shakeDetectorHolder != null) {
+            shakeDetectorHolder.start();
         }
     }
 
@@ -292,8 +292,8 @@ public class DorsaTroAct extends ToolbarFragmentActivity {
     public void onPause() {
         super.onPause();
         XGPushManager.onActivityStoped(DorsaTroAct.this);
-        if (lifecycleCallback != null) {
-            lifecycleCallback.stop();
+        if (shakeDetectorHolder != null) {
+            shakeDetectorHolder.stop();
         }
     }
 
