@@ -35,7 +35,7 @@ public class CustomAddressItem extends LinearLayout implements View.OnClickListe
     private boolean hasSaved;
     private OnAddressActionListener actionListener;
 
-    public void collapse() {
+    public void expand() {
         if (expandableLayout != null) {
             expandableLayout.expand();
             nameEdit.setVisibility(View.VISIBLE);
