@@ -30,7 +30,7 @@ public abstract class BaseListAdapter<T> extends com.lorrora.android.adapter.Bas
      * Appends without notifying, so the caller must call notifyDataSetChanged itself; a null list
      * is ignored and a missing backing list is created first.
      */
-    public void addItems2(List appendItemList) {
+    public void addItemsWithoutNotify(List appendItemList) {
         if (appendItemList != null) {
             if (items == null) {
                 items = new ArrayList<T>();

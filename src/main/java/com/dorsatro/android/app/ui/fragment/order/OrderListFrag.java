@@ -95,12 +95,12 @@ public class OrderListFrag extends BaseOrderFrag implements AdapterView.OnItemCl
                 }
                 adapter.clearItems(false);
                 if (data.getData().iou_wait != null && data.getData().iou_wait.size() > 0) {
-                  adapter.addItems2(data.getData().iou_wait);
+                  adapter.addItemsWithoutNotify(data.getData().iou_wait);
                   List tempList = new ArrayList<>();
                   tempList.add("divider");
                   // The "divider" string entry marks the boundary between pending items and
                   // regular orders.
-                  adapter.addItems2(tempList);
+                  adapter.addItemsWithoutNotify(tempList);
                 }
                 //全选初始化
                 if (data.getData().data != null && data.getData().data.size() > 0) {
