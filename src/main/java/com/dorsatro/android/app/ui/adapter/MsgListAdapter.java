@@ -24,7 +24,7 @@ public class MsgListAdapter extends BaseListAdapter<MsgEntity.MsgItem> {
 
     @Override
     public BaseViewHolder<MsgEntity.MsgItem> createViewHolder(View view, int viewType) {
-        return new ViewHolder1(view, viewType);
+        return new ViewHolder(view, viewType);
     }
 
     private int readTextColor;
@@ -36,7 +36,7 @@ public class MsgListAdapter extends BaseListAdapter<MsgEntity.MsgItem> {
         unreadTextColor = context.getResources().getColor(R.color.gray_55);
     }
 
-    class ViewHolder1 extends BaseViewHolder<MsgEntity.MsgItem> {
+    class ViewHolder extends BaseViewHolder<MsgEntity.MsgItem> {
         @BindView(R.id.titleTv)
         TextView titleTv;
         @BindView(R.id.dataTv)
@@ -46,7 +46,7 @@ public class MsgListAdapter extends BaseListAdapter<MsgEntity.MsgItem> {
         @BindView(R.id.point)
         View point;
 
-        public ViewHolder1(View itemView, int viewType) {
+        public ViewHolder(View itemView, int viewType) {
             super(itemView, viewType);
             // Binding happens in the constructor, once per inflated row, before any bind call uses
             // the fields.

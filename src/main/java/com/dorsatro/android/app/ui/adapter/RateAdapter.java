@@ -27,10 +27,10 @@ public class RateAdapter extends BaseListAdapter {
 
     @Override
     public BaseViewHolder createViewHolder(View view, int viewType) {
-        return new ViewHolder1(view, viewType);
+        return new ViewHolder(view, viewType);
     }
 
-    class ViewHolder1 extends com.dorsatro.android.app.ui.adapter.BaseViewHolder<Object> {
+    class ViewHolder extends com.dorsatro.android.app.ui.adapter.BaseViewHolder<Object> {
 
 
         @BindView(R.id.text0)
@@ -40,7 +40,7 @@ public class RateAdapter extends BaseListAdapter {
         @BindView(R.id.text2)
         TextView text2;
 
-        public ViewHolder1(View itemView, int viewType) {
+        public ViewHolder(View itemView, int viewType) {
             super(itemView, viewType);
         }
 

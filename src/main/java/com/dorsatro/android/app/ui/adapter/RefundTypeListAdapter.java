@@ -26,10 +26,10 @@ public class RefundTypeListAdapter extends BaseListAdapter<BillType> {
 
     @Override
     public com.lorrora.android.adapter.BaseViewHolder<BillType> createViewHolder(View view, int viewType) {
-        return new ViewHolder1(view, viewType);
+        return new ViewHolder(view, viewType);
     }
 
-    class ViewHolder1 extends BaseViewHolder<BillType> {
+    class ViewHolder extends BaseViewHolder<BillType> {
         @BindView(R.id.typeTv)
         TextView typeTv;
         @BindView(R.id.statusTv)
@@ -37,7 +37,7 @@ public class RefundTypeListAdapter extends BaseListAdapter<BillType> {
         @BindView(R.id.overdueTv)
         TextView overdueTv;
 
-        public ViewHolder1(View view, int type) {
+        public ViewHolder(View view, int type) {
             super(view, type);
         }
 

@@ -13,7 +13,7 @@ import com.dorsatro.android.app.R;
  * Binds the three text views of an instalment row; all are required, so item_rate must contain
  * each id or binding fails.
  */
-public class RateAdapter$ViewHolder1$$ViewBinder<T extends RateAdapter.ViewHolder1> implements ViewBinder<T> {
+public class RateAdapter$ViewHolder$$ViewBinder<T extends RateAdapter.ViewHolder> implements ViewBinder<T> {
     @Override
     public Unbinder bind(Finder finder, final T target, Object source) {
         // The unbinder is built first so it refers to the same target whose fields are then
@@ -32,7 +32,7 @@ public class RateAdapter$ViewHolder1$$ViewBinder<T extends RateAdapter.ViewHolde
     /**
      * Clears the row's view references so the views are not kept alive after unbinding.
      */
-    protected static class RateViewHolderUnbinder<T extends RateAdapter.ViewHolder1> implements Unbinder {
+    protected static class RateViewHolderUnbinder<T extends RateAdapter.ViewHolder> implements Unbinder {
         private T target;
 
         protected RateViewHolderUnbinder(T target) {

@@ -13,7 +13,7 @@ import com.dorsatro.android.app.R;
  * Binds the message row views by id; all four are required, so item_msg must contain each of them
  * or binding fails.
  */
-public class MsgListAdapter$ViewHolder1$$ViewBinder<T extends MsgListAdapter.ViewHolder1> implements ViewBinder<T> {
+public class MsgListAdapter$ViewHolder$$ViewBinder<T extends MsgListAdapter.ViewHolder> implements ViewBinder<T> {
     @Override
     public Unbinder bind(Finder finder, final T target, Object source) {
         Unbinder unbinder = createUnbinder(target);
@@ -32,7 +32,7 @@ public class MsgListAdapter$ViewHolder1$$ViewBinder<T extends MsgListAdapter.Vie
     /**
      * Clears the holder's view references on unbind so the row views are not kept alive.
      */
-    protected static class MsgViewHolderUnbinder<T extends MsgListAdapter.ViewHolder1> implements Unbinder {
+    protected static class MsgViewHolderUnbinder<T extends MsgListAdapter.ViewHolder> implements Unbinder {
         private T target;
 
         protected MsgViewHolderUnbinder(T target) {

@@ -10,27 +10,27 @@ import butterknife.internal.ViewBinder;
 import com.dorsatro.android.app.R;
 
 /**
- * Binds ViewHolder1's three text views. All are required in item_refund_type, and the row has no
+ * Binds ViewHolder's three text views. All are required in item_refund_type, and the row has no
  * click handlers.
  */
-public class RefundTypeListAdapter$ViewHolder1$$ViewBinder<T extends RefundTypeListAdapter.ViewHolder1> implements ViewBinder<T> {
+public class RefundTypeListAdapter$ViewHolder$$ViewBinder<T extends RefundTypeListAdapter.ViewHolder> implements ViewBinder<T> {
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
-    ViewHolder1Unbinder<T> unbinder = createUnbinder(target);
+    ViewHolderUnbinder<T> unbinder = createUnbinder(target);
     target.typeTv = finder.castView(finder.findRequiredView(source, R.id.typeTv, "field 'typeTv'"), R.id.typeTv, "field 'typeTv'");
     target.statusTv = finder.castView(finder.findRequiredView(source, R.id.statusTv, "field 'statusTv'"), R.id.statusTv, "field 'statusTv'");
     target.overdueTv = finder.castView(finder.findRequiredView(source, R.id.overdueTv, "field 'overdueTv'"), R.id.overdueTv, "field 'overdueTv'");
     return unbinder;
   }
 
-  protected ViewHolder1Unbinder<T> createUnbinder(T target) {
-    return new ViewHolder1Unbinder<>(target);
+  protected ViewHolderUnbinder<T> createUnbinder(T target) {
+    return new ViewHolderUnbinder<>(target);
   }
 
-  protected static class ViewHolder1Unbinder<T extends RefundTypeListAdapter.ViewHolder1> implements Unbinder {
+  protected static class ViewHolderUnbinder<T extends RefundTypeListAdapter.ViewHolder> implements Unbinder {
     private T target;
 
-    protected ViewHolder1Unbinder(T target) {
+    protected ViewHolderUnbinder(T target) {
       this.target = target;
     }
 
