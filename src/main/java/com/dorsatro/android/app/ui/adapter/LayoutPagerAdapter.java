@@ -67,12 +67,12 @@ public class LayoutPagerAdapter extends PagerAdapter {
         int childCount = container.getChildCount();
         // Walks from the last child down, so removing one shifts only children already checked.
         for (int i = childCount - 1; i >= 0; i--) {
-            View view1 = container.getChildAt(i);
-            if (view1 != null && view1.getTag() != null && view1.getTag() instanceof Integer && ((Integer) (view1.getTag())).intValue() == position) {
-                if (view1 instanceof ImageView) {
-                    ((ImageView) view1).setImageBitmap(null);
+            View child = container.getChildAt(i);
+            if (child != null && child.getTag() != null && child.getTag() instanceof Integer && ((Integer) (child.getTag())).intValue() == position) {
+                if (child instanceof ImageView) {
+                    ((ImageView) child).setImageBitmap(null);
                 }
-                container.removeView(view1);
+                container.removeView(child);
             }
 
         }

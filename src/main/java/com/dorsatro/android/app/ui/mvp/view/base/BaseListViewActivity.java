@@ -40,12 +40,12 @@ public class BaseListViewActivity extends ToolbarFragmentActivity {
         // fields are set during that call.
         swipeRefreshLayout.setRefreshDrawable(new RefreshDrawable(this, swipeRefreshLayout));
 
-        RelativeLayout frameLayout = (RelativeLayout) findViewById(R.id.container);
+        RelativeLayout container = (RelativeLayout) findViewById(R.id.container);
         headerView = createHeaderView();
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Index 0 places the header beneath all other children of the container, and MATCH_PARENT
         // makes it fill the whole container.
-        frameLayout.addView(headerView, 0, params);
+        container.addView(headerView, 0, params);
         // These lookups run against the inflated header and not the activity, so the IDs must come
         // from layout_coupon_open_header.
         headerImage = (ImageView) headerView.findViewById(R.id.iv_icon);
