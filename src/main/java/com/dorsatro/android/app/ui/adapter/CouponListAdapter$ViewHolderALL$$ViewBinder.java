@@ -1,11 +1,5 @@
 package com.dorsatro.android.app.ui.adapter;
 
-import android.view.View;
-import android.widget.CheckedTextView;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -21,19 +15,19 @@ public class CouponListAdapter$ViewHolderALL$$ViewBinder<T extends CouponListAda
     public Unbinder bind(Finder finder, final T target, Object source) {
         // The unbinder is made before the fields are filled so it can clear the same target later.
         Unbinder unbinder = createUnbinder(target);
-        target.unitTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.unit, "field 'unitTv'"), R.id.unit, "field 'unitTv'");
-        target.discountTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.discountTv, "field 'discountTv'"), R.id.discountTv, "field 'discountTv'");
-        target.titleTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.titleTv, "field 'titleTv'"), R.id.titleTv, "field 'titleTv'");
-        target.descriptionTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.descTv, "field 'descriptionTv'"), R.id.descTv, "field 'descriptionTv'");
-        target.validityTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.validityTv, "field 'validityTv'"), R.id.validityTv, "field 'validityTv'");
-        target.denominationTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.denominationTv, "field 'denominationTv'"), R.id.denominationTv, "field 'denominationTv'");
-        target.useTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.useTv, "field 'useTv'"), R.id.useTv, "field 'useTv'");
-        target.ableTypeTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.able_type, "field 'ableTypeTv'"), R.id.able_type, "field 'ableTypeTv'");
-        target.unavailableIv = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.unavailableIv, "field 'unavailableIv'"), R.id.unavailableIv, "field 'unavailableIv'");
-        target.leftPart = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.leftPart, "field 'leftPart'"), R.id.leftPart, "field 'leftPart'");
+        target.unitTv = finder.castView(finder.findRequiredView(source, R.id.unit, "field 'unitTv'"), R.id.unit, "field 'unitTv'");
+        target.discountTv = finder.castView(finder.findRequiredView(source, R.id.discountTv, "field 'discountTv'"), R.id.discountTv, "field 'discountTv'");
+        target.titleTv = finder.castView(finder.findRequiredView(source, R.id.titleTv, "field 'titleTv'"), R.id.titleTv, "field 'titleTv'");
+        target.descriptionTv = finder.castView(finder.findRequiredView(source, R.id.descTv, "field 'descriptionTv'"), R.id.descTv, "field 'descriptionTv'");
+        target.validityTv = finder.castView(finder.findRequiredView(source, R.id.validityTv, "field 'validityTv'"), R.id.validityTv, "field 'validityTv'");
+        target.denominationTv = finder.castView(finder.findRequiredView(source, R.id.denominationTv, "field 'denominationTv'"), R.id.denominationTv, "field 'denominationTv'");
+        target.useTv = finder.castView(finder.findRequiredView(source, R.id.useTv, "field 'useTv'"), R.id.useTv, "field 'useTv'");
+        target.ableTypeTv = finder.castView(finder.findRequiredView(source, R.id.able_type, "field 'ableTypeTv'"), R.id.able_type, "field 'ableTypeTv'");
+        target.unavailableIv = finder.castView(finder.findRequiredView(source, R.id.unavailableIv, "field 'unavailableIv'"), R.id.unavailableIv, "field 'unavailableIv'");
+        target.leftPart = finder.castView(finder.findRequiredView(source, R.id.leftPart, "field 'leftPart'"), R.id.leftPart, "field 'leftPart'");
         // checkbox is optional because only the selectable layout has it; in the other layout the
         // field stays null and must not be touched outside SELECT mode.
-        target.checkbox = (CheckedTextView) finder.castView((View) finder.findOptionalView(source, R.id.checkbox, null), R.id.checkbox, "field 'checkbox'");
+        target.checkbox = finder.castView(finder.findOptionalView(source, R.id.checkbox, null), R.id.checkbox, "field 'checkbox'");
         return unbinder;
     }
 

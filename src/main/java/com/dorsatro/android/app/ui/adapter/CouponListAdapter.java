@@ -158,7 +158,7 @@ public class CouponListAdapter extends BaseListAdapter<CouponItemEntity> {
                 if (getShowType() == ShowType.SELECT) {
                     // coupon_user_id must be non-null or this throws; selectedCouponId starts as
                     // "" so no row is checked until one is set.
-                    checkbox.setChecked(((CouponItemEntity) item).coupon_user_id.equals(selectedCouponId));
+                    checkbox.setChecked(item.coupon_user_id.equals(selectedCouponId));
                     itemView2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -166,7 +166,7 @@ public class CouponListAdapter extends BaseListAdapter<CouponItemEntity> {
                                 // Tapping an unselected coupon returns it with result code 1022
                                 // and its position; tapping the already selected one clears the
                                 // selection and returns 1023 with no data.
-                                if (!((CouponItemEntity) item).coupon_user_id.equals(selectedCouponId)) {
+                                if (!item.coupon_user_id.equals(selectedCouponId)) {
                                     Intent intent = new Intent();
                                     // The entity is passed as a Serializable extra, so
                                     // CouponItemEntity must implement Serializable or this cast
@@ -174,7 +174,7 @@ public class CouponListAdapter extends BaseListAdapter<CouponItemEntity> {
                                     intent.putExtra("entity", (Serializable) item);
                                     intent.putExtra("checkedPos", pos);
                                     activity.setResult(1022, intent);
-                                    selectedCouponId = ((CouponItemEntity) item).coupon_user_id;
+                                    selectedCouponId = item.coupon_user_id;
                                 } else {
                                     selectedCouponId = "";
                                     activity.setResult(1023);
@@ -187,22 +187,22 @@ public class CouponListAdapter extends BaseListAdapter<CouponItemEntity> {
                         }
                     });
                 } else {
-                    applyStatusStyle(((CouponItemEntity) item).able_type);
+                    applyStatusStyle(item.able_type);
                 }
 
-                ableTypeTv.setText(getAbleTypeText(((CouponItemEntity) item).able_type));
-                titleTv.setText(((CouponItemEntity) item).title);
+                ableTypeTv.setText(getAbleTypeText(item.able_type));
+                titleTv.setText(item.title);
                 String value;
                 // Type "4" shows the discount field as the main value plus the denomination line;
                 // every other type shows the denomination in yuan and hides that line but keeps
                 // its space.
-                if ("4".equals(((CouponItemEntity) item).type)) {
-                    value = ((CouponItemEntity) item).discount;
-                    denominationTv.setText(AppUtils.formatString(R.string.format_denomination, "" + ((CouponItemEntity) item).denomination));
+                if ("4".equals(item.type)) {
+                    value = item.discount;
+                    denominationTv.setText(AppUtils.formatString(R.string.format_denomination, "" + item.denomination));
                     denominationTv.setVisibility(View.VISIBLE);
                     unitTv.setText(R.string.label_discount);
                 } else {
-                    value = ((CouponItemEntity) item).denomination;
+                    value = item.denomination;
                     denominationTv.setVisibility(View.INVISIBLE);
                     unitTv.setText(R.string.yuan);
                 }
@@ -211,9 +211,9 @@ public class CouponListAdapter extends BaseListAdapter<CouponItemEntity> {
                 int length = value != null ? value.length() : 0;
                 discountTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, discountTextSize(length));
                 // Appending "" makes a null field show as the text "null" instead of throwing.
-                validityTv.setText(((CouponItemEntity) item).valid_date + "");
-                descriptionTv.setText(((CouponItemEntity) item).description + "");
-                useTv.setTag(((CouponItemEntity) item).c_type);
+                validityTv.setText(item.valid_date + "");
+                descriptionTv.setText(item.description + "");
+                useTv.setTag(item.c_type);
                 useTv.setOnClickListener(useClickListener);
             }
         }

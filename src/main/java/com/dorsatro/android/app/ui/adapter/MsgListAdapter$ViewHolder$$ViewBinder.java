@@ -1,8 +1,5 @@
 package com.dorsatro.android.app.ui.adapter;
 
-import android.view.View;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -17,11 +14,11 @@ public class MsgListAdapter$ViewHolder$$ViewBinder<T extends MsgListAdapter.View
     @Override
     public Unbinder bind(Finder finder, final T target, Object source) {
         Unbinder unbinder = createUnbinder(target);
-        target.titleTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.titleTv, "field 'titleTv'"), R.id.titleTv, "field 'titleTv'");
-        target.dataTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.dataTv, "field 'dataTv'"), R.id.dataTv, "field 'dataTv'");
-        target.contentTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.contentTv, "field 'contentTv'"), R.id.contentTv, "field 'contentTv'");
+        target.titleTv = finder.castView(finder.findRequiredView(source, R.id.titleTv, "field 'titleTv'"), R.id.titleTv, "field 'titleTv'");
+        target.dataTv = finder.castView(finder.findRequiredView(source, R.id.dataTv, "field 'dataTv'"), R.id.dataTv, "field 'dataTv'");
+        target.contentTv = finder.castView(finder.findRequiredView(source, R.id.contentTv, "field 'contentTv'"), R.id.contentTv, "field 'contentTv'");
         // The dot is used only as a plain View, so no cast is needed.
-        target.point = (View) finder.findRequiredView(source, R.id.point, "field 'point'");
+        target.point = finder.findRequiredView(source, R.id.point, "field 'point'");
         return unbinder;
     }
 

@@ -1,8 +1,5 @@
 package com.dorsatro.android.app.ui.adapter;
 
-import android.view.View;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -19,9 +16,9 @@ public class RateAdapter$ViewHolder$$ViewBinder<T extends RateAdapter.ViewHolder
         // The unbinder is built first so it refers to the same target whose fields are then
         // filled.
         Unbinder unbinder = createUnbinder(target);
-        target.text0 = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.text0, "field 'text0'"), R.id.text0, "field 'text0'");
-        target.text1 = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.text1, "field 'text1'"), R.id.text1, "field 'text1'");
-        target.text2 = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.text2, "field 'text2'"), R.id.text2, "field 'text2'");
+        target.text0 = finder.castView(finder.findRequiredView(source, R.id.text0, "field 'text0'"), R.id.text0, "field 'text0'");
+        target.text1 = finder.castView(finder.findRequiredView(source, R.id.text1, "field 'text1'"), R.id.text1, "field 'text1'");
+        target.text2 = finder.castView(finder.findRequiredView(source, R.id.text2, "field 'text2'"), R.id.text2, "field 'text2'");
         return unbinder;
     }
 

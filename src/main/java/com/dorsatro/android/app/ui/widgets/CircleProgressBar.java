@@ -263,7 +263,7 @@ public class CircleProgressBar extends View {
     }
 
     private void drawLabels(Canvas canvas) {
-        String text = AppUtils.formatMoney((double) displayProgress) + unit;
+        String text = AppUtils.formatMoney(displayProgress) + unit;
         // Zero is written as the fixed "0.00" plus the unit instead of going through formatMoney.
         if (displayProgress == 0) {
             text = "0.00" + unit;
