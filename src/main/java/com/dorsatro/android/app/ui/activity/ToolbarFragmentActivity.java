@@ -73,7 +73,7 @@ public abstract class ToolbarFragmentActivity extends SupportActivity {
   }
 
   public String getPageName() {
-    return getClass().getSimpleName().toString();
+    return getClass().getSimpleName();
   }
 
   /** 子类需要重写该方法 ，如果确定要使用

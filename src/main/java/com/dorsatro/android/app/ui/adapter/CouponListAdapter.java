@@ -126,7 +126,6 @@ public class CouponListAdapter extends BaseListAdapter<CouponItemEntity> {
         @BindView(R.id.checkbox)
         CheckedTextView checkbox;
 
-        View itemView2;
         /**
          * One listener is shared by every bind of this holder; the target screen is chosen from
          * the tag set on useTv, so the tag must be set before the listener can be clicked.
@@ -146,7 +145,6 @@ public class CouponListAdapter extends BaseListAdapter<CouponItemEntity> {
 
         public ViewHolderALL(View itemView, int viewType) {
             super(itemView, viewType);
-            itemView2 = itemView;
         }
 
         @Override
@@ -159,7 +157,7 @@ public class CouponListAdapter extends BaseListAdapter<CouponItemEntity> {
                     // coupon_user_id must be non-null or this throws; selectedCouponId starts as
                     // "" so no row is checked until one is set.
                     checkbox.setChecked(item.coupon_user_id.equals(selectedCouponId));
-                    itemView2.setOnClickListener(new View.OnClickListener() {
+                    itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (activity instanceof Activity) {

@@ -254,8 +254,7 @@ public class CircleProgressBar extends View {
      * easing from 0 to 1.
      */
     private float getIncrement() {
-        float result = interpolator.getInterpolation(interpolationStep < 1 ? (interpolationStep += 0.01) : 1);
-        return result;
+        return interpolator.getInterpolation(interpolationStep < 1 ? (interpolationStep += 0.01) : 1);
     }
 
     private void drawBackground(Canvas canvas) {

@@ -56,8 +56,7 @@ public class BaseListViewActivity extends ToolbarFragmentActivity {
     public View createHeaderView() {
         // Inflated without a parent; the layout params are supplied later when the header is added
         // to the container.
-        View layout = View.inflate(this, R.layout.layout_coupon_open_header, null);
-        return layout;
+        return View.inflate(this, R.layout.layout_coupon_open_header, null);
     }
 
 }
