@@ -104,19 +104,17 @@ public class CircleProgressBar extends View {
 
     private void readAttributes(AttributeSet attrs) {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar);
-        fillColor = attributes.getColor(0, fillColor);
-        progressColor = attributes.getColor(1, progressColor);
-        trackColor = attributes.getColor(2, trackColor);
-        labelColor = attributes.getColor(3, labelColor);
-        // Attributes are read by index, so the indices must match the attribute order declared in
-        // R.styleable.CircleProgressBar.
-        strokeWidth = attributes.getDimensionPixelOffset(4, strokeWidth);
-        startAngle = attributes.getInt(5, startAngle);
-        sweepAngle = attributes.getInt(9, sweepAngle);
-        showText = attributes.getBoolean(7, showText);
-        clockwise = attributes.getBoolean(8, clockwise);
-        needAnim = attributes.getBoolean(6, needAnim);
-        unit = attributes.getString(10);
+        fillColor = attributes.getColor(R.styleable.CircleProgressBar_cpb_a_fillColor, fillColor);
+        progressColor = attributes.getColor(R.styleable.CircleProgressBar_cpb_b_progressColor, progressColor);
+        trackColor = attributes.getColor(R.styleable.CircleProgressBar_cpb_c_trackColor, trackColor);
+        labelColor = attributes.getColor(R.styleable.CircleProgressBar_cpb_d_labelColor, labelColor);
+        strokeWidth = attributes.getDimensionPixelOffset(R.styleable.CircleProgressBar_cpb_e_strokeWidth, strokeWidth);
+        startAngle = attributes.getInt(R.styleable.CircleProgressBar_cpb_f_startAngle, startAngle);
+        sweepAngle = attributes.getInt(R.styleable.CircleProgressBar_cpb_j_sweepAngle, sweepAngle);
+        showText = attributes.getBoolean(R.styleable.CircleProgressBar_cpb_h_showText, showText);
+        clockwise = attributes.getBoolean(R.styleable.CircleProgressBar_cpb_i_clockwise, clockwise);
+        needAnim = attributes.getBoolean(R.styleable.CircleProgressBar_cpb_g_needAnim, needAnim);
+        unit = attributes.getString(R.styleable.CircleProgressBar_cpb_k_unit);
         unit = unit == null ? "" : unit;
         // 需要动画之前，需判断sweepAngle
         // 取模运算参数正负数不影响结果

@@ -5,16 +5,18 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
+import com.dorsatro.android.app.R;
+
 public class BaseListViewActivity$$ViewBinder<T extends BaseListViewActivity> implements butterknife.internal.ViewBinder<T> {
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     BaseListViewUnbinder<T> unbinder = createUnbinder(target);
     View view;
     // Missing either required view throws while binding, before onCreate goes on to use the
     // refresh layout.
-    view = finder.findRequiredView(source, 2131558532, "field 'swipeRefreshLayout'");
-    target.swipeRefreshLayout = finder.castView(view, 2131558532, "field 'swipeRefreshLayout'");
-    view = finder.findRequiredView(source, 2131558534, "field 'recyclerView'");
-    target.recyclerView = finder.castView(view, 2131558534, "field 'recyclerView'");
+    view = finder.findRequiredView(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'");
+    target.swipeRefreshLayout = finder.castView(view, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recycler_view, "field 'recyclerView'");
     return unbinder;
   }
 
