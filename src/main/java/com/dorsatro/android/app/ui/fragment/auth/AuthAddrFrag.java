@@ -55,7 +55,7 @@ public class AuthAddrFrag extends BaseFrag {
         // Assessment is requested only when every address row is complete; otherwise the first
         // incomplete row is marked and a toast shown.
         if (isAllAddressFilled()) {
-          ensureDialog();
+          assessment();
         }
         break;
       default:
@@ -148,7 +148,7 @@ public class AuthAddrFrag extends BaseFrag {
     });
   }
 
-  protected void ensureDialog() {
+  protected void assessment() {
     PageTracker.aspectOf().onAddressAssessment(
         Factory.makeJP(assessmentJoinPoint, this, this));
     SensorsTracker.trackTimerEnd("click_address_assessment");

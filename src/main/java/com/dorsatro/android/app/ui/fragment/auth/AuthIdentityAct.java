@@ -115,13 +115,13 @@ public class AuthIdentityAct extends ToolbarFragmentActivity {
     }
 
     /**
-     * Extras are read after super.onCreate and ensureLoadingDialog, so the views are already
+     * Extras are read after super.onCreate and initView, so the views are already
      * attached when the credit request may start.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ensureLoadingDialog();
+        initView();
         try {
             reloadUrl = getIntent().getStringExtra("reload_url");
             String authInfo = getIntent().getStringExtra("params");
@@ -197,10 +197,10 @@ public class AuthIdentityAct extends ToolbarFragmentActivity {
 
 
     /**
-     * Despite its name, this sets the title, attaches the watcher to both fields and focuses the
-     * name field; it must run after views are bound.
+     * Sets the title, attaches the watcher to both fields and focuses the name field; it must run
+     * after views are bound.
      */
-    protected void ensureLoadingDialog() {
+    protected void initView() {
         setTitle(R.string.title_auth_identity);
 
         nameEdt.addTextChangedListener(textWatcher);
