@@ -40,10 +40,7 @@ public abstract class BaseSendCodeFrag extends BaseFrag {
     protected LoginPresenter smsPresenter;
     protected int scene;
 
-    /**
-     * Despite its name, this only returns the phone input.
-     */
-    public EditText ensureDialog() {
+    public EditText getPhoneEdit() {
         return phoneEdt;
     }
 

@@ -38,10 +38,10 @@ public class LoginFrag extends BaseFrag {
         setTitleRes(R.string.login);
         // The indicator width and text size are set in dp through AppUtils.dpToPx.
         tabs.setIndicatorWidth(AppUtils.dpToPx(12.0F));
-        ensureDialog();
+        setupPager();
     }
 
-    private void ensureDialog() {
+    private void setupPager() {
         pagerAdapter = new LoginPagerAdapter(
                 getChildFragmentManager());
         // 10 dp of space between pages, turned into pixels for this screen's density.

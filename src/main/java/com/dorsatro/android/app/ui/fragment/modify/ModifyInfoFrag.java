@@ -55,14 +55,14 @@ public class ModifyInfoFrag extends BaseFrag {
     protected void initView() {
         super.initView();
         setTitleRes(R.string.title_modify_info);
-        ensureDialog();
+        updateButtonLabels();
     }
 
     /**
      * Guarded by isViewReady because onActivityResult may run before the views are bound; labels
      * follow the stored password flags.
      */
-    private void ensureDialog(){
+    private void updateButtonLabels(){
         if(isViewReady){
             modify_pwd_btn.setText(PreferenceStore.getBoolean("is_setloginpwd") ? R.string.modify_pwd : R.string.set_pwd);
             modifyTradePwdBtn.setText(PreferenceStore.getBoolean("is_setpaypwd") ? R.string.modify_trade_pwd : R.string.set_trade_pwd);
@@ -75,7 +75,7 @@ public class ModifyInfoFrag extends BaseFrag {
 
         // Refreshes labels since a child screen may have just set a password, and returns 1002 so
         // the caller knows data may have changed.
-        ensureDialog();
+        updateButtonLabels();
         getActivity().setResult(1002);
     }
 }

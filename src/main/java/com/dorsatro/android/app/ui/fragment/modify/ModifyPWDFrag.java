@@ -66,7 +66,7 @@ public class ModifyPWDFrag extends BaseFrag {
     public void onBtnClick(View view) {
         switch (view.getId()) {
             case R.id.submitBtn:
-                this.ensureDialog();
+                this.validateAndSubmit();
                 break;
             // forgetPwdBtn has no field in this class; it is wired only through its click binding.
             case R.id.forgetPwdBtn:
@@ -99,7 +99,7 @@ public class ModifyPWDFrag extends BaseFrag {
      * Both trimmed entries must be at least 8 characters; the first short one gets a hint and
      * focus. Returns true only when the request was sent.
      */
-    private boolean ensureDialog() {
+    private boolean validateAndSubmit() {
         String password = passwordEdt0.getText().toString().trim();
         String passwordSure = passwordEdt1.getText().toString().trim();
         if (password.length() < 8) {

@@ -52,7 +52,7 @@ public class SendSMSCodeFrag extends BaseSendCodeFrag {
 
         // If no mobile is stored, pendingPhone stays empty and no code is requested below.
         pendingPhone = PreferenceStore.getString("mobile");
-        ensureDialog().setText(PhoneMasker.mask(pendingPhone));
+        getPhoneEdit().setText(PhoneMasker.mask(pendingPhone));
 
         getCodeEdit().addTextChangedListener(new TextWatcher() {
             @Override
