@@ -58,7 +58,7 @@ public class BillTypesPresenter {
             public void onStart() {
                 super.onStart();
                 if (fragment instanceof RefundTypeListFrag) {
-                    ((RefundTypeListFrag) fragment).ensureDialog();
+                    ((RefundTypeListFrag) fragment).onLoadFinished();
                 } else if (billAct instanceof MyBillAct) {
                     billAct.hideLoading();
                 }

@@ -16,14 +16,14 @@ public class BillDetailFrag$$ViewBinder<T extends BillDetailFrag> extends BaseOr
     ClickUnbinder<T> holder = (ClickUnbinder<T>) super.bind(finder, target, source);
 
     View view;
-    view = finder.findRequiredView(source, R.id.repeatBtn, "method 'onBtnClick1'");
+    view = finder.findRequiredView(source, R.id.repeatBtn, "method 'onRepeatClick'");
     holder.repeatBtnView = view;
     // The debouncing listener drops rapid repeat taps, so one burst of taps opens the next page
     // only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(android.view.View p0) {
-        target.onBtnClick1(p0);
+        target.onRepeatClick(p0);
       }
     });
     return holder;

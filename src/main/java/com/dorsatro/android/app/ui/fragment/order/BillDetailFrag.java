@@ -34,10 +34,10 @@ public class BillDetailFrag extends BaseOrderFrag implements AdapterView.OnItemC
 
 
     @OnClick(R.id.repeatBtn)
-    public void onBtnClick1(View view) {
+    public void onRepeatClick(View view) {
         switch (view.getId()) {
             case R.id.repeatBtn:
-                openRefundSuccess();
+                openRepeatLoan();
                 break;
             default:
                 break;
@@ -49,7 +49,7 @@ public class BillDetailFrag extends BaseOrderFrag implements AdapterView.OnItemC
     /**
      * Relies on bindBill having stored a bill; the bill field stays null until a successful load.
      */
-    private void openRefundSuccess() {
+    private void openRepeatLoan() {
         Bundle bundle = new Bundle();
         bundle.putString("className", LoanFrag.class.getName());
         bundle.putString("arg0", bill.bill_id);
@@ -182,7 +182,7 @@ public class BillDetailFrag extends BaseOrderFrag implements AdapterView.OnItemC
     }
 
     /**
-     * Keeps the bill for openRefundSuccess and fills the header. Does nothing to the views if the
+     * Keeps the bill for openRepeatLoan and fills the header. Does nothing to the views if the
      * header has not been built yet.
      */
     private void bindBill(OrderDetailEntity.Bill bill) {

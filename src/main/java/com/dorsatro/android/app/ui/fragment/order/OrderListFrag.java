@@ -48,7 +48,7 @@ public class OrderListFrag extends BaseOrderFrag implements AdapterView.OnItemCl
 
   @Override protected void lazyLoad() {
     if (needReload || adapter.getCount() == 0) {
-      openRefundSuccess();
+      refreshList();
     }
   }
 
@@ -63,7 +63,7 @@ public class OrderListFrag extends BaseOrderFrag implements AdapterView.OnItemCl
         setTitleRes(R.string.title_my_bill);
         rootView.post(new Runnable() {
           @Override public void run() {
-            openRefundSuccess();
+            refreshList();
           }
         });
         return;
@@ -179,9 +179,9 @@ public class OrderListFrag extends BaseOrderFrag implements AdapterView.OnItemCl
     // Result 1002 means the child changed data; it is passed up so the list screens above this one
     // reload as well.
     if (resultCode == 1002) {
-      // 调用 openRefundSuccess 由于 mSwipeRefreshLayout 还未初始化完成会 crash
+      // 调用 refreshList 由于 mSwipeRefreshLayout 还未初始化完成会 crash
       if (mSwipeRefreshLayout != null) {
-        openRefundSuccess();
+        refreshList();
       } else {
         needReload = true;
       }
@@ -199,7 +199,7 @@ public class OrderListFrag extends BaseOrderFrag implements AdapterView.OnItemCl
    * Resetting the cursor to "" makes onSetup treat the response as a first page and replace the
    * list.
    */
-  private synchronized void openRefundSuccess() {
+  private synchronized void refreshList() {
     rootView.post(new Runnable() {
       @Override public void run() {
         if (mSwipeRefreshLayout != null) {

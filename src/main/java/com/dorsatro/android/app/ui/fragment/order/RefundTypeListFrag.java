@@ -93,7 +93,7 @@ public class RefundTypeListFrag extends BaseRefreshFrag implements AdapterView.O
    * Stops both refresh indicators and attaches the empty view once; the getEmptyView check keeps
    * repeat calls from setting it up again.
    */
-  public void ensureDialog() {
+  public void onLoadFinished() {
     if (!isViewReady) return;
     if (mSwipeRefreshLayout != null) {
       mSwipeRefreshLayout.setRefreshing(false);
