@@ -90,7 +90,7 @@ public class LoginPresenter {
                         if (fragment instanceof LoginFragNew) {
                             ((LoginFragNew) fragment).finishWithReload();
                         } else if (fragment instanceof SendCodeFrag) {
-                            ((SendCodeFrag) fragment).validateAndSubmit();
+                            ((SendCodeFrag) fragment).finishWithReload();
                         }
                     } else if (responseObj.getCode() == 232) {
 
@@ -172,7 +172,7 @@ public class LoginPresenter {
                         AppContext.getInstance().onLoginSuccess(responseObj.getData(), fragment.getActivity());
 
                         if (fragment instanceof SendCodeFrag) {
-                            ((SendCodeFrag) fragment).validateAndSubmit();
+                            ((SendCodeFrag) fragment).finishWithReload();
                         }
                     } else {
                         Toaster.show(fragment.getActivity(), responseObj.getMessage());

@@ -128,7 +128,7 @@ public class SendCodeFrag extends BaseSendCodeFrag {
     /**
      * Ends the flow with result 1002, passing reload_url back only when one was supplied.
      */
-    public void validateAndSubmit() {
+    public void finishWithReload() {
         hideLoading();
 
         Intent intent = new Intent();
@@ -154,7 +154,7 @@ public class SendCodeFrag extends BaseSendCodeFrag {
         super.onActivityResult(requestCode, resultCode, data);
         // Result 1003 from a child screen is treated as a completed flow and closes this one.
         if (resultCode == 1003) {
-            validateAndSubmit();
+            finishWithReload();
         }
     }
 }

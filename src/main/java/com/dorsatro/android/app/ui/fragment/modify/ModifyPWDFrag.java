@@ -111,13 +111,13 @@ public class ModifyPWDFrag extends BaseFrag {
         } else {
             AppUtils.hideKeyboard(getActivity());
             // The two values are sent as given; whether they must match is not checked here.
-            this.resetPassword(password, passwordSure);
+            this.changePassword(password, passwordSure);
             return true;
         }
         return false;
     }
 
-    private void resetPassword(String password0, String password1){
+    private void changePassword(String password0, String password1){
         showLoading();
         RetrofitManager.getService().changePassword(password0, password1).enqueue(new ApiCallback<BaseEntity>(){
             @Override

@@ -87,7 +87,7 @@ public class SendSMSCodeFrag extends BaseSendCodeFrag {
                         // Only code 200 moves on; any other code shows the server message and
                         // keeps the user here to retry.
                         if (entity.getCode() == 200){
-                            startSending(code);
+                            openModifyTradePwd(code);
                         } else {
                             Toaster.show(getActivity(), entity.getMessage());
                         }
@@ -104,7 +104,7 @@ public class SendSMSCodeFrag extends BaseSendCodeFrag {
                 });
     }
 
-    private void startSending(String code){
+    private void openModifyTradePwd(String code){
         Bundle bundle = new Bundle();
         // The verified code is passed on as "arg0" so the next page can send it with the new
         // password.
