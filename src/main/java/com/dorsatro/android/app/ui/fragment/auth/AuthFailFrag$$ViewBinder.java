@@ -15,17 +15,16 @@ import com.dorsatro.android.app.R;
 public class AuthFailFrag$$ViewBinder<T extends AuthFailFrag> implements ViewBinder<T> {
 
   @Override public Unbinder bind(final Finder finder, T target, Object source) {
-    // The variable name comes from the address binder, but it holds this fragment's holder.
-    AuthFailFragViewHolder<T> authAddrFragViewHolder = createHolder(target);
+    AuthFailFragViewHolder<T> unbinder = createHolder(target);
     View view;
     view = (View) finder.findRequiredView(source, R.id.submitBtn, "method 'onBtnClick'");
-    (authAddrFragViewHolder.submitView = view).setOnClickListener(new DebouncingOnClickListener() {
+    (unbinder.submitView = view).setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onBtnClick(p0);
       }
     });
 
-    return authAddrFragViewHolder;
+    return unbinder;
   }
 
   protected AuthFailFragViewHolder<T> createHolder(T target) {

@@ -141,12 +141,12 @@ public class AuthIdentityFrag extends BaseFrag {
         apiService.checkApply().enqueue(new AuthStatusCallback(this));
     }
 
-    public void startZhimaAuth(String zhima_openId, String zhima_orderNo, String score) {
+    public void startZhimaAuth(String params, String appId, String sign) {
         // An empty map is passed as extra request data.
-        HashMap<String, String> demoRequest = new HashMap<String, String>();
+        HashMap<String, String> reqParams = new HashMap<String, String>();
         try {
-            CreditAuthService.authorize(getActivity(), zhima_orderNo, zhima_openId, score,
-                    demoRequest, new ZhimaAuthCallback(this));
+            CreditAuthService.authorize(getActivity(), appId, params, sign,
+                    reqParams, new ZhimaAuthCallback(this));
         } catch (Exception e) {
             Logger.logError("ZHIMA_CreditAuthHelper", "DemoPresenterImpl.doCreditAuthRequest.exception=" + e.toString());
             Toaster.show(getActivity(), R.string.err_net);
@@ -211,7 +211,6 @@ public class AuthIdentityFrag extends BaseFrag {
             AuthIdEntity.Data d = entity.getData();
             if (d.need_auth == 1) {
                 if (AppUtils.isNotEmptyObject(d.params) && AppUtils.isNotEmptyObject(d.app_id) && AppUtils.isNotEmptyObject(d.sign)) {
-                    // startZhimaAuth passes its 2nd, 1st and 3rd argument on as app_id, params, sign.
                     frag.startZhimaAuth(d.params, d.app_id, d.sign);
                 } else {
                     Toaster.show(frag.getActivity(), "数据错误");

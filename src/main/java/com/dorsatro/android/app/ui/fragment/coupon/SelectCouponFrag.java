@@ -32,10 +32,10 @@ public class SelectCouponFrag extends BaseFrag {
     ViewPager pager;
     private CouponPagerAdapter pagerAdapter;
     String checkedPos;
-    private String periods;
+    private String itemType;
     private String amount;
     private String cycle;
-    private String fenqi;
+    private String installment;
     private String billItem;
     private String interestRate;
 
@@ -52,12 +52,12 @@ public class SelectCouponFrag extends BaseFrag {
         couponApi = RetrofitManager.getService();
         setTitleRes(R.string.selectCoupon);
 
-        // Missing arguments fall back to defaults: one period, an amount of "0", and empty strings
+        // Missing arguments fall back to defaults: type "1", an amount of "0", and empty strings
         // for the rest, so none of these fields is ever null.
-        periods = getArguments().getString("arg0", "1");
+        itemType = getArguments().getString("arg0", "1");
         amount = getArguments().getString("amount", "0");
         cycle = getArguments().getString("cycle", "");
-        fenqi = getArguments().getString("fenqi", "");
+        installment = getArguments().getString("fenqi", "");
         billItem = getArguments().getString("bill_item", "");
         interestRate = getArguments().getString("interest_rate", "");
         // Kept as the string from the arguments; an empty string means no coupon was passed in as
@@ -96,7 +96,7 @@ public class SelectCouponFrag extends BaseFrag {
         showLoading();
         // A loading indicator is shown before the request is queued; the callback gets this
         // fragment twice.
-        couponApi.getCouponsForOrder(periods, amount, cycle, fenqi, billItem, interestRate).enqueue(new CouponCallback(this, this));
+        couponApi.getCouponsForOrder(itemType, amount, cycle, installment, billItem, interestRate).enqueue(new CouponCallback(this, this));
     }
 
     /** 延时加载优惠券 */

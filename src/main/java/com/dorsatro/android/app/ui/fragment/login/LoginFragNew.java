@@ -154,8 +154,8 @@ public class LoginFragNew extends BaseFrag {
     public void finishWithReload(){
         hideLoading();
         // The code dialog exists only after startSendCode has run, hence the null check.
-        if(loginHelper!=null){
-            loginHelper.dismiss();
+        if(codeDialog!=null){
+            codeDialog.dismiss();
         }
         Intent intent = new Intent();
         if(AppUtils.isNotEmptyObject(reloadUrl))
@@ -187,15 +187,15 @@ public class LoginFragNew extends BaseFrag {
     }
 
 
-	CodeDialog loginHelper;
+	CodeDialog codeDialog;
 	/**
 	 * Each call builds a new dialog and points the countdown at that dialog's send-code button.
 	 */
 	public void startSendCode(){
         String phone = phoneEdt.getText().toString().trim();
-        loginHelper = new CodeDialog(getActivity(),presenter,phone);
-        countdownBtn = loginHelper.getSendCodeBtn();
-        loginHelper.show();
+        codeDialog = new CodeDialog(getActivity(),presenter,phone);
+        countdownBtn = codeDialog.getSendCodeBtn();
+        codeDialog.show();
     }
 
 
@@ -246,9 +246,9 @@ public class LoginFragNew extends BaseFrag {
 	 * in.
 	 */
 	private static void initJoinPoints(){
-		Factory voidFactory = new Factory("LoginFragNew.java", LoginFragNew.class);
-		registerBrowseJoinPoint = voidFactory.makeSJP("method-execution", voidFactory.makeMethodSig("1", "registerPageBrowse", "com.dorsatro.android.app.ui.fragment.login.LoginFragNew", "", "", "","void"), 98);
-		onResumeJoinPoint = voidFactory.makeSJP("method-execution", voidFactory.makeMethodSig("1", "onResume", "com.dorsatro.android.app.ui.fragment.login.LoginFragNew", "", "", "","void"), 198);
+		Factory factory = new Factory("LoginFragNew.java", LoginFragNew.class);
+		registerBrowseJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "registerPageBrowse", "com.dorsatro.android.app.ui.fragment.login.LoginFragNew", "", "", "","void"), 98);
+		onResumeJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onResume", "com.dorsatro.android.app.ui.fragment.login.LoginFragNew", "", "", "","void"), 198);
 	}
 	static{
 		initJoinPoints();

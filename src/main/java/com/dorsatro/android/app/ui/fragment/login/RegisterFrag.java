@@ -205,8 +205,8 @@ public class RegisterFrag extends BaseSendCodeFrag {
 
 	private static JoinPoint.StaticPart onResumeJoinPoint = null;
 	private static void initJoinPoints(){
-		Factory voidFactory = new Factory("RegisterFrag.java", RegisterFrag.class);
-		onResumeJoinPoint = voidFactory.makeSJP("method-execution", voidFactory.makeMethodSig("1", "onResume", "com.dorsatro.android.app.ui.fragment.login.RegisterFrag", "", "", "","void"), 195);
+		Factory factory = new Factory("RegisterFrag.java", RegisterFrag.class);
+		onResumeJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onResume", "com.dorsatro.android.app.ui.fragment.login.RegisterFrag", "", "", "","void"), 195);
 	}
 	static{
 		initJoinPoints();

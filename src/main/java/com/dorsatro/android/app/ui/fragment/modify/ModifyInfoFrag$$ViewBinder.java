@@ -23,8 +23,8 @@ public class ModifyInfoFrag$$ViewBinder<T extends ModifyInfoFrag> implements Vie
         target.onBtnClick(view);
       }
     });
-    bindings.modifyPwdView = finder.findRequiredView(source, R.id.modify_pwd_btn, "field 'modify_pwd_btn' and method 'onBtnClick'");
-    target.modify_pwd_btn = finder.castView(bindings.modifyPwdView, R.id.modify_pwd_btn, "field 'modify_pwd_btn'");
+    bindings.modifyPwdView = finder.findRequiredView(source, R.id.modify_pwd_btn, "field 'modifyPwdBtn' and method 'onBtnClick'");
+    target.modifyPwdBtn = finder.castView(bindings.modifyPwdView, R.id.modify_pwd_btn, "field 'modifyPwdBtn'");
     bindings.modifyPwdView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
@@ -67,7 +67,7 @@ public class ModifyInfoFrag$$ViewBinder<T extends ModifyInfoFrag> implements Vie
       this.modifyTradePwdView.setOnClickListener(null);
       target.modifyTradePwdBtn = null;
       this.modifyPwdView.setOnClickListener(null);
-      target.modify_pwd_btn = null;
+      target.modifyPwdBtn = null;
     }
   }
 }

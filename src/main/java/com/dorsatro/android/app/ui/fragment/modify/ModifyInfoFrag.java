@@ -23,7 +23,7 @@ public class ModifyInfoFrag extends BaseFrag {
     @BindView(R.id.modify_trade_pwd_btn)
     TextView modifyTradePwdBtn;
     @BindView(R.id.modify_pwd_btn)
-    TextView modify_pwd_btn;
+    TextView modifyPwdBtn;
 
     @OnClick({R.id.modify_trade_pwd_btn, R.id.modify_pwd_btn})
     public void onBtnClick(View view) {
@@ -64,7 +64,7 @@ public class ModifyInfoFrag extends BaseFrag {
      */
     private void updateButtonLabels(){
         if(isViewReady){
-            modify_pwd_btn.setText(PreferenceStore.getBoolean("is_setloginpwd") ? R.string.modify_pwd : R.string.set_pwd);
+            modifyPwdBtn.setText(PreferenceStore.getBoolean("is_setloginpwd") ? R.string.modify_pwd : R.string.set_pwd);
             modifyTradePwdBtn.setText(PreferenceStore.getBoolean("is_setpaypwd") ? R.string.modify_trade_pwd : R.string.set_trade_pwd);
         }
     }

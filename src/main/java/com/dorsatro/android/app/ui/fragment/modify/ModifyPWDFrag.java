@@ -100,26 +100,25 @@ public class ModifyPWDFrag extends BaseFrag {
      * focus. Returns true only when the request was sent.
      */
     private boolean validateAndSubmit() {
-        String password = passwordEdt0.getText().toString().trim();
-        String passwordSure = passwordEdt1.getText().toString().trim();
-        if (password.length() < 8) {
+        String oldPassword = passwordEdt0.getText().toString().trim();
+        String newPassword = passwordEdt1.getText().toString().trim();
+        if (oldPassword.length() < 8) {
             Toaster.show(getActivity(), R.string.hint_enter_password);
             AppUtils.showKeyboard(passwordEdt0);
-        }else if (passwordSure.length() < 8) {
+        }else if (newPassword.length() < 8) {
             Toaster.show(getActivity(), R.string.hint_enter_password);
             AppUtils.showKeyboard(passwordEdt1);
         } else {
             AppUtils.hideKeyboard(getActivity());
-            // The two values are sent as given; whether they must match is not checked here.
-            this.changePassword(password, passwordSure);
+            this.changePassword(oldPassword, newPassword);
             return true;
         }
         return false;
     }
 
-    private void changePassword(String password0, String password1){
+    private void changePassword(String oldPassword, String newPassword){
         showLoading();
-        RetrofitManager.getService().changePassword(password0, password1).enqueue(new ApiCallback<BaseEntity>(){
+        RetrofitManager.getService().changePassword(oldPassword, newPassword).enqueue(new ApiCallback<BaseEntity>(){
             @Override
             public void onData(BaseEntity data) {
                 if(data.getCode() == 200){

@@ -26,7 +26,7 @@ public class ModifyTradePWDFrag extends BaseFrag {
     @BindView(R.id.numberCodeView)
     NumberCodeView numberCodeView;
 
-    private String argValue;
+    private String smsCode;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -35,7 +35,7 @@ public class ModifyTradePWDFrag extends BaseFrag {
         if(null != args){
             // arg0 is passed through unchanged as the second value of the trade password request;
             // it is empty when the argument is missing.
-            argValue = args.getString("arg0", "");
+            smsCode = args.getString("arg0", "");
         }
     }
 
@@ -61,7 +61,7 @@ public class ModifyTradePWDFrag extends BaseFrag {
                     // An empty stored first code lets any second entry through, which happens once
                     // a mismatch reset has cleared it.
                     if(!AppUtils.isNotEmptyObject(firstCode)|| result.equals(firstCode)){
-                        submitTradePassword(result, argValue);
+                        submitTradePassword(result, smsCode);
                     }else{
                         // A second mismatch while the mismatch hint is still shown restarts from
                         // the first entry; the first mismatch only shows the hint.

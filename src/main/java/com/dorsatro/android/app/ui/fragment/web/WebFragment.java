@@ -66,7 +66,7 @@ public class WebFragment extends BaseFrag {
     // app.
     webView.setDownloadListener(new DownloadListener() {
       @Override
-      public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+      public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         WebFragment.this.getActivity().startActivity(intent);
