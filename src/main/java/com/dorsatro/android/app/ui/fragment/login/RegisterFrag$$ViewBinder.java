@@ -48,7 +48,7 @@ public class RegisterFrag$$ViewBinder<T extends RegisterFrag> extends BaseSendCo
     view = finder.findRequiredView(source, R.id.submitBtn, "field 'submitBtn' and method 'onBtnClick'");
     target.submitBtn = finder.castView(view, R.id.submitBtn, "field 'submitBtn'");
     // Stored separately from the base class's views, so its listener can be removed on unbind.
-    unbinder.submitView2 = view;
+    unbinder.submitBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.onBtnClick(view);
@@ -66,7 +66,7 @@ public class RegisterFrag$$ViewBinder<T extends RegisterFrag> extends BaseSendCo
     View showPWDView;
     View checkboxView;
     View protocolTvView;
-    View submitView2;
+    View submitBtnView;
 
     protected RegisterUnbinder(T target) {
       super(target);
@@ -86,7 +86,7 @@ public class RegisterFrag$$ViewBinder<T extends RegisterFrag> extends BaseSendCo
       protocolTvView.setOnClickListener(null);
       target.protocolTv = null;
       target.protocolLayout = null;
-      submitView2.setOnClickListener(null);
+      submitBtnView.setOnClickListener(null);
       target.submitBtn = null;
     }
   }

@@ -20,7 +20,7 @@ public class SendSMSCodeFrag$$ViewBinder<T extends SendSMSCodeFrag>
     View view;
     view = finder.findRequiredView(source, R.id.submitBtn, "field 'submitBtn' and method 'onBtnClick'");
     target.submitBtn = finder.castView(view, R.id.submitBtn, "field 'submitBtn'");
-    viewHolder.submitView3 = view;
+    viewHolder.submitBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onBtnClick(p0);
@@ -34,7 +34,7 @@ public class SendSMSCodeFrag$$ViewBinder<T extends SendSMSCodeFrag>
   }
 
   protected static class Holder<T extends SendSMSCodeFrag> extends BaseSendCodeFrag$$ViewBinder.BaseSendCodeFragBindings<T> {
-    View submitView3;
+    View submitBtnView;
 
     protected Holder(final T target) {
       super(target);
@@ -46,7 +46,7 @@ public class SendSMSCodeFrag$$ViewBinder<T extends SendSMSCodeFrag>
      */
     @Override protected void unbindFields(T target) {
       super.unbindFields(target);
-      submitView3.setOnClickListener(null);
+      submitBtnView.setOnClickListener(null);
       target.submitBtn = null;
     }
   }
