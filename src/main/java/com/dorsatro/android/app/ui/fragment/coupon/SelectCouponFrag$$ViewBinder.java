@@ -5,15 +5,17 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
+import com.dorsatro.android.app.R;
+
 public class SelectCouponFrag$$ViewBinder<T extends SelectCouponFrag> implements butterknife.internal.ViewBinder<T> {
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     SelectCouponUnbinder<T> unbinder = createUnbinder(target);
     View view;
     // Both views are required, so binding fails at once if the layout lacks either ID.
-    view = finder.findRequiredView(source, 2131558638, "field 'tabs'");
-    target.tabs = finder.castView(view, 2131558638, "field 'tabs'");
-    view = finder.findRequiredView(source, 2131558639, "field 'pager'");
-    target.pager = finder.castView(view, 2131558639, "field 'pager'");
+    view = finder.findRequiredView(source, R.id.tabs, "field 'tabs'");
+    target.tabs = finder.castView(view, R.id.tabs, "field 'tabs'");
+    view = finder.findRequiredView(source, R.id.pager, "field 'pager'");
+    target.pager = finder.castView(view, R.id.pager, "field 'pager'");
     return unbinder;
   }
 

@@ -1,5 +1,6 @@
 package com.dorsatro.android.app.ui.fragment.coupon;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -79,7 +80,7 @@ public class SelectCouponFrag extends BaseFrag {
         // that adapter.
         tabs.setViewPager(pager);
         tabs.setTextColorResource(R.color.fdk_56b6ff);
-        tabs.setTypeface(null, 0);
+        tabs.setTypeface(null, Typeface.NORMAL);
         tabs.setTextSize(AppUtils.dpToPx(14));
         tabs.setVisibility(View.VISIBLE);
     }

@@ -1,5 +1,6 @@
 package com.dorsatro.android.app.ui.fragment.login;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -54,7 +55,7 @@ public class LoginFrag extends BaseFrag {
         tabs.setViewPager(pager);
 
         tabs.setTextColorResource(R.color.label_gray);
-        tabs.setTypeface(null, 0);
+        tabs.setTypeface(null, Typeface.NORMAL);
         tabs.setTextSize(AppUtils.dpToPx(14.0F));
     }
 
