@@ -18,7 +18,7 @@ public class AuthAddrFrag$$ViewBinder<T extends AuthAddrFrag> implements ViewBin
   @Override public Unbinder bind(final Finder finder, T target, Object source) {
     AuthAddrFragViewHolder<T> authAddrFragViewHolder = createHolder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.submitBtn, "field 'submitBtn' and method 'onBtnClick'");
+    view = finder.findRequiredView(source, R.id.submitBtn, "field 'submitBtn' and method 'onBtnClick'");
     target.submitBtn = finder.castView(view, R.id.submitBtn, "field 'submitBtn'");
     authAddrFragViewHolder.submitView = view;
     // The debouncing listener drops repeated rapid clicks, which keeps duplicate assessment
@@ -28,8 +28,8 @@ public class AuthAddrFrag$$ViewBinder<T extends AuthAddrFrag> implements ViewBin
         target.onBtnClick(p0);
       }
     });
-    target.noteTv = finder.castView((View) finder.findRequiredView(source, R.id.noteTv, "field 'noteTv'"), R.id.noteTv, "field 'noteTv'");
-    target.addrContainer = finder.castView((View) finder.findRequiredView(source, R.id.container, "field 'addrContainer'"), R.id.container, "field 'addrContainer'");
+    target.noteTv = finder.castView(finder.findRequiredView(source, R.id.noteTv, "field 'noteTv'"), R.id.noteTv, "field 'noteTv'");
+    target.addrContainer = finder.castView(finder.findRequiredView(source, R.id.container, "field 'addrContainer'"), R.id.container, "field 'addrContainer'");
     return authAddrFragViewHolder;
   }
 

@@ -165,7 +165,7 @@ public class AuthAddrFrag extends BaseFrag {
           @Override public void onData(AssessmentAddressEntity entity) {
             // This check comes before the response code, so with a reload_url the page closes with
             // 1011 even on a non-200 response; audit_limit is added only when data is present.
-            if (AppUtils.isNotEmptyObject((Object) reloadUrl)) {
+            if (AppUtils.isNotEmptyObject(reloadUrl)) {
               Intent intent = new Intent();
               if (entity != null && entity.getData() != null) {
                 intent.putExtra("audit_limit", entity.getData().audit_limit);
@@ -376,7 +376,7 @@ public class AuthAddrFrag extends BaseFrag {
           ArrayList<String> tempLevel3 = new ArrayList<String>();
 
           for (int k = 0; k < areaEntity.getData().area.get(i).son.get(j).son.size(); k++) {
-            tempLevel3.add(((AreaEntity.Item) areaEntity.getData().area.get(i).son.get(j).son.get(k)).name);
+            tempLevel3.add(areaEntity.getData().area.get(i).son.get(j).son.get(k).name);
           }
 
           tempLevel2.add(tempLevel3);
@@ -397,7 +397,7 @@ public class AuthAddrFrag extends BaseFrag {
             if (pendingAddressCallback != null) {
               pendingAddressCallback.onAreaSelected(areaEntity.getData().area.get(i),
                   areaEntity.getData().area.get(i).son.get(i2),
-                  (AreaEntity.Item) areaEntity.getData().area.get(i).son.get(i2).son.get(i3));
+                  areaEntity.getData().area.get(i).son.get(i2).son.get(i3));
             }
           } catch (Exception e) {
             e.printStackTrace();

@@ -17,7 +17,7 @@ public class AuthFailFrag$$ViewBinder<T extends AuthFailFrag> implements ViewBin
   @Override public Unbinder bind(final Finder finder, T target, Object source) {
     AuthFailFragViewHolder<T> unbinder = createHolder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.submitBtn, "method 'onBtnClick'");
+    view = finder.findRequiredView(source, R.id.submitBtn, "method 'onBtnClick'");
     (unbinder.submitView = view).setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onBtnClick(p0);

@@ -1,6 +1,5 @@
 package com.dorsatro.android.app.ui.fragment.coupon;
 
-import android.view.View;
 import android.widget.ListView;
 
 import butterknife.Unbinder;
@@ -18,8 +17,8 @@ public class CouponFrag$$ViewBinder<T extends CouponFrag> extends BaseRefreshFra
     // Calling super first binds the parent's views; the cast works because createUnbinder below
     // returns this subclass.
     CouponFragBindings<T> unbinder = (CouponFragBindings<T>) super.bind(finder, target, source);
-    target.mListView = finder.castView((View) finder.findRequiredView(source, R.id.list, "field 'mListView'"), R.id.list, "field 'mListView'");
-    target.emptyLayout = finder.castView((View) finder.findRequiredView(source, R.id.emptyLayout, "field 'emptyLayout'"), R.id.emptyLayout, "field 'emptyLayout'");
+    target.mListView = finder.castView(finder.findRequiredView(source, R.id.list, "field 'mListView'"), R.id.list, "field 'mListView'");
+    target.emptyLayout = finder.castView(finder.findRequiredView(source, R.id.emptyLayout, "field 'emptyLayout'"), R.id.emptyLayout, "field 'emptyLayout'");
     return unbinder;
   }
 

@@ -20,9 +20,9 @@ public class BaseSendCodeFrag$$ViewBinder<T extends BaseSendCodeFrag> implements
     BaseSendCodeFragBindings<T> unbinder = createBinding(target);
     View view;
 
-    target.phoneEdt = finder.castView((View) finder.findRequiredView(source, R.id.phoneEdt, "field 'phoneEdt'"), R.id.phoneEdt, "field 'phoneEdt'");
-    target.codeEdt = finder.castView((View) finder.findRequiredView(source, R.id.codeEdt, "field 'codeEdt'"), R.id.codeEdt, "field 'codeEdt'");
-    view = (View) finder.findRequiredView(source, R.id.sendCodeBtn, "field 'sendCodeBtn' and method 'onSendBtnClick'");
+    target.phoneEdt = finder.castView(finder.findRequiredView(source, R.id.phoneEdt, "field 'phoneEdt'"), R.id.phoneEdt, "field 'phoneEdt'");
+    target.codeEdt = finder.castView(finder.findRequiredView(source, R.id.codeEdt, "field 'codeEdt'"), R.id.codeEdt, "field 'codeEdt'");
+    view = finder.findRequiredView(source, R.id.sendCodeBtn, "field 'sendCodeBtn' and method 'onSendBtnClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -34,7 +34,7 @@ public class BaseSendCodeFrag$$ViewBinder<T extends BaseSendCodeFrag> implements
     unbinder.sendCodeView = view;
     // submitBtn is required in the layout but has no field; it exists only to take a click
     // listener.
-    view = (View) finder.findRequiredView(source, R.id.submitBtn, "method 'onSendBtnClick'");
+    view = finder.findRequiredView(source, R.id.submitBtn, "method 'onSendBtnClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {

@@ -1,7 +1,6 @@
 package com.dorsatro.android.app.ui.fragment.login;
 
 import android.support.v4.view.ViewPager;
-import android.view.View;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -17,8 +16,8 @@ public class LoginFrag$$ViewBinder<T extends LoginFrag> implements ViewBinder<T>
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     LoginFragBindings<T> unbinder = createBinding(target);
 
-    target.tabs = finder.castView((View) finder.findRequiredView(source, R.id.tabs, "field 'tabs'"), R.id.tabs, "field 'tabs'");
-    target.pager = finder.castView((View) finder.findRequiredView(source, R.id.pager, "field 'pager'"), R.id.pager, "field 'pager'");
+    target.tabs = finder.castView(finder.findRequiredView(source, R.id.tabs, "field 'tabs'"), R.id.tabs, "field 'tabs'");
+    target.pager = finder.castView(finder.findRequiredView(source, R.id.pager, "field 'pager'"), R.id.pager, "field 'pager'");
     return unbinder;
   }
 

@@ -42,7 +42,7 @@ public class BaseOrderFrag$$ViewBinder<T extends BaseOrderFrag> extends BaseRefr
     });
     target.repeatBtn = finder.castView(finder.findRequiredView(source, R.id.repeatBtn, "field 'repeatBtn'"), R.id.repeatBtn, "field 'repeatBtn'");
     // checkLayouts holds checkLayout and checkbox, the two views showRepeatButton hides.
-    target.checkLayouts = Utils.listOf((View) finder.findRequiredView(source, R.id.checkLayout, "field 'checkLayouts'"), (View) finder.findRequiredView(source, R.id.checkbox, "field 'checkLayouts'"));
+    target.checkLayouts = Utils.listOf(finder.findRequiredView(source, R.id.checkLayout, "field 'checkLayouts'"), finder.findRequiredView(source, R.id.checkbox, "field 'checkLayouts'"));
     return viewHolder;
   }
 
