@@ -9,7 +9,7 @@ import butterknife.internal.ViewBinder;
 
 import com.dorsatro.android.app.R;
 
-public class AuthIdentityFrag$$ViewBinder<T extends com.dorsatro.android.app.ui.fragment.auth.AuthIdentityFrag> implements ViewBinder<T> {
+public class AuthIdentityFrag$$ViewBinder<T extends AuthIdentityFrag> implements ViewBinder<T> {
   @Override
   public Unbinder bind(Finder finder, final T target, Object source) {
     AuthIdentityFragUnbinder<T> unbinder = createUnbinder(target);
@@ -31,7 +31,7 @@ public class AuthIdentityFrag$$ViewBinder<T extends com.dorsatro.android.app.ui.
     return new AuthIdentityFragUnbinder<T>(target);
   }
 
-  protected static class AuthIdentityFragUnbinder<T extends com.dorsatro.android.app.ui.fragment.auth.AuthIdentityFrag> implements Unbinder {
+  protected static class AuthIdentityFragUnbinder<T extends AuthIdentityFrag> implements Unbinder {
     private T target;
     View submitView;
 
@@ -50,8 +50,8 @@ public class AuthIdentityFrag$$ViewBinder<T extends com.dorsatro.android.app.ui.
   }
 
   static class SubmitClickListener extends DebouncingOnClickListener {
-    private final com.dorsatro.android.app.ui.fragment.auth.AuthIdentityFrag target;
-    SubmitClickListener(AuthIdentityFrag$$ViewBinder<?> binder, com.dorsatro.android.app.ui.fragment.auth.AuthIdentityFrag target) { this.target = target; }
+    private final AuthIdentityFrag target;
+    SubmitClickListener(AuthIdentityFrag$$ViewBinder<?> binder, AuthIdentityFrag target) { this.target = target; }
     @Override public void doClick(View v) { target.onBtnClick(v); }
   }
 }

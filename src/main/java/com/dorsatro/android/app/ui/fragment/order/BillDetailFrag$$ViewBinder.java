@@ -22,7 +22,7 @@ public class BillDetailFrag$$ViewBinder<T extends BillDetailFrag> extends BaseOr
     // only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(android.view.View p0) {
+      public void doClick(View p0) {
         target.onRepeatClick(p0);
       }
     });

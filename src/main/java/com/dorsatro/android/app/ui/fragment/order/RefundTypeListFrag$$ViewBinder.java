@@ -15,16 +15,16 @@ import com.dorsatro.android.app.ui.widgets.CustomEmptyView;
  */
 public class RefundTypeListFrag$$ViewBinder<T extends RefundTypeListFrag>
     extends BaseRefreshFrag$$ViewBinder<T> {
-  @Override protected RefundTypeListFrag$$ViewBinder.RefundTypeListFragUnbinder<T> createUnbinder(
+  @Override protected RefundTypeListFragUnbinder<T> createUnbinder(
       T target) {
-    return new RefundTypeListFrag$$ViewBinder.RefundTypeListFragUnbinder<>(target);
+    return new RefundTypeListFragUnbinder<>(target);
   }
 
   @Override public Unbinder bind(Finder finder, final T target, Object source) {
     // The cast holds because createUnbinder is overridden to return this subclass, so super.bind
     // hands back one.
-    RefundTypeListFrag$$ViewBinder.RefundTypeListFragUnbinder<T> unbinder =
-        (RefundTypeListFrag$$ViewBinder.RefundTypeListFragUnbinder<T>) super.bind(finder, target,
+    RefundTypeListFragUnbinder<T> unbinder =
+        (RefundTypeListFragUnbinder<T>) super.bind(finder, target,
             source);
 
     View view;

@@ -13,16 +13,16 @@ import com.dorsatro.android.app.R;
  * Binds only the WebView; unbind clears it, so the fragment must not touch webView after unbind.
  */
 public class WebFragment$$ViewBinder<T extends WebFragment> implements ViewBinder<T> {
-  @Override public butterknife.Unbinder bind(Finder finder, final T target, Object source) {
-    WebFragment$$ViewBinder.WebFragmentUnbinder<T> unbinder = createUnbinder(target);
+  @Override public Unbinder bind(Finder finder, final T target, Object source) {
+    WebFragmentUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.wv, "field 'webView'");
     target.webView = finder.castView(view, R.id.wv, "field 'webView'");
     return unbinder;
   }
 
-  protected WebFragment$$ViewBinder.WebFragmentUnbinder<T> createUnbinder(T target) {
-    return new WebFragment$$ViewBinder.WebFragmentUnbinder<>(target);
+  protected WebFragmentUnbinder<T> createUnbinder(T target) {
+    return new WebFragmentUnbinder<>(target);
   }
 
   protected static class WebFragmentUnbinder<T extends WebFragment> implements Unbinder {
