@@ -33,7 +33,7 @@ public class CouponFrag extends LazyLoadFrag {
     @BindView(R.id.emptyLayout)
     CustomEmptyView emptyLayout;
     private String introText;
-    private String checkedPos;
+    private String selectedCouponId;
     private CouponListAdapter adapter;
     private View headerView;
     private boolean selectMode;
@@ -50,7 +50,7 @@ public class CouponFrag extends LazyLoadFrag {
         Bundle args = getArguments();
         selectMode = args.getBoolean("select");
         // This read is overwritten below, where a missing "checkedPos" becomes "" instead of null.
-        checkedPos = args.getString("checkedPos");
+        selectedCouponId = args.getString("checkedPos");
         // Fallbacks: item type "1", amount "0", other order fields empty strings, so the request
         // never carries a null.
         itemType = getArguments().getString("arg0", "1");
@@ -59,7 +59,7 @@ public class CouponFrag extends LazyLoadFrag {
         installment = getArguments().getString("fenqi", "");
         billItem = getArguments().getString("bill_item", "");
         interestRate = getArguments().getString("interest_rate", "");
-        checkedPos = getArguments().getString("checkedPos", "");
+        selectedCouponId = getArguments().getString("checkedPos", "");
     }
 
     @Override
@@ -84,7 +84,7 @@ public class CouponFrag extends LazyLoadFrag {
             adapter = new CouponListAdapter(getActivity());
             if (selectMode) {
                 adapter.setShowType(CouponListAdapter.ShowType.SELECT);
-                adapter.setSelectedCouponId(checkedPos);
+                adapter.setSelectedCouponId(selectedCouponId);
                 mListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             }
             // The header is inflated here but only added to the list after the first successful

@@ -32,7 +32,7 @@ public class SelectCouponFrag extends BaseFrag {
     @BindView(R.id.pager)
     ViewPager pager;
     private CouponPagerAdapter pagerAdapter;
-    String checkedPos;
+    String selectedCouponId;
     private String itemType;
     private String amount;
     private String cycle;
@@ -63,7 +63,7 @@ public class SelectCouponFrag extends BaseFrag {
         interestRate = getArguments().getString("interest_rate", "");
         // Kept as the string from the arguments; an empty string means no coupon was passed in as
         // checked.
-        checkedPos = getArguments().getString("checkedPos", "");
+        selectedCouponId = getArguments().getString("checkedPos", "");
     }
 
     private void setupPager(CouponEntity couponEntity) {
@@ -168,7 +168,7 @@ public class SelectCouponFrag extends BaseFrag {
             CouponListAdapter adapter = new CouponListAdapter(frag.getActivity());
             if (position == 0) {
                 adapter.setShowType(CouponListAdapter.ShowType.SELECT);
-                adapter.setSelectedCouponId(frag.checkedPos);
+                adapter.setSelectedCouponId(frag.selectedCouponId);
                 if (data.enable != null) {
                     adapter.addItems(data.enable);
                 }
