@@ -105,8 +105,8 @@ public abstract class BaseSendCodeFrag extends BaseFrag {
 
     private void startSending(String phone) {
         if (sendCodeBtn != null) {
-            // The button stays disabled until startCountdown or resetSendButton is called,
-            // presumably by the presenter.
+            // The button stays disabled until LoginPresenter calls startCountdown or
+            // resetSendButton with the answer.
             sendCodeBtn.setText("发送中…");
             sendCodeBtn.setEnabled(false);
         }
