@@ -40,7 +40,7 @@ public class BannerViewPager extends AutoFlipViewPager {
      * 页面切换时刷新指示器，停在多出的末项时跳回首项
      */
     private void initPageListener() {
-        a(new OnPageChangeListener() {
+        addOnPageChangeListener(new OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -63,7 +63,7 @@ public class BannerViewPager extends AutoFlipViewPager {
                             // to page 0 without animation; that page shows the same image, so the
                             // jump is not visible.
                             if (itemCount > 1 && current == itemCount) {
-                                a(0, false);
+                                setCurrentItem(0, false);
                             }
                         }
                         break;

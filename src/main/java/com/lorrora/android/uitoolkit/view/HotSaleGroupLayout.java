@@ -52,19 +52,19 @@ public class HotSaleGroupLayout extends LinearLayout implements View.OnClickList
         // does not rebuild pages.
         viewPager.setOffscreenPageLimit(10);
         bannerIndicator.setNormalResId(R.drawable.banner_indicator_normal_gray);
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
                 bannerIndicator.refresh();
             }
 
             @Override
-            public void a(int state) {
+            public void onPageSelected(int position) {
 
             }
         });
