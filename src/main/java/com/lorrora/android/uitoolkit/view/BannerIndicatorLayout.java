@@ -79,8 +79,7 @@ public class BannerIndicatorLayout extends LinearLayout {
                     int selectedRes = selectedResId == -1 ? R.drawable.banner_indicator_selected : selectedResId;
                     imageView.setNormalDrawable(normalResId == -1 ? R.drawable.banner_indicator_normal : normalResId);
                     imageView.setSelectedDrawable(selectedRes);
-                    // -2 is WRAP_CONTENT for both width and height.
-                    LinearLayout.LayoutParams params = new LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                     params.leftMargin = margin;
                     params.rightMargin = margin;
                     addView(imageView, params);

@@ -2,6 +2,7 @@ package com.lorrora.android.uitoolkit.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -17,7 +18,7 @@ public class SimpleTextView extends View {
 
     int defaultTextSize = 12;
     int textSize = defaultTextSize;
-    int textColor = 0xffffffff;
+    int textColor = Color.WHITE;
     Paint.FontMetrics fontMetrics = new Paint.FontMetrics();
     float baseOffset = 0;
 

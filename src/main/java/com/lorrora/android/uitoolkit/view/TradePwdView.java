@@ -37,7 +37,7 @@ public class TradePwdView extends TextView {
     /**
      * 点颜色
      */
-    private int dotColor = 0xff000000;
+    private int dotColor = Color.BLACK;
     /**
      * 点的半径
      */
