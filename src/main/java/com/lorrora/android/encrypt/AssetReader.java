@@ -20,7 +20,7 @@ public class AssetReader {
             byte[] buf = new byte[is.available()];
             is.read(buf);
             is.close();
-            cachedContent = "" + new String(buf);
+            cachedContent = new String(buf);
         } catch (Exception e) {
             e.printStackTrace();
             cachedContent = null;

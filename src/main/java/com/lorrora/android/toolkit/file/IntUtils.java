@@ -6,12 +6,12 @@ public class IntUtils {
 	 * Returns 0 for null or unparsable input.
 	 */
 	public static int parseInt(String value) {
-		Integer i = 0;
+		int i = 0;
 		try {
 			i = Integer.parseInt(value);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return i.intValue();
+		return i;
 	}
 }

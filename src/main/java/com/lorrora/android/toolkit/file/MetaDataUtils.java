@@ -12,8 +12,7 @@ public class MetaDataUtils {
 	public static final String TAG = MetaDataUtils.class.getSimpleName();
 	
 	public static String getMetaData(Context context, String key) {
-		String res = getMetaDataOrDefault(context, key, "");
-		return res;
+		return getMetaDataOrDefault(context, key, "");
 	}
 	
 	/**
@@ -24,8 +23,7 @@ public class MetaDataUtils {
 			try {
 				PackageManager pm = context.getPackageManager();
 				ApplicationInfo info = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-				String value = info.metaData.getString(key, defaultValue);
-				return value;
+				return info.metaData.getString(key, defaultValue);
 			} catch (Exception e) {
 				Logger.log(TAG, null, e);
 			}

@@ -49,9 +49,7 @@ public class CookieHelper {
      * @return 具体的域名
      */
     public static String hostOf(URL url) {
-        String domain = url.getHost();
-        // Equivalent to returning getHost() directly.
-        return domain != null ? domain : null;
+        return url.getHost();
     }
 
     /**

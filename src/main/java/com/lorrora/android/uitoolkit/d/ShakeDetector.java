@@ -146,13 +146,10 @@ public class ShakeDetector {
          */
         private ShakeSample freeList;
 
-        ShakeDetector owner = ShakeDetector.this;
-
         ShakeSample obtain() {
             ShakeSample sample = this.freeList;
             if (sample == null) {
-                // owner must be set before the first obtain on an empty pool.
-                sample = owner.new ShakeSample();
+                sample = new ShakeSample();
             } else {
                 freeList = sample.next;
             }
