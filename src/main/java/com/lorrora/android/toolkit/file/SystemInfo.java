@@ -27,7 +27,7 @@ public class SystemInfo {
     /**
      * meta-data value for key, "" if absent
      */
-    public static String getAppInfoProvider(Context context, String key) {
+    public static String getMetaData(Context context, String key) {
         return MetaDataUtils.getMetaData(context, key);
     }
 

@@ -165,7 +165,7 @@ public class DorsaTroAct extends ToolbarFragmentActivity {
         TalkingDataInitializer.init(this, channel);
         trackDeviceTrace();
         //神策
-        trackAppInstall(channel, SystemInfo.getAppInfoProvider(this, "SENSORS_ANALYTICS_UTM_CAMPAIGN"));
+        trackAppInstall(channel, SystemInfo.getMetaData(this, "SENSORS_ANALYTICS_UTM_CAMPAIGN"));
     }
     private void trackAppInstall(String utmSource, String utmCampaign) {
         try {
