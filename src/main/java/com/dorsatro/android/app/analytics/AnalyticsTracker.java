@@ -411,7 +411,7 @@ public class AnalyticsTracker implements PageEventListener {
             if (!TextUtils.isEmpty(userId)) {
                 prop.put("userid", userId);
             }
-            prop.put("device_id", SystemInfo.getDeviceId2(context));
+            prop.put("device_id", SystemInfo.getDeviceId(context));
             prop.put("channel", "");
         } catch (Exception e) {
             e.printStackTrace();

@@ -30,8 +30,8 @@ public class WebCookieSync {
 
         DisplayMetrics metrics = app.getResources().getDisplayMetrics();
         screenSize = metrics.heightPixels + "*" + metrics.widthPixels;
-        deviceId = SystemInfo.getDeviceId2(app);
-        macAddress = SystemInfo.getMacAddress2(app);
+        deviceId = SystemInfo.getDeviceId(app);
+        macAddress = SystemInfo.getMacAddress(app);
         phoneNumber = SystemInfo.getPhoneNumber(app);
         cameraCount = Camera.getNumberOfCameras();
         tongdunToken = FMAgent.onEvent(app);

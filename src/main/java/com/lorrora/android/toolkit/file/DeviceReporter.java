@@ -42,11 +42,11 @@ public class DeviceReporter {
         JSONObject info = new JSONObject();
         try {
             DisplayMetrics dm = activity.getResources().getDisplayMetrics();
-            info.put("phone_id", SystemInfo.getDeviceId2(activity));
+            info.put("phone_id", SystemInfo.getDeviceId(activity));
             info.put("phone_model", SystemInfo.getModel());
             info.put("phone_device", SystemInfo.getDeviceModel());
             info.put("phone_os", "Android " + SystemInfo.getOsVersion());
-            info.put("phone_mac", SystemInfo.getMacAddress2(activity));
+            info.put("phone_mac", SystemInfo.getMacAddress(activity));
             info.put("phone_number", SystemInfo.getPhoneNumber(activity));
             info.put("phone_screen", dm.heightPixels + "*" + dm.widthPixels);
             info.put("app_package", SystemInfo.getPackageName(activity));

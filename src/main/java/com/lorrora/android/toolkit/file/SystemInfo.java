@@ -34,7 +34,7 @@ public class SystemInfo {
     /**
      * The telephony device id when READ_PHONE_STATE allows it, otherwise ANDROID_ID.
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         String id = null;
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -57,7 +57,7 @@ public class SystemInfo {
     /**
      * Wi-Fi MAC address (newer systems report 02:00:00:00:00:00)
      */
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         try {
             WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo info = wm == null ? null : wm.getConnectionInfo();

@@ -34,7 +34,7 @@ public class HeaderInterceptor implements Interceptor {
         RequestHeaderUtils.addHeader(requestBuilder, "LFQ-MAC", ClientInfo.getMac());
         // The device id is read from the application instance, so the application must be created
         // before the first request.
-        RequestHeaderUtils.addHeader(requestBuilder, "LFQ-DeviceId", SystemInfo.getDeviceId2(LFQApplicationLike.sApplication));
+        RequestHeaderUtils.addHeader(requestBuilder, "LFQ-DeviceId", SystemInfo.getDeviceId(LFQApplicationLike.sApplication));
         RequestHeaderUtils.addHeader(requestBuilder, "LFQ-DeviceModel", SystemInfo.getModel());
         RequestHeaderUtils.addHeader(requestBuilder, "LFQ-SystemVersion", SystemInfo.getOsVersion());
         //		  AUTH-TOKEN
