@@ -29,7 +29,7 @@ public class AssetReader {
 
     public static String getContent(Context context) {
         if (TextUtils.isEmpty(cachedContent)) {
-            String filename = EncryptConfig.getIv();
+            String filename = EncryptConfig.getIvFileName();
             loadAsset(context, filename);
         }
         return cachedContent;

@@ -16,7 +16,7 @@ public class EncryptConfig {
     * 这里仅仅是处理了现在存在的两个包名，
     * 种子和iv都根据包名取得：
     * getSeed
-    * getIv
+    * getIvFileName
     */
 
     public static boolean isPrimaryPackage() {
@@ -37,7 +37,7 @@ public class EncryptConfig {
         }
     }
 
-    public static String getIv() {
+    public static String getIvFileName() {
         if (isPrimaryPackage()) {
             return releaseMode ? "iv4qdaesa" : "iv4qdaesb";
         } else if (isSecondaryPackage()) {
