@@ -289,8 +289,7 @@ public class AccountJobsTest extends AppTestBase {
         TextView send = v.findViewById(R.id.sendCodeBtn);
         send.performClick();
         waitFor(() -> server.lastSmsCode(MOBILE, type) != null);
-        settle();
-        assertTrue(send.getText().toString().startsWith("重新获取"));   // the resend countdown
+        waitFor(() -> send.getText().toString().startsWith("重新获取"));   // the resend countdown, once the reply is handled
         ((EditText) v.findViewById(R.id.codeEdt)).setText(server.lastSmsCode(MOBILE, type));
         v.findViewById(R.id.submitBtn).performClick();
         waitFor(a::isFinishing);
