@@ -33,7 +33,7 @@ public class FeedBackFrag extends BaseFrag {
     public void onBtnClick(View v) {
         switch (v.getId()) {
             case R.id.submitBtn:
-                ensureDialog();
+                validateAndSubmit();
                 break;
         }
     }
@@ -47,7 +47,7 @@ public class FeedBackFrag extends BaseFrag {
     /**
      * Returns false and puts focus back on the input when the trimmed feedback text is empty.
      */
-    private boolean ensureDialog() {
+    private boolean validateAndSubmit() {
         String feedbackMessage = contentEdt.getText().toString().trim();
         if (AppUtils.isEmpty(feedbackMessage)) {
             Toaster.show(getActivity(), R.string.hint_enter_feedback);

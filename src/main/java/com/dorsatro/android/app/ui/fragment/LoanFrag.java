@@ -153,7 +153,7 @@ public class LoanFrag extends BaseFrag {
                 trackData();
                 // A repeat loan skips all amount and config checks. It pays straight through
                 // requestPay once the user confirms the fee dialog that shows the charge returned
-                // by ensureDialog.
+                // by loadRepeatLoanInfo.
                 if (AppUtils.isNotEmptyObject(repeatId)) { // 复借
                     RefenqiDialog dialog = new RefenqiDialog(getActivity(), charge, new ConfirmListener() {
                         @Override
@@ -377,7 +377,7 @@ public class LoanFrag extends BaseFrag {
             @Override
             public void run() {
                 if (AppUtils.isNotEmptyObject(repeatId))
-                    ensureDialog();
+                    loadRepeatLoanInfo();
                 else
                     onSetup();
             }
@@ -667,7 +667,7 @@ public class LoanFrag extends BaseFrag {
         });
     }
 
-    public void ensureDialog() {
+    public void loadRepeatLoanInfo() {
         showLoading();
         RetrofitManager.getService().getRepeatLoanInfo(repeatId).enqueue(new ApiCallback<LoanRepeatEntity>() {
             @Override

@@ -168,10 +168,10 @@ public class MallWebFragment extends BaseRefreshFrag{
             //取消刷新
             mSwipeRefreshLayout.setRefreshing(false);
         }
-        ensureDialog();
+        reloadPage();
     }
 
-    private void ensureDialog(){
+    private void reloadPage(){
         mWebView.reload();
     }
 
@@ -219,7 +219,7 @@ public class MallWebFragment extends BaseRefreshFrag{
                     return;
                 }
             }
-            ensureDialog();
+            reloadPage();
         }else if (resultCode == 1011){
             if (data != null){
                 String reload_url = data.getStringExtra("reload_url");
@@ -232,7 +232,7 @@ public class MallWebFragment extends BaseRefreshFrag{
                     return;
                 }
             }
-            ensureDialog();
+            reloadPage();
         }else if (resultCode == 1009){
             if (data != null){
                 String reload_url = data.getStringExtra("reload_url");

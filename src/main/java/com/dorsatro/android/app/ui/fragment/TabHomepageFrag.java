@@ -166,7 +166,7 @@ public class TabHomepageFrag extends BackExitFrag {
     protected void initView() {
         super.initView();
         setTitleRes(R.string.app_name);
-        ensureDialog();
+        setupGuidePager();
         limitBtn.setGravity(Gravity.CENTER_HORIZONTAL);
         // Same highlighted label as the non-audit branch of bindHomeData, so the first frame
         // matches the later rebinds.
@@ -176,10 +176,10 @@ public class TabHomepageFrag extends BackExitFrag {
     }
 
     /**
-     * Despite the name, this rebuilds the three-page guide pager. It is called again from
+     * Rebuilds the three-page guide pager. It is called again from
      * bindHomeData, because the audit state removes the pager's views.
      */
-    private void ensureDialog() {
+    private void setupGuidePager() {
         // A limit of 3 keeps all three guide pages alive.
         guidePager.setOffscreenPageLimit(3);
         List<Integer> recy = new ArrayList<>();
@@ -302,7 +302,7 @@ public class TabHomepageFrag extends BackExitFrag {
                 backgroundView.setVisibility(View.GONE);
                 circleProgressBar.setVisibility(View.GONE);
                 promptTv.setVisibility(View.GONE);
-                ensureDialog();
+                setupGuidePager();
             }
             spreadBtn.setVisibility(data.isShowAd() ? View.VISIBLE : View.GONE);
         }

@@ -83,7 +83,7 @@ public class TabMallFrag extends BackExitFrag {
      * Shows the toolbar back arrow only while the WebView has history to go back to. It is called
      * from the request-intercept callback, so the view update is posted to the UI thread.
      */
-    private void ensureDialog() {
+    private void updateBackButton() {
         try {
             // Throws if the fragment is detached and getActivity() returns null. The catch keeps a
             // late callback from crashing; a view destroyed before the post runs is skipped there.
@@ -169,7 +169,7 @@ public class TabMallFrag extends BackExitFrag {
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
             // This runs for every resource request, so the back arrow's visibility follows history
             // changes without a separate hook.
-            ensureDialog();
+            updateBackButton();
             return super.shouldInterceptRequest(view, url);
         }
 
