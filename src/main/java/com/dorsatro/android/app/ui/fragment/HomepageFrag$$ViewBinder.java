@@ -6,6 +6,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
+import com.dorsatro.android.app.R;
+
 /**
  * Binds the home views and click listeners on top of the base refresh-fragment bindings.
  */
@@ -17,31 +19,31 @@ public class HomepageFrag$$ViewBinder<T extends HomepageFrag> extends BaseRefres
         View view;
         // Each clickable view is stored in the holder as well as on the target, so unbinding can
         // detach its listener.
-        view = finder.findRequiredView(source, 2131558585, "field 'helpBtn' and method 'onBtnClick'");
-        target.helpBtn = finder.castView(view, 2131558585, "field 'helpBtn'");
+        view = finder.findRequiredView(source, R.id.help_btn, "field 'helpBtn' and method 'onBtnClick'");
+        target.helpBtn = finder.castView(view, R.id.help_btn, "field 'helpBtn'");
         holder.helpBtn = view;
         view.setOnClickListener(new HelpBtnClickListener(this, target));
-        view = finder.findRequiredView(source, 2131558587, "field 'spreadBtn' and method 'onBtnClick'");
-        target.spreadBtn = finder.castView(view, 2131558587, "field 'spreadBtn'");
+        view = finder.findRequiredView(source, R.id.spread_btn, "field 'spreadBtn' and method 'onBtnClick'");
+        target.spreadBtn = finder.castView(view, R.id.spread_btn, "field 'spreadBtn'");
         holder.spreadBtn = view;
         view.setOnClickListener(new SpreadBtnClickListener(this, target));
         // Required lookup: if the id is absent from the layout, this throws instead of leaving the
         // field null.
-        target.toolbarTitle = finder.castView(finder.findRequiredView(source, 2131558586, "field 'toolbarTitle'"), 2131558586, "field 'toolbarTitle'");
-        target.promptTv = finder.castView(finder.findRequiredView(source, 2131558555, "field 'promptTv'"), 2131558555, "field 'promptTv'");
-        view = finder.findRequiredView(source, 2131558588, "field 'msgBtn' and method 'onBtnClick'");
-        target.msgBtn = finder.castView(view, 2131558588, "field 'msgBtn'");
+        target.toolbarTitle = finder.castView(finder.findRequiredView(source, R.id.toolbar_title, "field 'toolbarTitle'"), R.id.toolbar_title, "field 'toolbarTitle'");
+        target.promptTv = finder.castView(finder.findRequiredView(source, R.id.prompt_tv, "field 'promptTv'"), R.id.prompt_tv, "field 'promptTv'");
+        view = finder.findRequiredView(source, R.id.msg_btn, "field 'msgBtn' and method 'onBtnClick'");
+        target.msgBtn = finder.castView(view, R.id.msg_btn, "field 'msgBtn'");
         holder.msgBtn = view;
         view.setOnClickListener(new MsgBtnClickListener(this, target));
-        target.guidePager = finder.castView(finder.findRequiredView(source, 2131558590, "field 'guidePager'"), 2131558590, "field 'guidePager'");
-        view = finder.findRequiredView(source, 2131558593, "field 'limitBtn' and method 'onBtnClick'");
-        target.limitBtn = finder.castView(view, 2131558593, "field 'limitBtn'");
+        target.guidePager = finder.castView(finder.findRequiredView(source, R.id.guide_pager, "field 'guidePager'"), R.id.guide_pager, "field 'guidePager'");
+        view = finder.findRequiredView(source, R.id.limit_btn, "field 'limitBtn' and method 'onBtnClick'");
+        target.limitBtn = finder.castView(view, R.id.limit_btn, "field 'limitBtn'");
         holder.limitBtn = view;
         view.setOnClickListener(new LimitBtnClickListener(this, target));
-        target.mainLayout = finder.castView(finder.findRequiredView(source, 2131558589, "field 'mainLayout'"), 2131558589, "field 'mainLayout'");
-        target.circleProgressBar = finder.castView(finder.findRequiredView(source, 2131558594, "field 'circleProgressBar'"), 2131558594, "field 'circleProgressBar'");
+        target.mainLayout = finder.castView(finder.findRequiredView(source, R.id.main_layout, "field 'mainLayout'"), R.id.main_layout, "field 'mainLayout'");
+        target.circleProgressBar = finder.castView(finder.findRequiredView(source, R.id.circle_progress_bar, "field 'circleProgressBar'"), R.id.circle_progress_bar, "field 'circleProgressBar'");
         // backgroundView is a plain View, so it is assigned without a cast.
-        target.backgroundView = finder.findRequiredView(source, 2131558591, "field 'backgroundView'");
+        target.backgroundView = finder.findRequiredView(source, R.id.background_view, "field 'backgroundView'");
         return holder;
     }
 

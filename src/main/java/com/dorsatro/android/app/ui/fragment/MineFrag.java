@@ -115,7 +115,7 @@ public class MineFrag extends BackExitFrag {
                 break;
             case R.id.exit:
                 MobclickAgent.onEvent(getActivity(), "click_logout");
-                new ConfirmDialog(getActivity(), 2130903040, "确认退出登录？", "确定", "取消", new LogoutConfirmListener(this)).show();
+                new ConfirmDialog(getActivity(), R.mipmap.alert_icon, "确认退出登录？", "确定", "取消", new LogoutConfirmListener(this)).show();
                 break;
             case R.id.setting:
                 MobclickAgent.onEvent(getActivity(), "click_setting");
@@ -124,7 +124,7 @@ public class MineFrag extends BackExitFrag {
                 break;
             case R.id.tel:
                 MobclickAgent.onEvent(getActivity(), "click_tel");
-                new ConfirmDialog(getActivity(), 2130903040, "确认拨打客服电话？", "确定", "取消", new CallServiceConfirmListener(this)).show();
+                new ConfirmDialog(getActivity(), R.mipmap.alert_icon, "确认拨打客服电话？", "确定", "取消", new CallServiceConfirmListener(this)).show();
                 break;
         }
     }
