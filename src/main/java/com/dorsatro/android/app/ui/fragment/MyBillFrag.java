@@ -1,5 +1,6 @@
 package com.dorsatro.android.app.ui.fragment;
 
+import android.graphics.Typeface;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -63,8 +64,8 @@ public class MyBillFrag extends BaseFrag {
 
         tabs.setViewPager(pager);
         tabs.setTextColorResource(R.color.theme);
-        // A null typeface with style 0 keeps the default font at normal weight.
-        tabs.setTypeface(null, 0);
+        // A null typeface with the NORMAL style keeps the default font at normal weight.
+        tabs.setTypeface(null, Typeface.NORMAL);
         tabs.setTextSize(AppUtils.dpToPx(14.0F));
     }
 
