@@ -170,7 +170,7 @@ public class TabHomepageFrag extends BackExitFrag {
         limitBtn.setGravity(Gravity.CENTER_HORIZONTAL);
         // Same highlighted label as the non-audit branch of bindHomeData, so the first frame
         // matches the later rebinds.
-        limitBtn.setText(AppUtils.highlight(getString(R.string.get_limit), -33024, getResources().getColor(R.color.colorPrimary)));
+        limitBtn.setText(AppUtils.highlight(getString(R.string.get_limit), 0xFFFF7F00, getResources().getColor(R.color.colorPrimary)));
         mSwipeRefreshLayout.setLoadMore(false);
         toolbarTitle.setOnLongClickListener(new LongPressMenus.LongPressListener());
     }
@@ -296,7 +296,7 @@ public class TabHomepageFrag extends BackExitFrag {
                 limitBtn.setBackgroundResource(R.drawable.selector_button_white);
                 limitBtn.setTextColor(getResources().getColor(R.color.colorPrimary));
                 mainLayout.setBackgroundResource(R.color.colorPrimary);
-                limitBtn.setText(AppUtils.highlight(getString(R.string.get_limit), -33024, getResources().getColor(R.color.colorPrimary)));
+                limitBtn.setText(AppUtils.highlight(getString(R.string.get_limit), 0xFFFF7F00, getResources().getColor(R.color.colorPrimary)));
                 limitBtn.setGravity(Gravity.CENTER_HORIZONTAL);
                 limitBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 backgroundView.setVisibility(View.GONE);
