@@ -1,21 +1,18 @@
 package com.dorsatro.android.app.ui.fragment;
 
-import android.view.View;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.dorsatro.android.app.R;
-import com.dorsatro.android.app.ui.widgets.RefreshLayout;
 
 public class BaseRefreshFrag$$ViewBinder<T extends BaseRefreshFrag> implements ViewBinder<T> {
     @Override
     public Unbinder bind(Finder finder, final T target, Object source) {
         // The refresh layout is optional, so this field may stay null and initView checks for it.
         BaseRefreshUnbinder<T> unbinder = createUnbinder(target);
-        target.mSwipeRefreshLayout = ((RefreshLayout) finder.castView((View) finder.findOptionalView(source, R.id.refreshLayout, null),
-                R.id.refreshLayout, "field 'mSwipeRefreshLayout'"));
+        target.mSwipeRefreshLayout = finder.castView(finder.findOptionalView(source, R.id.refreshLayout, null),
+                R.id.refreshLayout, "field 'mSwipeRefreshLayout'");
         return unbinder;
     }
 

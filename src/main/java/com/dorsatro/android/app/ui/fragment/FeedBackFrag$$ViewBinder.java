@@ -1,8 +1,6 @@
 package com.dorsatro.android.app.ui.fragment;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,13 +14,13 @@ public class FeedBackFrag$$ViewBinder<T extends FeedBackFrag> implements ViewBin
     public Unbinder bind(Finder finder, final T target, Object source) {
         FeedBackUnbinder<T> unbinder = createUnbinder(target);
         // Every view here is required, so a layout missing one of these ids fails at bind time.
-        target.phoneEdt = ((EditText) finder.castView((View) finder.findRequiredView(source, R.id.phoneEdt, "field 'phoneEdt'"),
-                R.id.phoneEdt, "field 'phoneEdt'"));
+        target.phoneEdt = finder.castView(finder.findRequiredView(source, R.id.phoneEdt, "field 'phoneEdt'"),
+                R.id.phoneEdt, "field 'phoneEdt'");
 
-        target.contentEdt = ((EditText) finder.castView((View) finder.findRequiredView(source, R.id.contentEdt, "field 'contentEdt'"),
-                R.id.contentEdt, "field 'contentEdt'"));
-        View view = (View) finder.findRequiredView(source, R.id.submitBtn, "field 'submitBtn' and method 'onBtnClick'");
-        target.submitBtn = ((TextView) finder.castView(view, R.id.submitBtn, "field 'submitBtn'"));
+        target.contentEdt = finder.castView(finder.findRequiredView(source, R.id.contentEdt, "field 'contentEdt'"),
+                R.id.contentEdt, "field 'contentEdt'");
+        View view = finder.findRequiredView(source, R.id.submitBtn, "field 'submitBtn' and method 'onBtnClick'");
+        target.submitBtn = finder.castView(view, R.id.submitBtn, "field 'submitBtn'");
         // Kept so releaseViews can remove the click listener it sets next.
         unbinder.clickView = view;
         // The debouncing listener drops rapid repeat clicks so a double tap does not submit twice.
@@ -62,7 +60,7 @@ public class FeedBackFrag$$ViewBinder<T extends FeedBackFrag> implements ViewBin
             target.contentEdt = null;
             // The click view is cleared through the saved reference because target.submitBtn is
             // nulled right after.
-            clickView.setOnClickListener((View.OnClickListener) null);
+            clickView.setOnClickListener(null);
             target.submitBtn = null;
         }
     }

@@ -1,7 +1,6 @@
 package com.dorsatro.android.app.ui.fragment;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -15,18 +14,18 @@ public class LoanConfirmFrag$$ViewBinder<T extends LoanConfirmFrag> implements V
     public Unbinder bind(Finder finder, final T target, Object source) {
         LoanConfirmUnbinder<T> unbinder = createUnbinder(target);
         // Every view here is required, so a layout missing one of these ids fails at bind time.
-        target.text0 = ((TextView) finder.castView((View) finder.findRequiredView(source, R.id.text0, "field 'text0'"),
-                R.id.text0, "field 'text0'"));
-        target.text1 = ((TextView) finder.castView((View) finder.findRequiredView(source, R.id.text1, "field 'text1'"),
-                R.id.text1, "field 'text1'"));
-        target.text2 = ((TextView) finder.castView((View) finder.findRequiredView(source, R.id.text2, "field 'text2'"),
-                R.id.text2, "field 'text2'"));
-        target.text3 = ((TextView) finder.castView((View) finder.findRequiredView(source, R.id.text3, "field 'text3'"),
-                R.id.text3, "field 'text3'"));
-        target.chargeTv = ((TextView) finder.castView((View) finder.findRequiredView(source, R.id.chargeTv, "field 'chargeTv'"),
-                R.id.chargeTv, "field 'chargeTv'"));
-        View view = (View) finder.findRequiredView(source, R.id.submitBtn, "field 'submitBtn' and method 'onBtnClick'");
-        target.submitBtn = ((TextView) finder.castView(view, R.id.submitBtn, "field 'submitBtn'"));
+        target.text0 = finder.castView(finder.findRequiredView(source, R.id.text0, "field 'text0'"),
+                R.id.text0, "field 'text0'");
+        target.text1 = finder.castView(finder.findRequiredView(source, R.id.text1, "field 'text1'"),
+                R.id.text1, "field 'text1'");
+        target.text2 = finder.castView(finder.findRequiredView(source, R.id.text2, "field 'text2'"),
+                R.id.text2, "field 'text2'");
+        target.text3 = finder.castView(finder.findRequiredView(source, R.id.text3, "field 'text3'"),
+                R.id.text3, "field 'text3'");
+        target.chargeTv = finder.castView(finder.findRequiredView(source, R.id.chargeTv, "field 'chargeTv'"),
+                R.id.chargeTv, "field 'chargeTv'");
+        View view = finder.findRequiredView(source, R.id.submitBtn, "field 'submitBtn' and method 'onBtnClick'");
+        target.submitBtn = finder.castView(view, R.id.submitBtn, "field 'submitBtn'");
         // Kept so releaseViews can remove the click listener from the submit button.
         unbinder.clickView = view;
         // The debouncing listener drops rapid repeat clicks so one tap opens the password dialog
@@ -70,7 +69,7 @@ public class LoanConfirmFrag$$ViewBinder<T extends LoanConfirmFrag> implements V
             target.chargeTv = null;
             // The listener is cleared through the saved view because the submitBtn field is nulled
             // right after.
-            clickView.setOnClickListener((View.OnClickListener) null);
+            clickView.setOnClickListener(null);
             target.submitBtn = null;
         }
     }

@@ -1,7 +1,6 @@
 package com.dorsatro.android.app.ui.fragment;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -15,12 +14,12 @@ public class LoanExceptionFrag$$ViewBinder<T extends LoanExceptionFrag> implemen
     public Unbinder bind(Finder finder, final T target, Object source) {
         LoanExceptionUnbinder<T> unbinder = createUnbinder(target);
         // Every view here is required, so a layout missing one of these ids fails at bind time.
-        target.labelTv = ((TextView) finder.castView((View) finder.findRequiredView(source, R.id.labelTv, "field 'labelTv'"),
-                R.id.labelTv, "field 'labelTv'"));
-        target.descTv = ((TextView) finder.castView((View) finder.findRequiredView(source, R.id.descTv, "field 'descTv'"),
-                R.id.descTv, "field 'descTv'"));
-        View view = (View) finder.findRequiredView(source, R.id.goHomeBtn, "field 'goHomeBtn' and method 'onBtnClick'");
-        target.goHomeBtn = ((TextView) finder.castView(view, R.id.goHomeBtn, "field 'goHomeBtn'"));
+        target.labelTv = finder.castView(finder.findRequiredView(source, R.id.labelTv, "field 'labelTv'"),
+                R.id.labelTv, "field 'labelTv'");
+        target.descTv = finder.castView(finder.findRequiredView(source, R.id.descTv, "field 'descTv'"),
+                R.id.descTv, "field 'descTv'");
+        View view = finder.findRequiredView(source, R.id.goHomeBtn, "field 'goHomeBtn' and method 'onBtnClick'");
+        target.goHomeBtn = finder.castView(view, R.id.goHomeBtn, "field 'goHomeBtn'");
         // Kept so releaseViews can remove the click listener after goHomeBtn is nulled.
         unbinder.clickView = view;
         // The debouncing listener drops rapid repeat taps, so finish is not called twice.
@@ -58,7 +57,7 @@ public class LoanExceptionFrag$$ViewBinder<T extends LoanExceptionFrag> implemen
         protected void releaseViews(T target) {
             target.labelTv = null;
             target.descTv = null;
-            clickView.setOnClickListener((View.OnClickListener) null);
+            clickView.setOnClickListener(null);
             target.goHomeBtn = null;
         }
     }

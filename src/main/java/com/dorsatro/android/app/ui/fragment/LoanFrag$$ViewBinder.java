@@ -1,13 +1,6 @@
 package com.dorsatro.android.app.ui.fragment;
 
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -15,8 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.dorsatro.android.app.R;
-import com.dorsatro.android.app.ui.widgets.FlowRadioGroup;
-import com.dorsatro.android.app.ui.widgets.scaleview.HorizontalScaleView;
 
 /**
  * Binds the fragment's views by id and sends clicks on the listed views to onBtnClick.

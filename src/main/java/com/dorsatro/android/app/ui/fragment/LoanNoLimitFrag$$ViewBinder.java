@@ -19,7 +19,7 @@ public class LoanNoLimitFrag$$ViewBinder<T extends LoanNoLimitFrag> implements V
     View view;
     // Required lookups throw if the layout lacks the id, so a renamed view fails at bind time, not
     // at first use.
-    target.descTv = finder.castView((View) finder.findRequiredView(source, R.id.descTv, "field 'descTv'"), R.id.descTv, "field 'descTv'");
+    target.descTv = finder.castView(finder.findRequiredView(source, R.id.descTv, "field 'descTv'"), R.id.descTv, "field 'descTv'");
     view = finder.findRequiredView(source, R.id.improveCreditBtn, "method 'onBtnClick'");
     holder.improveCreditView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -17,8 +17,8 @@ public class LoanSuccessFrag$$ViewBinder<T extends LoanSuccessFrag> implements V
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     Holder holder = createHolder(target);
     View view;
-    target.labelTv = finder.castView((View) finder.findRequiredView(source, R.id.labelTv, "field 'labelTv'"), R.id.labelTv, "field 'labelTv'");
-    target.subTv = finder.castView((View) finder.findRequiredView(source, R.id.subTv, "field 'subTv'"), R.id.subTv, "field 'subTv'");
+    target.labelTv = finder.castView(finder.findRequiredView(source, R.id.labelTv, "field 'labelTv'"), R.id.labelTv, "field 'labelTv'");
+    target.subTv = finder.castView(finder.findRequiredView(source, R.id.subTv, "field 'subTv'"), R.id.subTv, "field 'subTv'");
     // One lookup serves both the field and the click handler, so the same view is cast and given
     // the listener.
     view = finder.findRequiredView(source, R.id.submitBtn, "field 'submitBtn' and method 'onBtnClick'");

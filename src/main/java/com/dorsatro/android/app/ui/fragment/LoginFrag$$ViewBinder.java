@@ -1,9 +1,6 @@
 package com.dorsatro.android.app.ui.fragment;
 
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,8 +16,8 @@ public class LoginFrag$$ViewBinder<T extends LoginFrag> implements ViewBinder<T>
    */
   @Override public Unbinder bind(Finder finder, final T target, Object source) {
     LoginFragUnbinder<T> unbinder = createUnbinder(target);
-    target.phoneEdt = finder.castView((View) finder.findRequiredView(source, R.id.phone, "field 'phoneEdt'"), R.id.phone, "field 'phoneEdt'");
-    target.passwordEdt = finder.castView((View) finder.findRequiredView(source, R.id.password, "field 'passwordEdt'"), R.id.password, "field 'passwordEdt'");
+    target.phoneEdt = finder.castView(finder.findRequiredView(source, R.id.phone, "field 'phoneEdt'"), R.id.phone, "field 'phoneEdt'");
+    target.passwordEdt = finder.castView(finder.findRequiredView(source, R.id.password, "field 'passwordEdt'"), R.id.password, "field 'passwordEdt'");
     View view;
     view = finder.findRequiredView(source, R.id.show_pwd, "field 'showPWD' and method 'onBtnClick'");
     target.showPWD = finder.castView(view, R.id.show_pwd, "field 'showPWD'");

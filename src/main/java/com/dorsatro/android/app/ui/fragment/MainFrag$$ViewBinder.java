@@ -1,7 +1,5 @@
 package com.dorsatro.android.app.ui.fragment;
 
-import android.view.View;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -15,7 +13,7 @@ public class MainFrag$$ViewBinder<T extends MainFrag> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     Holder holder = createHolder(target);
     // Throws at bind time if the layout has no bottomBar view.
-    target.mBottomBar = finder.castView((View) finder.findRequiredView(source, R.id.bottomBar, "field 'mBottomBar'"), R.id.bottomBar, "field 'mBottomBar'");
+    target.mBottomBar = finder.castView(finder.findRequiredView(source, R.id.bottomBar, "field 'mBottomBar'"), R.id.bottomBar, "field 'mBottomBar'");
     return holder;
   }
 

@@ -1,15 +1,12 @@
 package com.dorsatro.android.app.ui.fragment;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.dorsatro.android.app.R;
-import com.dorsatro.android.app.view.ProgressWebView;
-import com.lorrora.android.uitoolkit.view.SimpleProgressView;
 
 /**
  * 编译后自带的绑定类,不需要修改
@@ -18,10 +15,10 @@ public class MallWebFragment$$ViewBinder<T extends MallWebFragment> extends Base
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
         MallWebFragment$$ViewBinder.MallWebBindingHolder holder = (MallWebFragment$$ViewBinder.MallWebBindingHolder)super.bind(finder, target, source);
-        target.titleTv = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.titleTv, "field 'titleTv'"), R.id.titleTv, "field 'titleTv'");
-        target.mWebView = (ProgressWebView)finder.castView((View)finder.findRequiredView(source, R.id.wv, "field 'mWebView'"), R.id.wv, "field 'mWebView'");
-        target.progressTextView = (SimpleProgressView)finder.castView((View)finder.findRequiredView(source, R.id.progressTextView, "field 'progressTextView'"), R.id.progressTextView, "field 'progressTextView'");
-        View view2 = (View)finder.findRequiredView(source, R.id.backBtn, "method \'onBtnClick\'");
+        target.titleTv = finder.castView(finder.findRequiredView(source, R.id.titleTv, "field 'titleTv'"), R.id.titleTv, "field 'titleTv'");
+        target.mWebView = finder.castView(finder.findRequiredView(source, R.id.wv, "field 'mWebView'"), R.id.wv, "field 'mWebView'");
+        target.progressTextView = finder.castView(finder.findRequiredView(source, R.id.progressTextView, "field 'progressTextView'"), R.id.progressTextView, "field 'progressTextView'");
+        View view2 = finder.findRequiredView(source, R.id.backBtn, "method \'onBtnClick\'");
         holder.backBtnView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -29,7 +26,7 @@ public class MallWebFragment$$ViewBinder<T extends MallWebFragment> extends Base
                 target.onBtnClick(p0);
             }
         });
-        view2 = (View)finder.findRequiredView(source, R.id.closeBtn, "method \'onBtnClick\'");
+        view2 = finder.findRequiredView(source, R.id.closeBtn, "method \'onBtnClick\'");
         holder.closeBtnView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -1,8 +1,6 @@
 package com.dorsatro.android.app.ui.fragment;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -17,15 +15,15 @@ import com.dorsatro.android.app.R;
 public class MineFrag$$ViewBinder<T extends MineFrag> extends BaseRefreshFrag$$ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, final T target, Object source) {
     MineFragUnbinder<T> unbinder = (MineFragUnbinder<T>) super.bind(finder, target, source);
-    target.amountLayout = finder.castView((View) finder.findRequiredView(source, R.id.amount_layout, "field 'amountLayout'"), R.id.amount_layout, "field 'amountLayout'");
-    target.availableCreditTv = finder.castView((View) finder.findRequiredView(source, R.id.limit_available, "field 'availableCreditTv'"), R.id.limit_available, "field 'availableCreditTv'");
-    target.debtTotalTv = finder.castView((View) finder.findRequiredView(source, R.id.debt_total, "field 'debtTotalTv'"), R.id.debt_total, "field 'debtTotalTv'");
+    target.amountLayout = finder.castView(finder.findRequiredView(source, R.id.amount_layout, "field 'amountLayout'"), R.id.amount_layout, "field 'amountLayout'");
+    target.availableCreditTv = finder.castView(finder.findRequiredView(source, R.id.limit_available, "field 'availableCreditTv'"), R.id.limit_available, "field 'availableCreditTv'");
+    target.debtTotalTv = finder.castView(finder.findRequiredView(source, R.id.debt_total, "field 'debtTotalTv'"), R.id.debt_total, "field 'debtTotalTv'");
     View view;
     view = finder.findRequiredView(source, R.id.login, "field 'loginBtn' and method 'onMenuItemClick'");
     target.loginBtn = finder.castView(view, R.id.login, "field 'loginBtn'");
     unbinder.loginView =view;
     view.setOnClickListener(new MineLoginListener(this, target));
-    target.title = finder.castView((View) finder.findRequiredView(source, R.id.title, "field 'title'"), R.id.title, "field 'title'");
+    target.title = finder.castView(finder.findRequiredView(source, R.id.title, "field 'title'"), R.id.title, "field 'title'");
     view = finder.findRequiredView(source, R.id.tel, "field 'tel' and method 'onMenuItemClick'");
     target.tel = finder.castView(view, R.id.tel, "field 'tel'");
     unbinder.telView =view;
@@ -34,8 +32,8 @@ public class MineFrag$$ViewBinder<T extends MineFrag> extends BaseRefreshFrag$$V
     target.exitBtn = finder.castView(view, R.id.exit, "field 'exitBtn'");
     unbinder.exitView =view;
     view.setOnClickListener(new MineExitListener(this, target));
-    target.totalAmountTv = finder.castView((View) finder.findRequiredView(source, R.id.total_amount, "field 'totalAmountTv'"), R.id.total_amount, "field 'totalAmountTv'");
-    target.tempAmountTv = finder.castView((View) finder.findRequiredView(source, R.id.temp_amount, "field 'tempAmountTv'"), R.id.temp_amount, "field 'tempAmountTv'");
+    target.totalAmountTv = finder.castView(finder.findRequiredView(source, R.id.total_amount, "field 'totalAmountTv'"), R.id.total_amount, "field 'totalAmountTv'");
+    target.tempAmountTv = finder.castView(finder.findRequiredView(source, R.id.temp_amount, "field 'tempAmountTv'"), R.id.temp_amount, "field 'tempAmountTv'");
         // These menu rows have no fields. Each is bound only for its click listener, which
         // forwards to onMenuItemClick, and is kept in the unbinder for later cleanup.
         unbinder.billView =view =  finder.findRequiredView(source, R.id.bill, "method 'onMenuItemClick'");

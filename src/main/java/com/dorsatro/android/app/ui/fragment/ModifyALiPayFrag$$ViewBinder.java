@@ -1,8 +1,6 @@
 package com.dorsatro.android.app.ui.fragment;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -18,9 +16,9 @@ public class ModifyALiPayFrag$$ViewBinder<T extends ModifyALiPayFrag> extends Ba
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
         ModifyALiPayFrag$$ViewBinder.ModifyALiPayBindingHolder holder = (ModifyALiPayFrag$$ViewBinder.ModifyALiPayBindingHolder)super.bind(finder, target, source);
-        target.alipayEdt = (EditText)finder.castView((View)finder.findRequiredView(source, R.id.alipayEdt, "field 'alipayEdt'"), R.id.alipayEdt, "field 'alipayEdt'");
-        View view = (View)finder.findRequiredView(source, R.id.submitBtn, "field 'submitBtn' and method 'onBtnClick'");
-        target.submitBtn = (TextView)finder.castView(view, R.id.submitBtn, "field 'submitBtn'");
+        target.alipayEdt = finder.castView(finder.findRequiredView(source, R.id.alipayEdt, "field 'alipayEdt'"), R.id.alipayEdt, "field 'alipayEdt'");
+        View view = finder.findRequiredView(source, R.id.submitBtn, "field 'submitBtn' and method 'onBtnClick'");
+        target.submitBtn = finder.castView(view, R.id.submitBtn, "field 'submitBtn'");
         holder.submitBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -28,7 +26,7 @@ public class ModifyALiPayFrag$$ViewBinder<T extends ModifyALiPayFrag> extends Ba
                 target.onBtnClick(p0);
             }
         });
-        target.nameTv = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.nameTv, "field 'nameTv'"), R.id.nameTv, "field 'nameTv'");
+        target.nameTv = finder.castView(finder.findRequiredView(source, R.id.nameTv, "field 'nameTv'"), R.id.nameTv, "field 'nameTv'");
         return holder;
     }
 

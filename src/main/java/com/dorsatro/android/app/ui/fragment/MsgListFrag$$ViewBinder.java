@@ -1,13 +1,11 @@
 package com.dorsatro.android.app.ui.fragment;
 
 import android.view.View;
-import android.widget.ListView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
 import com.dorsatro.android.app.R;
-import com.dorsatro.android.app.ui.widgets.CustomEmptyView;
 
 /**
  * Binds the list and the empty view on top of the fields the base binder already handles.
@@ -19,10 +17,10 @@ public class MsgListFrag$$ViewBinder<T extends MsgListFrag> extends BaseRefreshF
     MsgListFragBindingHolder<T> holder = (MsgListFragBindingHolder<T>) super.bind(finder, target, source);
 
     View view;
-    view = (View)finder.findRequiredView(source, R.id.list, "field 'mListView'");
-    target.mListView = (ListView) finder.castView(view, R.id.list, "field 'mListView'");
-    view = (View)finder.findRequiredView(source, R.id.emptyLayout, "field 'emptyLayout'");
-    target.emptyLayout = (CustomEmptyView) finder.castView(view, R.id.emptyLayout, "field 'emptyLayout'");
+    view = finder.findRequiredView(source, R.id.list, "field 'mListView'");
+    target.mListView = finder.castView(view, R.id.list, "field 'mListView'");
+    view = finder.findRequiredView(source, R.id.emptyLayout, "field 'emptyLayout'");
+    target.emptyLayout = finder.castView(view, R.id.emptyLayout, "field 'emptyLayout'");
 
     return holder;
   }

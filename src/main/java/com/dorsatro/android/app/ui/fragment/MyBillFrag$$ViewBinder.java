@@ -1,16 +1,10 @@
 package com.dorsatro.android.app.ui.fragment;
 
-import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.dorsatro.android.app.R;
-import com.dorsatro.android.app.ui.widgets.PagerSlidingTabStrip;
 
 /**
  * Binds the four fields only. No views have listeners, so the unbinder holds nothing extra to
@@ -19,10 +13,10 @@ import com.dorsatro.android.app.ui.widgets.PagerSlidingTabStrip;
 public class MyBillFrag$$ViewBinder<T extends MyBillFrag> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     MyBillFragUnbinder<T> unbinder = createUnbinder(target);
-    target.limitTv = finder.castView((View) finder.findRequiredView(source, R.id.limit, "field 'limitTv'"), R.id.limit, "field 'limitTv'");
-    target.amountLayout = finder.castView((View) finder.findRequiredView(source, R.id.amount_layout, "field 'amountLayout'"), R.id.amount_layout, "field 'amountLayout'");
-    target.tabs = finder.castView((View) finder.findRequiredView(source, R.id.tabs, "field 'tabs'"), R.id.tabs, "field 'tabs'");
-    target.pager = finder.castView((View) finder.findRequiredView(source, R.id.pager, "field 'pager'"), R.id.pager, "field 'pager'");
+    target.limitTv = finder.castView(finder.findRequiredView(source, R.id.limit, "field 'limitTv'"), R.id.limit, "field 'limitTv'");
+    target.amountLayout = finder.castView(finder.findRequiredView(source, R.id.amount_layout, "field 'amountLayout'"), R.id.amount_layout, "field 'amountLayout'");
+    target.tabs = finder.castView(finder.findRequiredView(source, R.id.tabs, "field 'tabs'"), R.id.tabs, "field 'tabs'");
+    target.pager = finder.castView(finder.findRequiredView(source, R.id.pager, "field 'pager'"), R.id.pager, "field 'pager'");
     return unbinder;
   }
 

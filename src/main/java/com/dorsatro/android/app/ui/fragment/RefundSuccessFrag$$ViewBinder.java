@@ -1,7 +1,6 @@
 package com.dorsatro.android.app.ui.fragment;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,11 +18,11 @@ public class RefundSuccessFrag$$ViewBinder<T extends RefundSuccessFrag> implemen
     RefundSuccessBindingHolder<T> holder = createHolder(target);
 
     View view;
-    view = (View)finder.findRequiredView(source, R.id.subTv, "field 'subTv'");
-    target.subTv = (TextView) finder.castView(view, R.id.subTv, "field 'subTv'");
+    view = finder.findRequiredView(source, R.id.subTv, "field 'subTv'");
+    target.subTv = finder.castView(view, R.id.subTv, "field 'subTv'");
     // findRequiredView fails when the id is missing from the layout, so both buttons must exist in
     // fragment_refund_success.
-    view = (View)finder.findRequiredView(source, R.id.goMyBillBtn, "method 'onBtnClick'");
+    view = finder.findRequiredView(source, R.id.goMyBillBtn, "method 'onBtnClick'");
     // The view is kept so that unbind can detach its listener.
     holder.goMyBillBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -31,7 +30,7 @@ public class RefundSuccessFrag$$ViewBinder<T extends RefundSuccessFrag> implemen
         target.onBtnClick(view);
       }
     });
-    view = (View)finder.findRequiredView(source, R.id.loanBtn, "method 'onBtnClick'");
+    view = finder.findRequiredView(source, R.id.loanBtn, "method 'onBtnClick'");
     holder.loanBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {

@@ -1,7 +1,6 @@
 package com.dorsatro.android.app.ui.fragment;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -20,8 +19,8 @@ public class RemindOverdueFrag$$ViewBinder<T extends RemindOverdueFrag> implemen
 
     View view;
     // The message names both uses, so an error reports which binding needed the view.
-    view = (View)finder.findRequiredView(source, R.id.improveCreditBtn, "field 'improveCreditBtn' and method 'onBtnClick'");
-    target.improveCreditBtn = (TextView) finder.castView(view, R.id.improveCreditBtn, "field 'improveCreditBtn'");
+    view = finder.findRequiredView(source, R.id.improveCreditBtn, "field 'improveCreditBtn' and method 'onBtnClick'");
+    target.improveCreditBtn = finder.castView(view, R.id.improveCreditBtn, "field 'improveCreditBtn'");
     // The holder keeps its own reference, since the field on the target is cleared during unbind.
     holder.improveCreditBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -29,14 +28,14 @@ public class RemindOverdueFrag$$ViewBinder<T extends RemindOverdueFrag> implemen
         target.onBtnClick(view);
       }
     });
-    view = (View)finder.findRequiredView(source, R.id.goHomeBtn, "method 'onBtnClick'");
+    view = finder.findRequiredView(source, R.id.goHomeBtn, "method 'onBtnClick'");
     holder.goHomeBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.onBtnClick(view);
       }
     });
-    view = (View)finder.findRequiredView(source, R.id.refundBtn, "method 'onBtnClick'");
+    view = finder.findRequiredView(source, R.id.refundBtn, "method 'onBtnClick'");
     holder.refundBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {

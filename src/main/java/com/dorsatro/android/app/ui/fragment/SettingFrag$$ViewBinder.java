@@ -20,7 +20,7 @@ public class SettingFrag$$ViewBinder<T extends SettingFrag> implements ViewBinde
     View view;
     // findRequiredView fails when an id is missing from fragment_setting, so all three buttons
     // must exist.
-    view = (View)finder.findRequiredView(source, R.id.feedbackBtn, "method 'onBtnClick'");
+    view = finder.findRequiredView(source, R.id.feedbackBtn, "method 'onBtnClick'");
     holder.feedbackBtnView = view;
     // The debouncing listener drops repeat taps that arrive close together.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -28,14 +28,14 @@ public class SettingFrag$$ViewBinder<T extends SettingFrag> implements ViewBinde
         target.onBtnClick(view);
       }
     });
-    view = (View)finder.findRequiredView(source, R.id.termsBtn, "method 'onBtnClick'");
+    view = finder.findRequiredView(source, R.id.termsBtn, "method 'onBtnClick'");
     holder.termsBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.onBtnClick(view);
       }
     });
-    view = (View)finder.findRequiredView(source, R.id.aboutBtn, "method 'onBtnClick'");
+    view = finder.findRequiredView(source, R.id.aboutBtn, "method 'onBtnClick'");
     holder.aboutBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {

@@ -1,18 +1,12 @@
 package com.dorsatro.android.app.ui.fragment;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.dorsatro.android.app.R;
-import com.dorsatro.android.app.ui.widgets.CircleProgressBar;
-import com.dorsatro.android.app.ui.widgets.DrawableCenterTextView;
 
 /**
  * ButterKnife binder: finds each required view, assigns it to the fragment field, and sends the
@@ -25,8 +19,8 @@ public class TabHomepageFrag$$ViewBinder<T extends TabHomepageFrag> extends Base
         // which is why the cast is valid.
         ViewBindingHolder unbinder = (ViewBindingHolder) super.bind(finder, target, source);
         View view;
-        view = (View) finder.findRequiredView(source, R.id.helpBtn, "field 'helpBtn' and method 'onBtnClick'");
-        target.helpBtn = (ImageView) finder.castView(view, R.id.helpBtn, "field 'helpBtn'");
+        view = finder.findRequiredView(source, R.id.helpBtn, "field 'helpBtn' and method 'onBtnClick'");
+        target.helpBtn = finder.castView(view, R.id.helpBtn, "field 'helpBtn'");
         // The clickable views are kept in the holder so their listeners can be removed on unbind.
         unbinder.helpBtnView = view;
         // DebouncingOnClickListener drops rapid repeat clicks, so a double tap cannot start a
@@ -37,8 +31,8 @@ public class TabHomepageFrag$$ViewBinder<T extends TabHomepageFrag> extends Base
                 target.onBtnClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.spreadBtn, "field 'spreadBtn' and method 'onBtnClick'");
-        target.spreadBtn = (ImageView) finder.castView(view, R.id.spreadBtn, "field 'spreadBtn'");
+        view = finder.findRequiredView(source, R.id.spreadBtn, "field 'spreadBtn' and method 'onBtnClick'");
+        target.spreadBtn = finder.castView(view, R.id.spreadBtn, "field 'spreadBtn'");
         unbinder.spreadBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -46,12 +40,12 @@ public class TabHomepageFrag$$ViewBinder<T extends TabHomepageFrag> extends Base
                 target.onBtnClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.toolbar_title, "field 'toolbarTitle'");
-        target.toolbarTitle = (TextView) finder.castView(view, R.id.toolbar_title, "field 'toolbarTitle'");
-        view = (View) finder.findRequiredView(source, R.id.labelTv, "field 'promptTv'");
-        target.promptTv = (TextView) finder.castView(view, R.id.labelTv, "field 'promptTv'");
-        view = (View) finder.findRequiredView(source, R.id.msgBtn, "field 'msgBtn' and method 'onBtnClick'");
-        target.msgBtn = (ImageView) finder.castView(view, R.id.msgBtn, "field 'msgBtn'");
+        view = finder.findRequiredView(source, R.id.toolbar_title, "field 'toolbarTitle'");
+        target.toolbarTitle = finder.castView(view, R.id.toolbar_title, "field 'toolbarTitle'");
+        view = finder.findRequiredView(source, R.id.labelTv, "field 'promptTv'");
+        target.promptTv = finder.castView(view, R.id.labelTv, "field 'promptTv'");
+        view = finder.findRequiredView(source, R.id.msgBtn, "field 'msgBtn' and method 'onBtnClick'");
+        target.msgBtn = finder.castView(view, R.id.msgBtn, "field 'msgBtn'");
         unbinder.msgBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -59,10 +53,10 @@ public class TabHomepageFrag$$ViewBinder<T extends TabHomepageFrag> extends Base
                 target.onBtnClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.guidePager, "field 'guidePager'");
-        target.guidePager = (ViewPager) finder.castView(view, R.id.guidePager, "field 'guidePager'");
-        view = (View) finder.findRequiredView(source, R.id.limitBtn, "field 'limitBtn' and method 'onBtnClick'");
-        target.limitBtn = (DrawableCenterTextView) finder.castView(view, R.id.limitBtn, "field 'limitBtn'");
+        view = finder.findRequiredView(source, R.id.guidePager, "field 'guidePager'");
+        target.guidePager = finder.castView(view, R.id.guidePager, "field 'guidePager'");
+        view = finder.findRequiredView(source, R.id.limitBtn, "field 'limitBtn' and method 'onBtnClick'");
+        target.limitBtn = finder.castView(view, R.id.limitBtn, "field 'limitBtn'");
         unbinder.limitBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -70,12 +64,12 @@ public class TabHomepageFrag$$ViewBinder<T extends TabHomepageFrag> extends Base
                 target.onBtnClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.mainLayout, "field 'mainLayout'");
-        target.mainLayout = (RelativeLayout) finder.castView(view, R.id.mainLayout, "field 'mainLayout'");
-        view = (View) finder.findRequiredView(source, R.id.circleProgressBar, "field 'circleProgressBar'");
-        target.circleProgressBar = (CircleProgressBar) finder.castView(view, R.id.circleProgressBar, "field 'circleProgressBar'");
+        view = finder.findRequiredView(source, R.id.mainLayout, "field 'mainLayout'");
+        target.mainLayout = finder.castView(view, R.id.mainLayout, "field 'mainLayout'");
+        view = finder.findRequiredView(source, R.id.circleProgressBar, "field 'circleProgressBar'");
+        target.circleProgressBar = finder.castView(view, R.id.circleProgressBar, "field 'circleProgressBar'");
         // This is a plain View, so findRequiredView's result is assigned without castView.
-        target.backgroundView = (View) finder.findRequiredView(source, R.id.backgroundView, "field 'backgroundView'");
+        target.backgroundView = finder.findRequiredView(source, R.id.backgroundView, "field 'backgroundView'");
         return unbinder;
     }
 

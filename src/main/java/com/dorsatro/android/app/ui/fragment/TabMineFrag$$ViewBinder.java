@@ -18,12 +18,12 @@ public class TabMineFrag$$ViewBinder<T extends TabMineFrag> extends BaseRefreshF
         // The cast holds because createUnbinder below returns a ViewsHolder.
         ViewsHolder<T> unbinder = (ViewsHolder<T>) super.bind(finder, target, source);
         View view;
-        target.amountLayout = finder.castView((View) finder.findRequiredView(source, R.id.amount_layout, "field 'amountLayout'"), R.id.amount_layout, "field 'amountLayout'");
-        target.availableCreditTv = finder.castView((View) finder.findRequiredView(source, R.id.availableCreditTv, "field 'availableCreditTv'"), R.id.availableCreditTv, "field 'availableCreditTv'");
-        target.debtTotalTv = finder.castView((View) finder.findRequiredView(source, R.id.debtTotalTv, "field 'debtTotalTv'"), R.id.debtTotalTv, "field 'debtTotalTv'");
+        target.amountLayout = finder.castView(finder.findRequiredView(source, R.id.amount_layout, "field 'amountLayout'"), R.id.amount_layout, "field 'amountLayout'");
+        target.availableCreditTv = finder.castView(finder.findRequiredView(source, R.id.availableCreditTv, "field 'availableCreditTv'"), R.id.availableCreditTv, "field 'availableCreditTv'");
+        target.debtTotalTv = finder.castView(finder.findRequiredView(source, R.id.debtTotalTv, "field 'debtTotalTv'"), R.id.debtTotalTv, "field 'debtTotalTv'");
         // findRequiredView fails at bind time if the layout lacks the id, so every id listed in
         // @OnClick must exist in the layout.
-        view = (View) finder.findRequiredView(source, R.id.loginBtn, "field 'loginBtn' and method 'onMenuItemClick'");
+        view = finder.findRequiredView(source, R.id.loginBtn, "field 'loginBtn' and method 'onMenuItemClick'");
         target.loginBtn = finder.castView(view, R.id.loginBtn, "field 'loginBtn'");
         unbinder.loginBtnView = view;
         // Debouncing listeners stop rapid repeat taps from opening duplicate dialogs or screens.
@@ -33,8 +33,8 @@ public class TabMineFrag$$ViewBinder<T extends TabMineFrag> extends BaseRefreshF
                 target.onMenuItemClick(v);
             }
         });
-        target.title = finder.castView((View) finder.findRequiredView(source, R.id.title, "field 'title'"), R.id.title, "field 'title'");
-        view = (View) finder.findRequiredView(source, R.id.tel, "field 'tel' and method 'onMenuItemClick'");
+        target.title = finder.castView(finder.findRequiredView(source, R.id.title, "field 'title'"), R.id.title, "field 'title'");
+        view = finder.findRequiredView(source, R.id.tel, "field 'tel' and method 'onMenuItemClick'");
         target.tel = finder.castView(view, R.id.tel, "field 'tel'");
         unbinder.telView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,7 +43,7 @@ public class TabMineFrag$$ViewBinder<T extends TabMineFrag> extends BaseRefreshF
                 target.onMenuItemClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.exit_btn, "field 'exitBtn' and method 'onMenuItemClick'");
+        view = finder.findRequiredView(source, R.id.exit_btn, "field 'exitBtn' and method 'onMenuItemClick'");
         target.exitBtn = finder.castView(view, R.id.exit_btn, "field 'exitBtn'");
         unbinder.exitBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class TabMineFrag$$ViewBinder<T extends TabMineFrag> extends BaseRefreshF
                 target.onMenuItemClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.totalAmountTv, "field 'totalAmountTv' and method 'onMenuItemClick'");
+        view = finder.findRequiredView(source, R.id.totalAmountTv, "field 'totalAmountTv' and method 'onMenuItemClick'");
         target.totalAmountTv = finder.castView(view, R.id.totalAmountTv, "field 'totalAmountTv'");
         unbinder.totalAmountView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,12 +61,12 @@ public class TabMineFrag$$ViewBinder<T extends TabMineFrag> extends BaseRefreshF
                 target.onMenuItemClick(v);
             }
         });
-        target.tempAmountTv = finder.castView((View) finder.findRequiredView(source, R.id.tempAmountTv, "field 'tempAmountTv'"), R.id.tempAmountTv, "field 'tempAmountTv'");
-        target.canCashAmountTv = finder.castView((View) finder.findRequiredView(source, R.id.canCashAmountTv, "field 'canCashAmountTv'"), R.id.canCashAmountTv, "field 'canCashAmountTv'");
-        target.phoneTv = finder.castView((View) finder.findRequiredView(source, R.id.phoneTv, "field 'phoneTv'"), R.id.phoneTv, "field 'phoneTv'");
+        target.tempAmountTv = finder.castView(finder.findRequiredView(source, R.id.tempAmountTv, "field 'tempAmountTv'"), R.id.tempAmountTv, "field 'tempAmountTv'");
+        target.canCashAmountTv = finder.castView(finder.findRequiredView(source, R.id.canCashAmountTv, "field 'canCashAmountTv'"), R.id.canCashAmountTv, "field 'canCashAmountTv'");
+        target.phoneTv = finder.castView(finder.findRequiredView(source, R.id.phoneTv, "field 'phoneTv'"), R.id.phoneTv, "field 'phoneTv'");
         // Click-only items have no field on the target; the holder keeps the view so its listener
         // can be removed on release.
-        view = (View) finder.findRequiredView(source, R.id.menuItem0Lyt, "method 'onMenuItemClick'");
+        view = finder.findRequiredView(source, R.id.menuItem0Lyt, "method 'onMenuItemClick'");
         unbinder.menuItem0View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -74,7 +74,7 @@ public class TabMineFrag$$ViewBinder<T extends TabMineFrag> extends BaseRefreshF
                 target.onMenuItemClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.menuItem1, "method 'onMenuItemClick'");
+        view = finder.findRequiredView(source, R.id.menuItem1, "method 'onMenuItemClick'");
         unbinder.menuItem1View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -82,7 +82,7 @@ public class TabMineFrag$$ViewBinder<T extends TabMineFrag> extends BaseRefreshF
                 target.onMenuItemClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.menuItem2, "method 'onMenuItemClick'");
+        view = finder.findRequiredView(source, R.id.menuItem2, "method 'onMenuItemClick'");
         unbinder.menuItem2View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class TabMineFrag$$ViewBinder<T extends TabMineFrag> extends BaseRefreshF
                 target.onMenuItemClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.menuItemSetting, "method 'onMenuItemClick'");
+        view = finder.findRequiredView(source, R.id.menuItemSetting, "method 'onMenuItemClick'");
         unbinder.menuItemSettingView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -98,7 +98,7 @@ public class TabMineFrag$$ViewBinder<T extends TabMineFrag> extends BaseRefreshF
                 target.onMenuItemClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.goLoanBtn, "method 'onMenuItemClick'");
+        view = finder.findRequiredView(source, R.id.goLoanBtn, "method 'onMenuItemClick'");
         unbinder.goLoanBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -106,7 +106,7 @@ public class TabMineFrag$$ViewBinder<T extends TabMineFrag> extends BaseRefreshF
                 target.onMenuItemClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.goShoppingBtn, "method 'onMenuItemClick'");
+        view = finder.findRequiredView(source, R.id.goShoppingBtn, "method 'onMenuItemClick'");
         unbinder.goShoppingBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -114,7 +114,7 @@ public class TabMineFrag$$ViewBinder<T extends TabMineFrag> extends BaseRefreshF
                 target.onMenuItemClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.menuItemOrder, "method 'onMenuItemClick'");
+        view = finder.findRequiredView(source, R.id.menuItemOrder, "method 'onMenuItemClick'");
         unbinder.menuItemOrderView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
