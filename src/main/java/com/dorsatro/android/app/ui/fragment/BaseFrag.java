@@ -299,7 +299,7 @@ public abstract class BaseFrag extends SupportFragment {
 	}
 
 	public String getPageName() {
-		return this.getClass().getSimpleName().toString();
+		return this.getClass().getSimpleName();
 	}
 
 	public boolean needTrack() {

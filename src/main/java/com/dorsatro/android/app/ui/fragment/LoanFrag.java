@@ -758,8 +758,8 @@ public class LoanFrag extends BaseFrag {
         try {
             // Falls back to the raw strings when the amounts do not parse, for example for the
             // empty placeholder result.
-            amountTv.setText("￥" + AppUtils.formatMoney((double) Float.valueOf(data.per_amount)));
-            chargeTv.setText("(含服务费" + AppUtils.formatMoney((double) Float.valueOf(data.interest)) + ")");
+            amountTv.setText("￥" + AppUtils.formatMoney(Float.valueOf(data.per_amount)));
+            chargeTv.setText("(含服务费" + AppUtils.formatMoney(Float.valueOf(data.interest)) + ")");
         } catch (NumberFormatException e) {
             amountTv.setText("￥" + data.per_amount);
             chargeTv.setText("(含服务费" + data.interest + ")");

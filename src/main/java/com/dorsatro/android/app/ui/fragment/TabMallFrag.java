@@ -115,7 +115,7 @@ public class TabMallFrag extends BackExitFrag {
     public void loadUrl(String url) {
         // A non-empty stored "mall" URL replaces whatever URL was passed in, including homeUrl.
         String transMallUrl = PreferenceStore.getStringOrDefault("mall", "");
-        if (AppUtils.isNotEmptyObject((Object) transMallUrl)) {
+        if (AppUtils.isNotEmptyObject(transMallUrl)) {
             url = transMallUrl;
         }
         Logger.logLongWarn(url);
@@ -138,7 +138,7 @@ public class TabMallFrag extends BackExitFrag {
         // page yet or the blank page left after an error, goes back to the home URL.
         if (UrlRouter.isNetworkAvailable()) {
             String url = mWebView.getUrl();
-            if (AppUtils.isNotEmptyObject((Object) url) && (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url))) {
+            if (AppUtils.isNotEmptyObject(url) && (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url))) {
                 mWebView.reload();
             } else {
                 loadUrl(homeUrl);
