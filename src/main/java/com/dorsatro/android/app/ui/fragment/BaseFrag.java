@@ -234,10 +234,10 @@ public abstract class BaseFrag extends SupportFragment {
 
 				break;
 			case 1011:
-				Bundle b0 = buildArgs(AuthPassFrag.class.getName());
+				Bundle authPassArgs = buildArgs(AuthPassFrag.class.getName());
 				// data is used without a null check, so a result of 1011 must come with an Intent.
-				b0.putString("audit_limit", data.getStringExtra("audit_limit"));
-				SubPageAct.startFromFragment(this, b0);
+				authPassArgs.putString("audit_limit", data.getStringExtra("audit_limit"));
+				SubPageAct.startFromFragment(this, authPassArgs);
 
 				break;
 			case 1017:
@@ -257,13 +257,13 @@ public abstract class BaseFrag extends SupportFragment {
 				}
 				break;
 			case 1016:
-				LoanConfigEntity.Data data1 = new LoanConfigEntity().new Data();
-				data1.title = "";
-				data1.subject = "您有订单正在处理中";
-				data1.desc = "请等待处理完成后再下单哦~";
-				Bundle b1 = buildArgs(LoanExceptionFrag.class.getName());
-				b1.putSerializable("arg0", data1);
-				SubPageAct.startFromFragment(this, b1);
+				LoanConfigEntity.Data processingData = new LoanConfigEntity().new Data();
+				processingData.title = "";
+				processingData.subject = "您有订单正在处理中";
+				processingData.desc = "请等待处理完成后再下单哦~";
+				Bundle exceptionArgs = buildArgs(LoanExceptionFrag.class.getName());
+				exceptionArgs.putSerializable("arg0", processingData);
+				SubPageAct.startFromFragment(this, exceptionArgs);
 				break;
 			case 1015:
 				// 跳转到逾期提醒页面

@@ -725,9 +725,9 @@ public class LoanFrag extends BaseFrag {
         // An empty result is applied first, keeping only the coupon state, so the old figures are
         // cleared and submission is blocked until the server answers. When the response is not
         // 200, or the agreement is unticked, the button stays disabled.
-        ComputeEntity.Data _compute = new ComputeEntity().getData();
-        if (null != computeData) _compute.coupon = computeData.coupon;
-        applyComputeResult(_compute);
+        ComputeEntity.Data placeholder = new ComputeEntity().getData();
+        if (null != computeData) placeholder.coupon = computeData.coupon;
+        applyComputeResult(placeholder);
 
         RetrofitManager.getService().calculateLoan(amount + "", cycle, periodText, couponUserId, AppUtils.isEmpty(repeatId) ? 0 : 1).enqueue(new ApiCallback<ComputeEntity>() {
             @Override

@@ -198,12 +198,12 @@ public class MallWebFragment extends BaseRefreshFrag{
             String reload_url = data.getStringExtra("KEY_RELOAD_URL");
             Logger.logLongWarn("pay-reload_url "+ reload_url);
             if (resultCode == 200 && data != null){
-                String datahProxy = data.getStringExtra("KEY_ALIPAY_CALLBACK");
+                String alipayCallbackUrl = data.getStringExtra("KEY_ALIPAY_CALLBACK");
                 String resultInfo = data.getStringExtra("KEY_RESULT_INFO");
                 Logger.logLongWarn("pay-resultInfo "+ resultInfo);
 
-                if (AppUtils.isNotEmptyObject(datahProxy)){
-                    reportPayResult(datahProxy,resultInfo);
+                if (AppUtils.isNotEmptyObject(alipayCallbackUrl)){
+                    reportPayResult(alipayCallbackUrl,resultInfo);
                 }
             }
             if (AppUtils.isNotEmptyObject(reload_url)){

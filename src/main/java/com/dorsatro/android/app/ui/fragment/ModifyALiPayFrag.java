@@ -124,9 +124,9 @@ public class ModifyALiPayFrag extends BaseSendCodeFrag{
                     Logger.logLongWarn("json to entity fail");
                     try {
                         JSONObject jsonObject = new JSONObject(decryptValue);
-                        String code = jsonObject.optString("message");
-                        if (AppUtils.isNotEmptyObject(code)){
-                            Toaster.show(getContext(), code);
+                        String message = jsonObject.optString("message");
+                        if (AppUtils.isNotEmptyObject(message)){
+                            Toaster.show(getContext(), message);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

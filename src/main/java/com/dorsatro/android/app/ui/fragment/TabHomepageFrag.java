@@ -182,11 +182,11 @@ public class TabHomepageFrag extends BackExitFrag {
     private void setupGuidePager() {
         // A limit of 3 keeps all three guide pages alive.
         guidePager.setOffscreenPageLimit(3);
-        List<Integer> recy = new ArrayList<>();
-        recy.add(R.layout.guide_1);
-        recy.add(R.layout.guide_2);
-        recy.add(R.layout.guide_3);
-        guideAdapter = new LayoutPagerAdapter(recy, getActivity());
+        List<Integer> layouts = new ArrayList<>();
+        layouts.add(R.layout.guide_1);
+        layouts.add(R.layout.guide_2);
+        layouts.add(R.layout.guide_3);
+        guideAdapter = new LayoutPagerAdapter(layouts, getActivity());
         guidePager.setAdapter(guideAdapter);
     }
 

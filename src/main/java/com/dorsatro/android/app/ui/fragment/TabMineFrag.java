@@ -384,11 +384,11 @@ public class TabMineFrag extends BackExitFrag {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Result codes 1002 and 1003 trigger a reload of this tab and mark the home and mall tabs
         // for refresh; the request code is not checked.
-        if (1002 == i2 || 1003 == i2) {
+        if (1002 == resultCode || 1003 == resultCode) {
             if(mSwipeRefreshLayout!=null) {
                 mSwipeRefreshLayout.setRefreshing(true);
             }
