@@ -297,7 +297,7 @@ public class LoanFrag extends BaseFrag {
     }
 
     public void trackData() {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_9, this, this);
+        JoinPoint joinPoint = Factory.makeJP(TRACK_DATA_STATIC_PART, this, this);
         PageTracker.getInstance().trackLoanClick(joinPoint);
     }
 
@@ -400,7 +400,7 @@ public class LoanFrag extends BaseFrag {
 
     @Override
     public void onResume() {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this);
+        JoinPoint joinPoint = Factory.makeJP(ON_RESUME_STATIC_PART, this, this);
         PageTracker.getInstance().trackLoanOrderStart(joinPoint);
         super.onResume();
         // Set only when the Alipay app was launched for DK auth. The result is read from
@@ -1010,16 +1010,16 @@ public class LoanFrag extends BaseFrag {
         getActivity().finish();
     }
 
-	private static final JoinPoint.StaticPart ajc$tjp_0;
-	private static final JoinPoint.StaticPart ajc$tjp_9;
+	private static final JoinPoint.StaticPart ON_RESUME_STATIC_PART;
+	private static final JoinPoint.StaticPart TRACK_DATA_STATIC_PART;
 
 	static {
-		Factory makeJP = new Factory("LoanFrag.java", LoanFrag.class);
-		ajc$tjp_9 = makeJP.makeSJP(JoinPoint.METHOD_EXECUTION, makeJP
+		Factory factory = new Factory("LoanFrag.java", LoanFrag.class);
+		TRACK_DATA_STATIC_PART = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory
 				.makeMethodSig("1", "trackData",
 						"com.dorsatro.android.app.ui.fragment.LoanFrag", "", "",
 						"", "void"), 263);
-		ajc$tjp_0 = makeJP.makeSJP(JoinPoint.METHOD_EXECUTION, makeJP
+		ON_RESUME_STATIC_PART = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory
 				.makeMethodSig("1", "onResume",
 						"com.dorsatro.android.app.ui.fragment.LoanFrag", "",
 						"", "", "void"), 312);
