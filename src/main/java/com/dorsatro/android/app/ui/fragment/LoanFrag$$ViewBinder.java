@@ -29,8 +29,8 @@ public class LoanFrag$$ViewBinder<T extends LoanFrag> implements ViewBinder<T> {
     // double tap from submitting twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onBtnClick(p0);
+      public void doClick(View v) {
+        target.onBtnClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.flowRG, "field 'flowRadioGroup'");
@@ -40,8 +40,8 @@ public class LoanFrag$$ViewBinder<T extends LoanFrag> implements ViewBinder<T> {
     viewBinding.edtAmountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onBtnClick(p0);
+      public void doClick(View v) {
+        target.onBtnClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.amountLayout, "field 'amountLayout'");
@@ -57,8 +57,8 @@ public class LoanFrag$$ViewBinder<T extends LoanFrag> implements ViewBinder<T> {
     viewBinding.checkboxView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onBtnClick(p0);
+      public void doClick(View v) {
+        target.onBtnClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.protocolTv, "field 'protocolTv' and method 'onBtnClick'");
@@ -66,8 +66,8 @@ public class LoanFrag$$ViewBinder<T extends LoanFrag> implements ViewBinder<T> {
     viewBinding.protocolTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onBtnClick(p0);
+      public void doClick(View v) {
+        target.onBtnClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.protocolTv1, "field 'protocolTv1' and method 'onBtnClick'");
@@ -75,8 +75,8 @@ public class LoanFrag$$ViewBinder<T extends LoanFrag> implements ViewBinder<T> {
     viewBinding.protocolTv1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onBtnClick(p0);
+      public void doClick(View v) {
+        target.onBtnClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.protocolLayout, "field 'protocolLayout'");
@@ -86,8 +86,8 @@ public class LoanFrag$$ViewBinder<T extends LoanFrag> implements ViewBinder<T> {
     viewBinding.submitBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onBtnClick(p0);
+      public void doClick(View v) {
+        target.onBtnClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.couponTv, "field 'couponTv' and method 'onBtnClick'");
@@ -95,8 +95,8 @@ public class LoanFrag$$ViewBinder<T extends LoanFrag> implements ViewBinder<T> {
     viewBinding.couponTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onBtnClick(p0);
+      public void doClick(View v) {
+        target.onBtnClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.couponLyt, "field 'couponLyt'");
@@ -108,8 +108,8 @@ public class LoanFrag$$ViewBinder<T extends LoanFrag> implements ViewBinder<T> {
     viewBinding.alipayAccountTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onBtnClick(p0);
+      public void doClick(View v) {
+        target.onBtnClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.alipayLyt, "field 'alipayLyt'");
@@ -122,8 +122,8 @@ public class LoanFrag$$ViewBinder<T extends LoanFrag> implements ViewBinder<T> {
     viewBinding.detailLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onBtnClick(p0);
+      public void doClick(View v) {
+        target.onBtnClick(v);
       }
     });
     return viewBinding;

@@ -14,32 +14,32 @@ import com.dorsatro.android.app.R;
 public class MallWebFragment$$ViewBinder<T extends MallWebFragment> extends BaseRefreshFrag$$ViewBinder<T> {
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
-        MallWebFragment$$ViewBinder.MallWebBindingHolder holder = (MallWebFragment$$ViewBinder.MallWebBindingHolder)super.bind(finder, target, source);
+        MallWebBindingHolder holder = (MallWebBindingHolder) super.bind(finder, target, source);
         target.titleTv = finder.castView(finder.findRequiredView(source, R.id.titleTv, "field 'titleTv'"), R.id.titleTv, "field 'titleTv'");
         target.mWebView = finder.castView(finder.findRequiredView(source, R.id.wv, "field 'mWebView'"), R.id.wv, "field 'mWebView'");
         target.progressTextView = finder.castView(finder.findRequiredView(source, R.id.progressTextView, "field 'progressTextView'"), R.id.progressTextView, "field 'progressTextView'");
-        View view2 = finder.findRequiredView(source, R.id.backBtn, "method \'onBtnClick\'");
-        holder.backBtnView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View view = finder.findRequiredView(source, R.id.backBtn, "method 'onBtnClick'");
+        holder.backBtnView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onBtnClick(p0);
+            public void doClick(View v) {
+                target.onBtnClick(v);
             }
         });
-        view2 = finder.findRequiredView(source, R.id.closeBtn, "method \'onBtnClick\'");
-        holder.closeBtnView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.closeBtn, "method 'onBtnClick'");
+        holder.closeBtnView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onBtnClick(p0);
+            public void doClick(View v) {
+                target.onBtnClick(v);
             }
         });
         return holder;
     }
 
     @Override
-    protected MallWebFragment$$ViewBinder.MallWebBindingHolder<T> createUnbinder(T target) {
-        return new MallWebFragment$$ViewBinder.MallWebBindingHolder<>(target);
+    protected MallWebBindingHolder<T> createUnbinder(T target) {
+        return new MallWebBindingHolder<>(target);
     }
 
     protected static class MallWebBindingHolder<T extends MallWebFragment> extends BaseRefreshFrag$$ViewBinder.BaseRefreshUnbinder<T> {

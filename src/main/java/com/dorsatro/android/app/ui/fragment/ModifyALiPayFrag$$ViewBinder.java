@@ -15,15 +15,15 @@ import com.dorsatro.android.app.ui.fragment.login.BaseSendCodeFrag$$ViewBinder;
 public class ModifyALiPayFrag$$ViewBinder<T extends ModifyALiPayFrag> extends BaseSendCodeFrag$$ViewBinder<T> {
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
-        ModifyALiPayFrag$$ViewBinder.ModifyALiPayBindingHolder holder = (ModifyALiPayFrag$$ViewBinder.ModifyALiPayBindingHolder)super.bind(finder, target, source);
+        ModifyALiPayBindingHolder holder = (ModifyALiPayBindingHolder) super.bind(finder, target, source);
         target.alipayEdt = finder.castView(finder.findRequiredView(source, R.id.alipayEdt, "field 'alipayEdt'"), R.id.alipayEdt, "field 'alipayEdt'");
         View view = finder.findRequiredView(source, R.id.submitBtn, "field 'submitBtn' and method 'onBtnClick'");
         target.submitBtn = finder.castView(view, R.id.submitBtn, "field 'submitBtn'");
         holder.submitBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onBtnClick(p0);
+            public void doClick(View v) {
+                target.onBtnClick(v);
             }
         });
         target.nameTv = finder.castView(finder.findRequiredView(source, R.id.nameTv, "field 'nameTv'"), R.id.nameTv, "field 'nameTv'");
@@ -31,8 +31,8 @@ public class ModifyALiPayFrag$$ViewBinder<T extends ModifyALiPayFrag> extends Ba
     }
 
     @Override
-    protected ModifyALiPayFrag$$ViewBinder.ModifyALiPayBindingHolder<T> createBinding(T target) {
-        return new ModifyALiPayFrag$$ViewBinder.ModifyALiPayBindingHolder<>(target);
+    protected ModifyALiPayBindingHolder<T> createBinding(T target) {
+        return new ModifyALiPayBindingHolder<>(target);
     }
 
     protected static class ModifyALiPayBindingHolder<T extends ModifyALiPayFrag> extends BaseSendCodeFrag$$ViewBinder.BaseSendCodeFragBindings<T> {
