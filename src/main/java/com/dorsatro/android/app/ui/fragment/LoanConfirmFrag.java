@@ -54,7 +54,7 @@ public class LoanConfirmFrag extends BaseFrag {
     @BindView(R.id.chargeTv)
     TextView chargeTv;
 
-    PayPasswordDialog codeView;
+    PayPasswordDialog payPasswordDialog;
 
     static {
         initJoinPoints();
@@ -96,8 +96,8 @@ public class LoanConfirmFrag extends BaseFrag {
                 trackClickBtnData();
                 // A new dialog is built on every click, so the isShowing check below only sees
                 // this fresh instance.
-                codeView = new PayPasswordDialog(getActivity());
-                if (!codeView.isShowing()) {
+                payPasswordDialog = new PayPasswordDialog(getActivity());
+                if (!payPasswordDialog.isShowing()) {
                     // If a payment password is already set, the input is used to submit the loan;
                     // if not, it first becomes the new password.
                     final boolean hasPayPassword = PreferenceStore.getBoolean("is_setpaypwd");
@@ -111,7 +111,7 @@ public class LoanConfirmFrag extends BaseFrag {
                                     if (hasPayPassword) {
                                         submitLoan(inputCode);
                                     } else {
-                                        verifyPayPassword(inputCode);
+                                        setPayPasswordAndSubmit(inputCode);
                                     }
                                 }
                             }, 100);
@@ -123,7 +123,7 @@ public class LoanConfirmFrag extends BaseFrag {
                             SensorsTracker.trackTimerEnd("click_psw_forget");
                         }
                     };
-                    codeView.show(hasPayPassword, codeCallback, listener);
+                    payPasswordDialog.show(hasPayPassword, codeCallback, listener);
                 }
                 break;
         }
@@ -171,7 +171,7 @@ public class LoanConfirmFrag extends BaseFrag {
         }
     }
 
-    public void verifyPayPassword(final String payPassword) {
+    public void setPayPasswordAndSubmit(final String payPassword) {
         showLoading();
         RetrofitManager.getService(). // 设置支付密码 结果处理
                 setPayPassword(payPassword).enqueue(new ApiCallback<BaseEntity>() {
@@ -211,11 +211,11 @@ public class LoanConfirmFrag extends BaseFrag {
                 // Codes -216 and -210 keep the dialog open and clear it so the password can be
                 // entered again; every other code closes the dialog first.
                 if (data.getCode() == -216 || data.getCode() == -210) {
-                    codeView.clearInput();
-                    codeView.showError(data.getMessage());
+                    payPasswordDialog.clearInput();
+                    payPasswordDialog.showError(data.getMessage());
                     return;
                 }
-                codeView.dismiss();
+                payPasswordDialog.dismiss();
                 if (data.getCode() == 200) {
                     trackData(data.getCode());
                     // Success reports 1018 to the caller in place of the default 1002.
