@@ -48,9 +48,9 @@ public class LoanNoLimitFrag extends BaseFrag {
         getActivity().setResult(1002);
         // A missing "arg0" reads as -1, which keeps the layout's default description; 0 and above
         // are shown.
-        int reducedMoney = getArguments().getInt("arg0", -1);
-        if (reducedMoney > -1)
-            descTv.setText(AppUtils.formatString(R.string.label_no_limit_sub1, reducedMoney + ""));
+        int minAmount = getArguments().getInt("arg0", -1);
+        if (minAmount > -1)
+            descTv.setText(AppUtils.formatString(R.string.label_no_limit_sub1, minAmount + ""));
     }
 
     // Declared here so that an AspectJ advice is woven into it at compile time.
