@@ -119,9 +119,10 @@ public class HomeLoanJobsTest extends AppTestBase {
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         waitFor(() -> act.findViewById(R.id.loginBtn).isShown());
         ((View) findText(act.findViewById(R.id.bottomBar), "借钱").getParent()).performClick();
-        waitFor(() -> act.findViewById(R.id.guidePager).isShown());
         int primary = act.getResources().getColor(R.color.colorPrimary);
-        assertEquals(primary, ((TextView) act.findViewById(R.id.limitBtn)).getCurrentTextColor());
+        // the guide shows at once; the button's colour follows the guest's home reply
+        waitFor(() -> act.findViewById(R.id.guidePager).isShown()
+                && ((TextView) act.findViewById(R.id.limitBtn)).getCurrentTextColor() == primary);
         assertEquals(primary, ((ColorDrawable) act.findViewById(R.id.mainLayout).getBackground()).getColor());
     }
 
